@@ -1,0 +1,35 @@
+package com.altevia.starcredit.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.altevia.starcredit.R;
+
+/**
+ * Binds the four group-row fields declared on the adapter itself. Each id must exist in the source
+ * view, or findRequiredView throws.
+ */
+public class MyBillsAdapter$$ViewBinder<T extends MyBillsAdapter> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'");
+    target.tvDate = finder.castView(view, R.id.tv_date, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.tv_amount, "field 'tvAmount'");
+    target.tvAmount = finder.castView(view, R.id.tv_amount, "field 'tvAmount'");
+    view = finder.findRequiredView(source, R.id.iv_arrow, "field 'ivArrow'");
+    target.ivArrow = finder.castView(view, R.id.iv_arrow, "field 'ivArrow'");
+    view = finder.findRequiredView(source, R.id.tv_state, "field 'tvState'");
+    target.tvState = finder.castView(view, R.id.tv_state, "field 'tvState'");
+  }
+
+  /**
+   * Clears those four references.
+   */
+  @Override public void unbind(T target) {
+    target.tvDate = null;
+    target.tvAmount = null;
+    target.ivArrow = null;
+    target.tvState = null;
+  }
+}

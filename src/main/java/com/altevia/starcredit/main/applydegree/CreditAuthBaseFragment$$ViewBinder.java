@@ -1,0 +1,45 @@
+package com.altevia.starcredit.main.applydegree;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.altevia.starcredit.R;
+
+/**
+ * Binds the code image and code input; the image click goes through a debouncing listener to
+ * onClick.
+ */
+public class CreditAuthBaseFragment$$ViewBinder<T extends CreditAuthBaseFragment>
+        implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.iv_pic_code, "field 'ivPicCode' and method 'onClick'");
+        target.ivPicCode = (SimpleDraweeView) finder.castView(view, R.id.iv_pic_code, "field 'ivPicCode'");
+        // Debouncing drops a click that arrives before the previous one is handled, so quick taps
+        // do not stack code requests.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        target.etPicCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pic_code, "field 'etPicCode'"), R.id.et_pic_code, "field 'etPicCode'");
+
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulled on unbind; codeCallback checks ivPicCode for null, so a late response skips the
+        // released view.
+        target.ivPicCode = null;
+        target.etPicCode = null;
+
+
+    }
+}

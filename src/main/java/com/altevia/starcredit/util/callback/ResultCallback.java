@@ -1,0 +1,9 @@
+package com.altevia.starcredit.util.callback;
+
+/**
+ * onSuccess receives the "data" field text; onError a message ready to show.
+ */
+public interface ResultCallback {
+    void onSuccess(String s);
+    void onError(String errorInfo);
+}
