@@ -107,8 +107,8 @@ public class MyBillsAdapter extends BaseExpandableListAdapter {
             convertView.setTag(holder);
         }
         holder.tvDate.setText(billsListInfo.getCreatedDate());
-        // The amount is formatted with AppConstants.AMOUNT_FORMAT.
-        holder.tvAmount.setText(AppConstants.AMOUNT_FORMAT.format(billsListInfo.getLoanAmount()) + "");
+        // The amount is formatted with AppConstants.moneyFormat.
+        holder.tvAmount.setText(AppConstants.moneyFormat.format(billsListInfo.getLoanAmount()) + "");
         holder.tvState.setText(billsListInfo.getStatus());
 
         // Both branches set the arrow because rows are recycled: up when open, down when closed.

@@ -68,9 +68,9 @@ public class WithDrawRecordsAdapter extends BaseAdapter {
         // Concatenating with "" makes the value text and avoids the setText(int) resource lookup.
         // A null value shows as "null".
         holder.tvWithdrawCashRecordTime.setText("" + record.getApplyDate());
-        // The amount goes through the shared AppConstants.decimalFormat instead of plain
+        // The amount goes through the shared AppConstants.moneyFormat instead of plain
         // concatenation.
-        holder.tvWithdrawCashRecordSum.setText(AppConstants.decimalFormat.format(record.getApplyAmount()));
+        holder.tvWithdrawCashRecordSum.setText(AppConstants.moneyFormat.format(record.getApplyAmount()));
         holder.tvWithdrawCashRecordState.setText("" + record.getStatus());
         holder.ivArrow.setVisibility(showArrow ? View.VISIBLE : View.GONE);
         return convertView;

@@ -44,9 +44,9 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
         super.onDestroy();
         Logger.log(this.getClass(), "BaseFragmentActivity_onDestroy");
         // controller was set by initialize during onCreate, so it is non-null here.
-        RandomKeyboard.release();
+        RandomKeyboard.dismissPopup();
         controller.cancel();
-        app.removeActivity(this);
+        app.popActivity(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
 
     private void initialize(Bundle savedInstanceState) {
         app = App.getInstance();
-        app.addActivity(this);
+        app.pushActivity(this);
         controller = RequestManager.getInstance(this);
         // Restore before the getInstance calls below so the fields pick up the restored objects. A
         // missing key yields null, which resets ApplyProgressInfo to a fresh empty instance.

@@ -57,7 +57,7 @@ public class BillsListDetailInfo implements Serializable {
     }
 
     /**
-     * Formats a numeric amount with the shared AppConstants.decimalFormat. Text that does not
+     * Formats a numeric amount with the shared AppConstants.moneyFormat. Text that does not
      * parse as a number comes back unchanged.
      */
     public String getReceivableAmtDisp() {
@@ -65,7 +65,7 @@ public class BillsListDetailInfo implements Serializable {
 
         try{
             double d = Double.parseDouble(receivableAmt);
-            amt = AppConstants.decimalFormat.format(d);
+            amt = AppConstants.moneyFormat.format(d);
         }catch (NumberFormatException ex){
             // not a number: show the raw value
         }

@@ -34,10 +34,10 @@ public class CreditLimitEntity implements Serializable {
 
     /**
      * rate is a fraction: 0.05 becomes 5 and a "%" is added, formatted by the shared
-     * decimalFormat.
+     * moneyFormat.
      */
     public String getRateDisplay() {
-        return AppConstants.decimalFormat.format(rate * 100) + "%";
+        return AppConstants.moneyFormat.format(rate * 100) + "%";
     }
 
 }

@@ -119,9 +119,22 @@ public class App extends MultiDexApplication {
 		// Set here, so getInstance() returns null before onCreate runs.
 		instance = this;
 		iconFont = Typeface.createFromAsset(getAssets(),"iconfont/iconfont.ttf");
-		Fresco.initialize(getApplicationContext());
+		// This build leaves out Fresco's native memory, so its pipeline pools Java memory.
+		Fresco.initialize(getApplicationContext(), com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this)
+				.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build());
 		com.b.a.b_2.a(false);
         channelName = com.a.a.a.a_2.a(this, "dev");
         com.b.a.a_2.a(channelName);
+	}
+
+	/**Login flag; cleared when the session ends or the token expires.*/
+	public static boolean isLogin = false;
+
+	/**
+	 * Ends the session: clears the cached user and apply progress, as the logout in MyFragment does.
+	 */
+	public void logout(){
+		com.altevia.starcredit.entities.UserInfo.setUserInfo(null);
+		com.altevia.starcredit.entities.ApplyProgressInfo.setApplyProgressInfo(null);
 	}
 }

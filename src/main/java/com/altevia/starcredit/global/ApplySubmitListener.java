@@ -13,5 +13,5 @@ public interface ApplySubmitListener {
     /**
      * @param bindView 要读取其数据的父布局
      */
-    void bindView(View bindView, Map<String, Object> params);
+    void onViewEvent(View bindView, Map<String, Object> params);
 }

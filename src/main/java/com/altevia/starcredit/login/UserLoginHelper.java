@@ -104,7 +104,7 @@ public class UserLoginHelper {
         PreferenceHelper.getInstance(context).putBoolean("USER_AUTOLOGIN", true);
         // The main screen is launched before this one finishes. context must be an Activity, or
         // the cast below throws ClassCastException.
-        MainFragmentActivity.launch(context);
+        MainFragmentActivity.start(context);
         ((Activity) context).finish();
         ToastUtils.showWithDuration(context, "登录成功！", 500);
     }

@@ -136,7 +136,7 @@ public class RequestManager {
     }
 
     public static String buildUrl(String url) {
-        return new StringBuffer("http://www.app.example/appService/data/ws/rest/").append(url).toString();
+        return new StringBuffer(System.getProperty("starcredit.server", "http://www.app.example")).append("/appService/data/ws/rest/").append(url).toString();
     }
 
     @Deprecated

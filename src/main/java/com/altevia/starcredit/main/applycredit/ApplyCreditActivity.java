@@ -254,8 +254,8 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
                     ApplyStepEntityExtendtion phoneAuth = newStepInfo.getAuthMobile();
                     if (phoneAuth != null) {
                         if ("3".equalsIgnoreCase(phoneAuth.getStatus())) {
-                            subscriber.getUserEntity().setLoginName(phoneAuth.getMobileNo(), true);
-                            subscriber.getUserEntity().setMobileNo(phoneAuth.getMobileNo());
+                            userInfo.getUserEntity().setLoginName(phoneAuth.getMobileNo(), true);
+                            userInfo.getUserEntity().setMobileNo(phoneAuth.getMobileNo());
 
                             ApplyStepEntity schoolAuth = newStepInfo.getAuthSchoolRoll();
                             if (schoolAuth != null) {

@@ -140,7 +140,7 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
     }
 
     @Override
-    public void bindView(View bindView, Map<String, Object> params) {
+    public void onViewEvent(View bindView, Map<String, Object> params) {
 
     }
 }

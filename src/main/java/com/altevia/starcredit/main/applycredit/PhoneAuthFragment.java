@@ -87,7 +87,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
     @Override
     protected void loadData() {
         if (shouldLoad)
-            refreshStatus();
+            refresh();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                 fragment = PhoneAuthStatusFragment.newInstance(status);
                 fragments.put(name, fragment);
             } else {
-                PhoneAuthStatusFragment.class.cast(fragment).updateStatus(status);
+                PhoneAuthStatusFragment.class.cast(fragment).setAuthType(status);
             }
         } else {
             if (fragment == null) {
@@ -215,7 +215,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
     }
 
     @Override
-    public void onClick(View v, Map<String, Object> params) {
+    public void onViewEvent(View v, Map<String, Object> params) {
         switch (v.getId()) {
             case R.id.btn_next:
                 // Keeps the form values, notably "mobileNo", for every later request of this step.
@@ -239,10 +239,10 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
     protected void retryAuth() {
         if (this.status == PhoneAuthStatusFragment.AuthType.NetError) {
             applyProgressInfo.getAuthMobile().setStatus("1");
-            refreshStatus();
+            refresh();
         } else if (this.status == PhoneAuthStatusFragment.AuthType.UnPass) {
             applyProgressInfo.getAuthMobile().setStatus("1");
-            refreshStatus();
+            refresh();
         }
     }
 
@@ -275,7 +275,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
     }
 
     protected void fetchApplyProgress() {
-        requestManager.sendRequest(RequestManager.buildUrl(applyStepUrl), RequestManager.buildAccessTokenParams(true), applyProgressCallback, false);
+        requestManager.requestWithLoading(RequestManager.buildUrl(applyStepUrl), RequestManager.buildAccessTokenParams(true), applyProgressCallback, false);
     }
 
     protected void handleApplyProgress(String json) {
@@ -287,9 +287,9 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
             handler.sendEmptyMessageDelayed(pollMessageWhat, pollIntervalMillis);
             return;
         }
-        // Stored globally before updateProgress so the progress view reads the new data.
+        // Stored globally before loadProgressInfo so the progress view reads the new data.
         ApplyProgressInfo.setApplyProgressInfo(applyProgressInfo);
-        updateProgress();
+        loadProgressInfo();
         ApplyStepEntityExtendtion phoneInfo = applyProgressInfo.getAuthMobile();
         // Keeps polling while the result is absent or still "2". Any other status stops polling
         // and updates the page.
@@ -349,7 +349,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                     entity.setMobileNo(params.get("mobileNo").toString());
                     stepHost.getUserEntity().setMobileNo(params.get("mobileNo").toString());
                     saveAuthMobile(entity);
-                    updateProgress();
+                    loadProgressInfo();
                     applyAuthStatus(entity);
                 }
             } else {
@@ -543,7 +543,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
     }
 
     @Override
-    public void refreshStatus() {
+    public void refresh() {
         applyProgressInfo = ApplyProgressInfo.getInstance();
         IdentityInfo authPersonInfo = applyProgressInfo.getIdentityInfo();
         ApplyStepEntityExtendtion phoneInfo = null;

@@ -142,7 +142,7 @@ public class PhoneAuthNormalFragment extends BaseFragment implements TextWatcher
 						.buildAccessTokenParams(true);
 				params.put("mobileNo", etPhoneNumber.getText().toString());
 				params.put("servicePwd", etPhonePwd.getText().toString());
-				listener.onSubmit(v, params);
+				listener.onViewEvent(v, params);
 			}
 			break;
 		default:

@@ -121,7 +121,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 		if (listener != null) {
 			Map<String, Object> params = RequestManager
 					.buildAccessTokenParams(true);
-			listener.onSubmit(v, params);
+			listener.onViewEvent(v, params);
 		} else {
 			ToastUtils.show(activity, "重新认证");
 		}

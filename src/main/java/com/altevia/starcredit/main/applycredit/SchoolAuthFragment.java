@@ -77,7 +77,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	protected void initData() {
 		// Loads only while visible to the user.
 		if (isUserVisible) {
-			reload();
+			refresh();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	}
 
 	@Override
-	public void onSubmit(View trigger, Map<String, Object> params) {
+	public void onViewEvent(View trigger, Map<String, Object> params) {
 		// Layout ids open a form, and the sure buttons submit the child's params. Other ids are
 		// ignored.
 		switch (trigger.getId()) {
@@ -212,7 +212,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	}
 
 	@Override
-	public void reload() {
+	public void refresh() {
 		// Re-reads the singleton each time so progressInfo reflects any update.
 		progressInfo = ApplyProgressInfo.getInstance();
 
@@ -237,12 +237,12 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 			AuthSchoolRollResult result =
 					JsonUtils.fromJson2(responseString,
 							AuthSchoolRollResult.class);
-			// The singleton is updated before notifyAuthChanged so notified code sees the new
+			// The singleton is updated before loadProgressInfo so notified code sees the new
 			// school roll.
 			if (result.isOperationResult()) {
 				// 数据处理
 				ApplyProgressInfo.getInstance().setAuthSchoolRoll(result.getAuthSchoolRoll());
-				notifyAuthChanged();
+				loadProgressInfo();
 
 				// 显示页面
 				ApplyStepEntity entity = result.getAuthSchoolRoll();
@@ -270,7 +270,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 			if (result.isOperationResult()) {
 				// 数据处理
 				ApplyProgressInfo.getInstance().setAuthSchoolRoll(result.getAuthSchoolRoll());
-				notifyAuthChanged();
+				loadProgressInfo();
 
 				// 页面刷新
 				ApplyStepEntity entity = result.getAuthSchoolRoll();
@@ -294,7 +294,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 			Fragment fragment =
 					fragments.get(SchoolAuthXuexinFragment.class.getName());
 			if (fragment != null && fragment instanceof Refreshable) {
-				((Refreshable) fragment).reload();
+				((Refreshable) fragment).refresh();
 			}
 		}
 	};

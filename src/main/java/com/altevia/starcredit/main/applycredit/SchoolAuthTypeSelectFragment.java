@@ -85,7 +85,7 @@ public class SchoolAuthTypeSelectFragment extends BaseFragment {
                 //点击学籍或者学信网认证
                 if (listener != null) {
                     Map<String, Object> map = RequestManager.buildAccessTokenParams(true);
-                    listener.onApplySubmit(view, map);
+                    listener.onViewEvent(view, map);
                 }
                 break;
         }

@@ -176,7 +176,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
                     map.put("major", etXuexinMajorName.getText().toString());
                     map.put("studyType", studyTypeEntities[studyTypeIndex].getKey());
                     map.put("schoolingLength", ageLimitEntities[ageLimitIndex].getKey());
-                    listener.onApplySubmit(view, map);
+                    listener.onViewEvent(view, map);
                 }
                 break;
             case R.id.tv_xueji_cengci:
@@ -270,7 +270,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         calendar.set(currentYear - 7, Calendar.JANUARY, 1);
         datePicker.setMinDate(calendar.getTimeInMillis());
         if (startMonth != -1 && startYear != -1) {
-            datePicker.a(startYear, startMonth, 1);
+            datePicker.updateDate(startYear, startMonth, 1);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -188,7 +188,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 				params.put("accountPwd", etXuexinPwd.getText().toString());
 				params.put("validCode", etXuexinCode.getText().toString());
 				params.put("chsiToken", picCodeInfo.getChsiToken());
-				callback.onApplySubmit(view, params);
+				callback.onViewEvent(view, params);
 			}
 			break;
 		case R.id.tv_no_xuexin_service:
@@ -222,10 +222,10 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 	}
 
 	@Override
-	public void reload() {
+	public void refresh() {
 		try {
 			loadData((Bundle) null);
-			// reload always requests a new picture code, whatever firstLoad says.
+			// refresh always requests a new picture code, whatever firstLoad says.
 			loadPicCode();
 		} catch (Exception e) {
 		}

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.klinker.android.link_builder.a_2;
+import com.klinker.android.link_builder.Link;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
 import com.altevia.starcredit.entities.IdentityInfo;
@@ -46,7 +46,7 @@ import java.util.Map;
  * through the terms page first, and the request is sent only when that page returns RESULT_OK.
  */
 public class UserInfoFragment extends AuthFragment implements TextWatcher,
-        CompoundButton.OnCheckedChangeListener, a_2.a_3, Refreshable {
+        CompoundButton.OnCheckedChangeListener, Link.OnClickListener, Refreshable {
 
     /**
      * The full preference key is this prefix plus the user's mobile number. A missing entry reads
@@ -391,7 +391,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     // Failures show a dialog only for the DIALOG display level. Every other level
                     // shows a toast.
                     String displayLevel = result.getDisplayLevel();
-                    if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(displayLevel)) {
+                    if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(displayLevel)) {
                         ToastUtils.showDialog(context,
                                 getResources().getString(R.string.common_tips_title),
                                 result.getDisplayInfo(),
@@ -410,7 +410,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
      * Link-click callback. Only this exact link text opens the terms page.
      */
     @Override
-    public void a(String s) {
+    public void onClick(String s) {
         switch (s) {
             case "《星星钱袋服务协议和及个人信息授权书》":
                 showTosPage();

@@ -18,7 +18,7 @@ import com.altevia.starcredit.util.ToastUtils;
 public class ApplyDegreeAcitivity extends ApplyCreditActivity {
 
     @Override
-    protected void initPages() {
+    protected void initPager() {
         // Can run again on re-init, so old entries are dropped before the three pages are put back
         // at keys 0 to 2.
         if (fragments == null) {
@@ -44,12 +44,12 @@ public class ApplyDegreeAcitivity extends ApplyCreditActivity {
     }
 
     @Override
-    protected void requestApplyStep() {
-        requestProgress("appXldCustomer/InitApplyStep");
+    protected void loadInitStep() {
+        requestStep("appXldCustomer/InitApplyStep");
     }
 
     @Override
-    public void handleProgressResponse(String result) {
+    public void onSuccess(String result) {
         ApplyDegreeProgressInfo operationResponse
                 = JsonUtils.fromJson2(result, ApplyDegreeProgressInfo.class);
         // A null parse or a failed operation result leaves the stored progress and the pages as
@@ -57,15 +57,15 @@ public class ApplyDegreeAcitivity extends ApplyCreditActivity {
         if (operationResponse != null && operationResponse.isOperationResult()) {
             // Stored first so the pages notified next read the new progress.
             ApplyDegreeProgressInfo.setApplyProgressInfo(operationResponse);
-            notifyPages();
-            handleProgressInfo(operationResponse);
+            refresh();
+            onDegreeProgressInfo(operationResponse);
 
         }
 
     }
 
     @Override
-    public void handleProgressInfo(ApplyDegreeProgressInfo progressInfo) {
+    public void onDegreeProgressInfo(ApplyDegreeProgressInfo progressInfo) {
         if (progressInfo == null){
             return;
         }
@@ -78,9 +78,9 @@ public class ApplyDegreeAcitivity extends ApplyCreditActivity {
             if (stepAuthPhone != null && "3".equalsIgnoreCase(stepAuthPhone.getStatus())){
                 // A passed phone step copies the verified number into both the login name and the
                 // mobile number.
-                app.getUserEntity().setLoginName(
+                userInfo.getUserEntity().setLoginName(
                         stepAuthPhone.getMobileNo(),true);
-                app.getUserEntity().setMobileNo(stepAuthPhone.getMobileNo());
+                userInfo.getUserEntity().setMobileNo(stepAuthPhone.getMobileNo());
 
                 //信用认证审核通过
                 ApplyStepEntity stepAuthCredit = progressInfo.getAuthCredit();

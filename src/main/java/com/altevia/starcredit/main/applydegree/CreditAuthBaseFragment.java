@@ -122,7 +122,7 @@ public abstract class CreditAuthBaseFragment extends BaseCommontFragment impleme
      * Lets the parent fragment fetch a new code after a failed step.
      */
     @Override
-    public void refreshVerifyCode() {
+    public void refresh() {
         requestVerifyCode("appXldCredit/getVCode");
     }
 }

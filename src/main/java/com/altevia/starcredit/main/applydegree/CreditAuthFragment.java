@@ -38,7 +38,7 @@ public class CreditAuthFragment extends AuthFragment {
     Map<String,Fragment> fragmentCache = new HashMap<String,Fragment>(5);
     CreditAuthStatusFragment.AuthType authStatus
             = CreditAuthStatusFragment.AuthType.Lock;
-    String creditToken = null;
+    String creditToken = null; ApplyDegreeProgressInfo progressInfo;
 
     private ResultCallback loginCallback = new ToastErrorCallback(context) {
         @Override
@@ -97,7 +97,7 @@ public class CreditAuthFragment extends AuthFragment {
                 authCredit.setCurrentStep("3");
                 authCredit.setStatus("3");
                 CreditAuthFragment.this.applyAuthStep(authCredit,true,false);
-                CreditAuthFragment.this.onAuthPassed();
+                CreditAuthFragment.this.loadProgressInfo();
             }else{
                 authCredit.setCurrentStep("3");
                 authCredit.setStatus("4");
@@ -130,7 +130,7 @@ public class CreditAuthFragment extends AuthFragment {
     }
 
     @Override
-    protected void reloadIfNeeded() {
+    protected void refreshIfNeeded() {
         // Reloads only while visible and never asks children for a new code.
         if (pageVisible) {
             loadAuthState(false);
@@ -249,7 +249,7 @@ public class CreditAuthFragment extends AuthFragment {
     final int REQUEST_CODE_QUESTION = 16404;
 
     @Override
-    public void handleAction(View v, Map<String, Object> params) {
+    public void onViewEvent(View v, Map<String, Object> params) {
 
         switch (v.getId()) {
             case R.id.btn_degree_reauth:
@@ -281,7 +281,7 @@ public class CreditAuthFragment extends AuthFragment {
                 break;
 
             default:
-                super.handleAction(v, params);
+                super.onViewEvent(v, params);
         }
     }
 
@@ -303,7 +303,7 @@ public class CreditAuthFragment extends AuthFragment {
         // Children not yet created or not Refreshable are skipped silently.
         Fragment f = fragmentCache.get(clazz);
         if (f != null && f instanceof Refreshable){
-            ((Refreshable) f).refreshVerifyCode();
+            ((Refreshable) f).refresh();
         }
     }
 

@@ -98,7 +98,7 @@ public class CreditAuthLoginFragment extends CreditAuthBaseFragment {
                     params.put("creditPwd", etCreditPwd.getText().toString());
                     params.put("verifyCode", etPicCode.getText().toString());
                     params.put("creditToken",creditToken);
-                    actionListener.handleAction(v, params);
+                    actionListener.onViewEvent(v, params);
                 }
                 break;
             default:

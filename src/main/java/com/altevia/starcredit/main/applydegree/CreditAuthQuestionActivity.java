@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -113,7 +113,7 @@ public class CreditAuthQuestionActivity extends BaseActivity implements DialogIn
     public void onSuccess(String jsonStr) {
         Result result = JsonUtils.fromJson2(jsonStr, Result.class);
         if (result.isOperationResult() ||
-                a_2.b(AppConstants.ACCEPTED_OPERATION_STATUSES, result.getOperationStatus())) {
+                ArrayUtils.contains(AppConstants.codes, result.getOperationStatus())) {
             // The screen stays open behind the dialog; onClick finishes it when the dialog button
             // is pressed.
             ToastUtils.showDialog(this, getResources().getString(R.string.common_tips_title),

@@ -189,7 +189,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
     protected void loadData() {
         super.loadData();
         // 省份数据为空时请求城市列表
-        if (b.a.a.a.a_2.a(provinces)) {
+        if (org.apache.commons.lang3.ArrayUtils.isEmpty(provinces)) {
             loadCities();
         }
     }

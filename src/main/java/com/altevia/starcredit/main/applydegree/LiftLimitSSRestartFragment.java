@@ -83,7 +83,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
     @Override
     protected void initData() {
         super.initData();
-        if (b.a.a.a.a_2.a(provinces)) {
+        if (org.apache.commons.lang3.ArrayUtils.isEmpty(provinces)) {
             loadCities();
         }
     }
@@ -108,7 +108,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
                 params.put("accountKind", accountKind);
                 params.put("codeToken", initLimitResult.getToken());
                 params.put("LoginType", formSetting.getLoginType());
-                submitListener.onSubmit(view, params);
+                submitListener.onViewEvent(view, params);
             }
         }
         Logger.logClick(getClass(), view);

@@ -43,10 +43,10 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
     protected void retryAuth(){
         if (status == PhoneAuthStatusFragment.AuthType.NetError) {
             applyProgress.getAuthMobile().setStatus("1");
-            refreshStatus();
+            refresh();
         } else if (status == PhoneAuthStatusFragment.AuthType.UnPass) {
             applyProgress.getAuthMobile().setStatus("1");
-            refreshStatus();
+            refresh();
         }
     }
 
@@ -61,7 +61,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
                 ApplyDegreeProgressInfo.class);
         if (applyDegreeProgressInfo != null && applyDegreeProgressInfo.isOperationResult()) {
             ApplyDegreeProgressInfo.setApplyProgressInfo(applyDegreeProgressInfo);
-            dispatchProgress();
+            loadProgressInfo();
             ApplyStepEntityExtendtion authMobile = applyDegreeProgressInfo.getAuthMobile();
             if (authMobile != null && !"2".equalsIgnoreCase(authMobile.getStatus())) {
                 // Drops any pending poll so none runs after a final status.
@@ -83,7 +83,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
      * the stored mobile step is shown.
      */
     @Override
-    public void refreshStatus() {
+    public void refresh() {
         ApplyDegreeProgressInfo instance = ApplyDegreeProgressInfo.getInstance();
         applyProgress = instance;
         ApplyStepEntityExtendtion authMobile;
@@ -102,7 +102,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
      * parent wins when both do. With neither, only the log line is written.
      */
     @Override
-    protected void dispatchProgress() {
+    protected void loadProgressInfo() {
         String result;
         ApplyStepListener applyStepListener = null;
         ApplyDegreeProgressInfo progressInfo = ApplyDegreeProgressInfo.getInstance();
@@ -123,7 +123,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
             }
 
             if (applyStepListener != null) {
-                applyStepListener.onApplyProgress(progressInfo);
+                applyStepListener.onDegreeProgressInfo(progressInfo);
             }
             Logger.log(getClass(), result);
         }

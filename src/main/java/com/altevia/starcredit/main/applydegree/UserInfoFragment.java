@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.klinker.android.link_builder.a_2;
+import com.klinker.android.link_builder.Link;
 import com.lany.picker.numberpicker.NumberPicker;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.keyboard.RandomKeyboard;
@@ -47,7 +47,7 @@ import com.altevia.starcredit.view.DataPickerDialog;
 
 import java.util.Map;
 
-import vendor.common.lang.util.BooleanConverter;
+import org.apache.commons.lang3.BooleanUtils;
 
 /**
  * Identity step of the degree application. It collects name, ID card, degree, marital status, fund
@@ -55,7 +55,7 @@ import vendor.common.lang.util.BooleanConverter;
  * RESULT_OK.
  */
 public class UserInfoFragment extends AuthFragment implements TextWatcher,
-        CompoundButton.OnCheckedChangeListener, a_2.a_3, Refreshable, DataPickerDialog.OnDataSetListener {
+        CompoundButton.OnCheckedChangeListener, Link.OnClickListener, Refreshable, DataPickerDialog.OnDataSetListener {
 
     /**
      * The user's mobile number is appended to this prefix, so each account has its own "agreement
@@ -137,7 +137,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
      * created there.
      */
     @Override
-    protected void onInitialize() {
+    protected void initialize() {
         setupViews();
         setupListeners();
         refreshIfNeeded();
@@ -443,7 +443,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         params.put("cardIdNo", etIdcard.getText().toString());
         params.put("degree", tvXueli.getText().toString());
         params.put("maritalStatus", tvMaritalStatus.getText().toString());
-        params.put("payFund", BooleanConverter.toBoolean(payFundOptions[payFundIndex].getKey()));
+        params.put("payFund", BooleanUtils.toBoolean(payFundOptions[payFundIndex].getKey()));
         if (!TextUtils.isEmpty(etCode.getText().toString()))
             params.put("invitationCode", etCode.getText().toString());
         String url = RequestManager.buildUrl("appXldCustomer/identitySubmit");
@@ -464,7 +464,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setStatus("3");
                     identityInfo.setDegree(degreeOptions[degreeIndex].getValue());
                     identityInfo.setMaritalStatus(maritalOptions[maritalIndex].getValue());
-                    identityInfo.setPayFund(BooleanConverter.toBoolean(payFundOptions[payFundIndex].getKey()));
+                    identityInfo.setPayFund(BooleanUtils.toBoolean(payFundOptions[payFundIndex].getKey()));
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);
                     userSession.getUserEntity().setName(identityInfo.getUserName());
@@ -498,7 +498,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
      * ignored.
      */
     @Override
-    public void a(String title) {
+    public void onClick(String title) {
         switch (title) {
             case "《星星钱袋服务协议和及个人信息授权书》":
                 openServiceAgreement();

@@ -106,7 +106,7 @@ public class HomeContentFragment extends BaseFragment implements
                 } else if (TextUtils.equals(result.getOperationStatus(), "2")) {
                     //未绑卡
                     openAddBankCard();
-                } else if (AppConstants.DisplayLevel.ALERT.equalsIgnoreCase(result.getDisplayLevel())) {
+                } else if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())) {
                     ToastUtils.showDialog(context, getResources().getString(R.string.common_tips_title),
                             result.getDisplayInfo(), null, null,
                             getResources().getString(R.string.dialog_btn_ok), null);
@@ -159,7 +159,7 @@ public class HomeContentFragment extends BaseFragment implements
             ApplyProgressInfo progressInfo = JsonUtils.fromJson2(result, ApplyProgressInfo.class);
             if (progressInfo != null && progressInfo.isOperationResult()) {
                 ApplyProgressInfo.setApplyProgressInfo(progressInfo);
-                onApplyProgressInfo(ApplyProgressInfo.getInstance());
+                onProgressInfo(ApplyProgressInfo.getInstance());
             }
         }
 
@@ -176,7 +176,7 @@ public class HomeContentFragment extends BaseFragment implements
             ApplyDegreeProgressInfo progressInfo = JsonUtils.fromJson2(result, ApplyDegreeProgressInfo.class);
             if (progressInfo != null && progressInfo.isOperationResult()) {
                 ApplyDegreeProgressInfo.setApplyProgressInfo(progressInfo);
-                onApplyDegreeProgressInfo(ApplyDegreeProgressInfo.getInstance());
+                onDegreeProgressInfo(ApplyDegreeProgressInfo.getInstance());
             }
         }
 
@@ -224,7 +224,7 @@ public class HomeContentFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPageShown() {
+    public void reload() {
 
     }
 
@@ -414,7 +414,7 @@ public class HomeContentFragment extends BaseFragment implements
     }
 
     /**
-     * Only btn_show_tips is bound here; the other ids arrive through onViewAction from child
+     * Only btn_show_tips is bound here; the other ids arrive through onViewEvent from child
      * views. Loan status "1" opens the record list, "2" or "3" loads bills, and anything else gets
      * a toast.
      */
@@ -742,7 +742,7 @@ public class HomeContentFragment extends BaseFragment implements
      * Login name and mobile number are updated from the mobile check first.
      */
     @Override
-    public void onApplyProgressInfo(ApplyProgressInfo info) {
+    public void onProgressInfo(ApplyProgressInfo info) {
         if (info != null) {
             IdentityInfo identityInfo = info.getIdentityInfo();
             if (identityInfo != null && "3".equalsIgnoreCase(identityInfo.getStatus())) {//身份认证通过
@@ -764,7 +764,7 @@ public class HomeContentFragment extends BaseFragment implements
      * Same gating as the student path, with the credit check in place of school roll.
      */
     @Override
-    public void onApplyDegreeProgressInfo(ApplyDegreeProgressInfo info) {
+    public void onDegreeProgressInfo(ApplyDegreeProgressInfo info) {
         if (info != null) {
             IdentityInfo identityInfo = info.getIdentityInfo();
             if (identityInfo != null && "3".equalsIgnoreCase(identityInfo.getStatus())) {//身份认证通过
@@ -892,7 +892,7 @@ public class HomeContentFragment extends BaseFragment implements
      * Child views reach the shared click handling by id through this call.
      */
     @Override
-    public void onViewAction(View view, Map<String, Object> actionData) {
+    public void onViewEvent(View view, Map<String, Object> actionData) {
         onClick(view);
     }
 

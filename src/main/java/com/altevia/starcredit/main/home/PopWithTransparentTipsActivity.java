@@ -68,7 +68,7 @@ public class PopWithTransparentTipsActivity extends BaseActivity {
                 finish();
                 return;
             }
-            tvLimit.setText(AppConstants.AMOUNT_FORMAT.format(limitType.limit));
+            tvLimit.setText(AppConstants.moneyFormat.format(limitType.limit));
         } else
             finish();
     }

@@ -182,11 +182,11 @@ public class LoginActivity extends BaseActivity {
         map.put("loginPwd", PasswordEncoder.encode(password));
         map.put("deviceId", Logger.getDeviceId(this));
         map.put("loginKind", "normal");
-        requestManager.request(RequestManager.getUrl("user/login"), map, new ResultCallback() {
+        requestManager.request(RequestManager.buildUrl("user/login"), map, new ResultCallback() {
             @Override
             public void onSuccess(String s) {
                 Logger.log(getClass(), s);
-                UserInfo userInfo = JsonUtils.fromJson(s, UserInfo.class);
+                UserInfo userInfo = JsonUtils.fromJson2(s, UserInfo.class);
                 // A null parse result shows no message. Only a parsed response with a false result
                 // shows its display text.
                 if (userInfo != null)

@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 		params.put("loginPwd", PasswordEncoder.encode(password));
 		params.put("validCode", validCode);
 		params.put("type", "applyAmtMsg");
-		params.put("channel", App.channel);
+		params.put("channel", App.channelName);
 		
 		requestManager.request(RequestManager.buildUrl("user/register"), params, new ResultCallback() {
 
@@ -368,7 +368,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 	
 	private void onRegisterSuccess() {
 		ToastUtils.showTimedToast(this, "注册成功！", 500);
-		MainFragmentActivity.launch(this);
+		MainFragmentActivity.start(this);
 		finish();
 	}
 	

@@ -188,7 +188,7 @@ public class SetPasswordActivity extends BaseActivity {
         // The trimmed password is encoded, so leading and trailing spaces are never sent.
         params.put("loginPwd", PasswordEncoder.encode(password));
         params.put("operationKind", "2");
-        params.put("channel", App.channel);
+        params.put("channel", App.channelName);
 
         // On success the server message is shown even when the operation failed; a null parse
         // result shows nothing and does not log in.

@@ -203,7 +203,7 @@ public class WeChatActivity extends BaseActivity {
         // identity fields.
         params.put("loginPwd", "");
         params.put("operationKind", "1");
-        params.put("channel", App.channel);
+        params.put("channel", App.channelName);
         requestManager.request(RequestManager.buildUrl("user/weiXinRegister"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {

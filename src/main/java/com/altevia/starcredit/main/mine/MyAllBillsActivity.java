@@ -159,7 +159,7 @@ public class MyAllBillsActivity extends BaseActivity implements View.OnClickList
 		if (!isNoRecord) {
 			billList.addAll(billsInfo.getAllBillList());
 			elvMineAllBills.setGroupIndicator(null);
-			tvTotalAmount.setText(AppConstants.AMOUNT_FORMAT.format(totalAmount));
+			tvTotalAmount.setText(AppConstants.moneyFormat.format(totalAmount));
 			tvTotalLoanNum.setText(Long.toString(billsInfo.getTotalNum()));
 		}
 

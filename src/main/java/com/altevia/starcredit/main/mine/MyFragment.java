@@ -141,7 +141,7 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
                     // cleared.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("GOTO", "");
-                    App.isLoggedIn = false;
+                    App.isLogin = false;
                     HomeContentFragment.shouldRefresh = false;
                     // Auto login is turned off so the next launch does not sign the user back in
                     // without asking.
@@ -202,7 +202,7 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
         tvMineUserName.setText(user.getName());
         tvMineUserTel.setText(user.getLoginName());
         //设置总额度
-        tvMineTotalLimit.setText(AppConstants.AMOUNT_FORMAT.format(userInfo.getCreditLimit().getTotalLimit()));
+        tvMineTotalLimit.setText(AppConstants.moneyFormat.format(userInfo.getCreditLimit().getTotalLimit()));
         //设置可用额度
         tvMineCanUseLimit.setText(userInfo.getCreditLimit().getRateDisplay());
         //银行卡显示

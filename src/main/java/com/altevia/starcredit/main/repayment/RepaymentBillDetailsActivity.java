@@ -105,7 +105,7 @@ public class RepaymentBillDetailsActivity extends BaseActivity implements View.O
 
         adapter = new RepaymentBillDetailsAdapter(this, billsListInfo.getBillIs());
 
-        tvRepaymentDetailsAmountMoney.setText(AppConstants.MONEY_FORMAT.format(billsListInfo.getLoanAmount()) + "");
+        tvRepaymentDetailsAmountMoney.setText(AppConstants.moneyFormat.format(billsListInfo.getLoanAmount()) + "");
 
         // 合规提示
         showNotifyMsg();

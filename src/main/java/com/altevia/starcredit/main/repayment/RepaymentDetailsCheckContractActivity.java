@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.altevia.starcredit.R;
-import com.altevia.starcredit.adapter.RepaymentDetailsCheckContractAdapter;
+import com.altevia.starcredit.adapter.ContractsAdapter;
 import com.altevia.starcredit.base.BaseActivity;
 import com.altevia.starcredit.entities.BillsListInfo;
 import com.altevia.starcredit.entities.ContractListInfo;
@@ -33,7 +33,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
     @Bind(R.id.lv_repayment_details_check_contract)
     ListView lvRepaymentDetailsCheckContract;
 
-    private RepaymentDetailsCheckContractAdapter adapter;
+    private ContractsAdapter adapter;
     private BillsListInfo billsListInfo;// 单笔账单对象
     /**
      * Set only when the list request returns. Item clicks read contract URLs and names from it.
@@ -123,7 +123,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
                 contractListInfo = JsonUtils.fromJson2(result, ContractListInfo.class);
                 // A failed result shows nothing: no adapter is set and no message appears.
                 if (contractListInfo.isOperationResult()) {
-                    adapter = new RepaymentDetailsCheckContractAdapter(RepaymentDetailsCheckContractActivity.this, contractListInfo.getContractList());
+                    adapter = new ContractsAdapter(RepaymentDetailsCheckContractActivity.this, (java.util.ArrayList<com.altevia.starcredit.entities.Contracts>) contractListInfo.getContractList());
                     lvRepaymentDetailsCheckContract.setAdapter(adapter);
                 }
             }

@@ -507,7 +507,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
     private List<Link> buildAgreementList() {
         List<Link> agreementList = new ArrayList<>();
         Link agreement1 = new Link("《星星钱袋服务协议和及个人信息授权书》");
-        agreement1.a(false);
+        agreement1.setUnderlined(false);
         agreementList.add(agreement1);
         return agreementList;
 

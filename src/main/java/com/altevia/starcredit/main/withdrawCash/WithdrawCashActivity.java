@@ -198,7 +198,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         }
         creditLimit = this.userInfo.getCreditLimit();
         if (creditLimit != null) {
-            tvCanWithdrawCashAmount.setText(AppConstants.MONEY_FORMAT.format(userInfo.getCreditLimit().getAvailableLimit()));
+            tvCanWithdrawCashAmount.setText(AppConstants.moneyFormat.format(userInfo.getCreditLimit().getAvailableLimit()));
         }
 
         // Runs after the card branch, so it overrides that branch's VISIBLE. With a billing

@@ -1,0 +1,62 @@
+package com.altevia.starcredit.entities;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * The user's bound bank card: bank name and code, card number and the bank's logo URL.
+ */
+public class BankCardEntity implements Serializable {
+
+    @Expose
+    private String name;
+    @Expose
+    private String code;
+    @Expose
+    private String cardNo;
+    @Expose
+    private String bankLogoUrl;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    /**
+     * "" when the card has no logo URL, e.g. a card built locally right after binding; the
+     * withdraw screens pass the value straight to Uri.parse.
+     */
+    public String getBankLogoUrl() {
+        return bankLogoUrl == null ? "" : bankLogoUrl;
+    }
+
+    @Override
+    public String toString() {
+        return "BankCardEntity(" +
+            "name=" + name +
+            ", code=" + code +
+            ", cardNo=" + cardNo +
+            ", bankLogoUrl=" + bankLogoUrl +
+            ")";
+    }
+}

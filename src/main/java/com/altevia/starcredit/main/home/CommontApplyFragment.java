@@ -1,0 +1,32 @@
+package com.altevia.starcredit.main.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.altevia.starcredit.R;
+import com.altevia.starcredit.main.common.BaseCommontFragment;
+
+/**
+ * Home page while an application is under review (status "1") or still to be completed (status
+ * "2", or after "重新认证" on the restart page): apply_credit continues the application.
+ */
+public class CommontApplyFragment extends BaseCommontFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.home_commont_apply_fragment;
+    }
+
+    @Override
+    protected void initViews() {
+        boolean inReview = "1".equals(userInfo.getApplyStatus());
+        ((TextView) rootView.findViewById(R.id.tv_state)).setText(inReview
+                ? "您的额度申请正在审核中，请耐心等待" : "请完成全部认证，提交后即可获得信用额度");
+        rootView.findViewById(R.id.apply_credit).setVisibility(inReview ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void initListeners() {
+        rootView.findViewById(R.id.apply_credit).setOnClickListener(this);
+    }
+}
