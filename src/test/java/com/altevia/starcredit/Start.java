@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command (`mvn test -Dtest=Start`): starts the launcher activity under
- * Robolectric, prints the texts of the screen shown and writes it to target/start.png. Left out of
+ * Robolectric against the stand-in server, prints the texts of the screen shown and writes it to target/start.png. Left out of
  * the ordinary test run by the pom.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AppTestSupport.server();
         Activity activity = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());

@@ -1,0 +1,53 @@
+package com.altevia.starcredit.main.login;
+
+import com.altevia.starcredit.R;
+import com.altevia.starcredit.entities.UserInfo;
+import com.altevia.starcredit.main.MainFragmentActivity;
+import com.altevia.starcredit.server.Users;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.altevia.starcredit.AppTestSupport.await;
+import static com.altevia.starcredit.AppTestSupport.click;
+import static com.altevia.starcredit.AppTestSupport.next;
+import static com.altevia.starcredit.AppTestSupport.registered;
+import static com.altevia.starcredit.AppTestSupport.server;
+import static com.altevia.starcredit.AppTestSupport.toast;
+import static com.altevia.starcredit.AppTestSupport.type;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    @Test
+    public void signsInAndOpensTheMainScreen() {
+        Users.User user = registered("abc12345");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_edt_username, user.phone);
+        type(login, R.id.login_edt_password, "abc12345");
+        click(login, R.id.login_btn_in);
+
+        next(login, MainFragmentActivity.class);
+        assertEquals(user.token, UserInfo.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        Users.User user = registered("abc12345");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_edt_username, user.phone);
+        type(login, R.id.login_edt_password, "abc99999");
+        click(login, R.id.login_btn_in);
+
+        await(() -> "手机号或密码错误".equals(toast()));
+    }
+}
