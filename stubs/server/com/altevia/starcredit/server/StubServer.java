@@ -91,6 +91,14 @@ public class StubServer {
             server.http.createContext(BASE, server::handle);
             server.http.start();
             Accounts.register(server);
+            Home.register(server);
+            StudentApply.register(server);
+            DegreeApply.register(server);
+            LiftLimit.register(server);
+            BankCards.register(server);
+            Withdraw.register(server);
+            Repayment.register(server);
+            Mine.register(server);
             running = server;
         }
         System.setProperty("starcredit.server", "http://127.0.0.1:" + running.http.getAddress().getPort());
