@@ -63,7 +63,10 @@ class Accounts {
             }
             Map<String, Object> data = server.userData(user);
             data.put("accessToken", users.signIn(user));
-            data.put("userInfo", userInfo(user));
+            // The areas' userInfo fields (card, ...) are kept, and the account's own put on top.
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = (Map<String, Object>) data.computeIfAbsent("userInfo", k -> new LinkedHashMap<String, Object>());
+            info.putAll(userInfo(user));
             data.put("displayInfo", "登录成功");
             return data;
         });

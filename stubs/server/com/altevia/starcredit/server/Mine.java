@@ -1,10 +1,121 @@
 /*
- * Part of the stand-in REST server (see StubServer): the Mine tab (customer/*).
+ * Part of the stand-in REST server (see StubServer): the Mine tab (customer/*) and the fields of the
+ * user data the Mine page shows: the credit limit (and the application status it comes with, unless
+ * Home's part has put it), and the bound card and any pending change of it
+ * in userInfo. The FAQ entries are the server's own table (the app ships the same as its fallback);
+ * feedback is kept per user.
  */
 package com.altevia.starcredit.server;
 
-class Mine {
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.altevia.starcredit.server.StubServer.result;
+
+public class Mine {
+
+    /** Longest feedback text taken. */
+    static final int MAX_COMMENT = 500;
+
+    /** The FAQ table: question, answer. */
+    public static final String[][] FAQ = {
+            {"星星钱袋是什么？", "星星钱袋是面向在校学生和在职人士的信用借款服务，授信通过后可随时提现，按月还款。"},
+            {"如何获得额度？", "在首页选择申请类型，完成身份、手机运营商和学籍（或征信）认证，审核通过后即获得额度。"},
+            {"提现多久到账？", "提现申请提交后，审核通过即放款到您绑定的银行卡，一般在1个工作日内到账。"},
+            {"如何还款？", "每期还款日系统会从您绑定的银行卡自动扣款，请在还款日前保证卡内余额充足。"},
+            {"可以提前还款吗？", "可以。在账单详情页点击“提前结清”，输入短信验证码即可提交，还款日当天不支持提前结清。"},
+            {"如何更换银行卡？", "在“我的”页面点击银行卡一栏的“换卡”，填写新卡信息并签名后提交，审核期间显示“换卡处理中”。"},
+    };
+
+    /** Feedback a user sent. */
+    public static class Feedback {
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    public static class Comment {
+        public final String text;
+        public final LocalDateTime time;
+
+        Comment(String text, LocalDateTime time) {
+            this.text = text;
+            this.time = time;
+        }
+    }
 
     static void register(StubServer server) {
+        server.route("customer/getFaq", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] entry : FAQ) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("question", entry[0]);
+                item.put("answer", entry[1]);
+                list.add(item);
+            }
+            return list;
+        });
+
+        server.route("customer/save/customerComments", call -> {
+            String text = call.text("customerComments");
+            if (text.trim().isEmpty()) {
+                throw new StubServer.Refusal("2", "请输入反馈内容");
+            }
+            if (text.length() > MAX_COMMENT) {
+                throw new StubServer.Refusal("2", "反馈内容不能超过" + MAX_COMMENT + "字");
+            }
+            call.user.state(Feedback.class).comments.add(new Comment(text, LocalDateTime.now()));
+            return result(true, "感谢您的反馈");
+        });
+
+        server.userData((user, data) -> {
+            Ledger.Credit credit = user.state(Ledger.Credit.class);
+            Map<String, Object> limit = new LinkedHashMap<>();
+            limit.put("totalLimit", credit.totalLimit);
+            limit.put("availableLimit", credit.availableLimit);
+            // The app's rate is a fraction; the ledger keeps percent.
+            limit.put("rate", credit.rate / 100);
+            data.putIfAbsent("creditLimit", limit);
+            data.putIfAbsent("applyStatus", credit.applyStatus);
+            Ledger.Card card = user.state(Ledger.Card.class);
+            if (card.cardNo != null) {
+                Map<String, Object> bankCard = new LinkedHashMap<>();
+                bankCard.put("name", card.bankName);
+                bankCard.put("code", card.bankCode);
+                bankCard.put("cardNo", card.cardNo);
+                bankCard.put("bankLogoUrl", card.logoUrl);
+                userInfo(data).put("bankCard", bankCard);
+            }
+            userInfo(data).put("isChangeCard", card.changePending);
+        });
+    }
+
+    /** Grants a limit at a monthly rate in percent, as an approved application does (a test's own call). */
+    public static void grant(Users.User user, double limit, double rate) {
+        Ledger.Credit credit = user.state(Ledger.Credit.class);
+        credit.applyStatus = "4";
+        credit.totalLimit = limit;
+        credit.availableLimit = limit;
+        credit.rate = rate;
+    }
+
+    /** Binds a card, as withdraw/bind/bank does (a test's own call). */
+    public static void bindCard(Users.User user, String bankCode, String bankName, String cardNo) {
+        Ledger.Card card = user.state(Ledger.Card.class);
+        card.bankCode = bankCode;
+        card.bankName = bankName;
+        card.cardNo = cardNo;
+    }
+
+    /** Records a request to change the card, as withdraw/bind/bank with isChangeCard does (a test's own call). */
+    public static void requestCardChange(Users.User user) {
+        user.state(Ledger.Card.class).changePending = true;
+    }
+
+    /** The userInfo object the areas add to (Accounts merges its own fields into it at sign-in). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> userInfo(Map<String, Object> data) {
+        return (Map<String, Object>) data.computeIfAbsent("userInfo", k -> new LinkedHashMap<String, Object>());
     }
 }

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 public class StubServer {
 
@@ -114,6 +116,31 @@ public class StubServer {
     public void openRoute(String path, Route route) {
         routes.put(path, route);
         open.put(path, true);
+    }
+
+    /**
+     * Serves web pages (HTML) under a path outside BASE, such as contracts the app opens in a
+     * WebView: the page made from the name after the path and the query's parameters, 404 for null.
+     */
+    public void page(String path, BiFunction<String, Map<String, String>, String> page) {
+        http.createContext(path, exchange -> {
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            String html;
+            synchronized (this) {
+                html = page.apply(exchange.getRequestURI().getPath().substring(path.length()), query);
+            }
+            byte[] reply = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(html == null ? 404 : 200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
     }
 
     /** Adds an area's fields to the user data that sign-in and user/sysconizeInfo answer. */

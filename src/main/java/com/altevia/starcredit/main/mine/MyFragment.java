@@ -204,7 +204,7 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
         //设置总额度
         tvMineTotalLimit.setText(AppConstants.moneyFormat.format(userInfo.getCreditLimit().getTotalLimit()));
         //设置可用额度
-        tvMineCanUseLimit.setText(userInfo.getCreditLimit().getRateDisplay());
+        tvMineCanUseLimit.setText(AppConstants.moneyFormat.format(userInfo.getCreditLimit().getAvailableLimit()));
         //银行卡显示
         String bankCard = user.getDisplayCardNoLast4("暂无");
         // "暂无" is the fallback passed to getDisplayCardNoLast4, so a match means no card is on
@@ -229,7 +229,7 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
 
         releasable.release();
         releasable = null;
@@ -255,6 +255,10 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
                 startActivity(intent);
                 break;
 
+            case R.id.rl_mine_about_start_credit:
+                intent.setClass(getActivity(), MyAboutStarCreditActivity.class);
+                startActivity(intent);
+                break;
             case R.id.rl_mine_about_star_credit_faq:
                 intent.setClass(getActivity(), MyAboutStarCreditFAQActivity.class);
                 startActivity(intent);

@@ -162,7 +162,7 @@ public class MyWithdrawCashRecordActivity extends BaseActivity implements XListV
                 Logger.log(MyWithdrawCashRecordActivity.class, response);
                 WithRecordInfo search = JsonUtils.fromJson2(response, WithRecordInfo.class);
                 if (!search.isOperationResult()) {
-                    ToastUtils.showToast(MyWithdrawCashRecordActivity.this, "");
+                    ToastUtils.showToast(MyWithdrawCashRecordActivity.this, search.getDisplayInfo());
                 }
                 // The list is redrawn whatever operationResult says.
                 updateRecords(search, false);
