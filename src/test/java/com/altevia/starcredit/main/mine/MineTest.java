@@ -20,6 +20,7 @@ import com.altevia.starcredit.server.Mine;
 import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class MineTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    /** Leaves no session behind for the tests that follow. */
+    @After
+    public void tearDown() {
+        UserInfo.setUserInfo(null);
     }
 
     /** A signed-up user with a limit of 5000 at 1.5% a month and a bound card. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.BillsListInfo;
 import com.altevia.starcredit.entities.Contracts;
+import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.server.Ledger;
@@ -19,6 +20,7 @@ import com.altevia.starcredit.server.Mine;
 import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,13 @@ public class RepaymentTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    /** Leaves no session behind for the tests that follow. */
+    @After
+    public void tearDown() {
+        UserInfo.setUserInfo(null);
+        HomeContentFragment.shouldRefresh = false;
     }
 
     /** A signed-up user with a limit of 5000 at 1.5% a month and a bound card. */
