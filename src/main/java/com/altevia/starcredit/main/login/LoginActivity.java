@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
         if (intent != null && intent.hasExtra("GOTO") && LoginActivity.class.getSimpleName().equalsIgnoreCase(intent.getStringExtra("GOTO"))) {
             Intent i = new Intent();
             i.setClass(this, StartMenuActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
         } else {
