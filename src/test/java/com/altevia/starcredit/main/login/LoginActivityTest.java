@@ -4,6 +4,7 @@ import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.server.Users;
+import com.altevia.starcredit.view.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -49,5 +51,23 @@ public class LoginActivityTest {
         click(login, R.id.login_btn_in);
 
         await(() -> "手机号或密码错误".equals(toast()));
+    }
+
+    @Test
+    public void emptyOrMalformedInputIsCaughtBeforeAnyRequest() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String[][] cases = {
+                {"", "abc12345", login.getString(R.string.login_phone_empty)},
+                {"1391234567", "abc12345", login.getString(R.string.login_invalid_phone)},
+                {"13912345678", " ", login.getString(R.string.login_password_empty)},
+                {"13912345678", "abc1", login.getString(R.string.login_invalid_password)},
+        };
+        for (String[] c : cases) {
+            type(login, R.id.login_edt_username, c[0]);
+            type(login, R.id.login_edt_password, c[1]);
+            click(login, R.id.login_btn_in);
+            assertEquals(c[2], toast());
+        }
+        assertFalse(LoadingDialog.isShow());
     }
 }

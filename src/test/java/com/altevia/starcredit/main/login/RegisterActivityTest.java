@@ -1,0 +1,70 @@
+package com.altevia.starcredit.main.login;
+
+import com.altevia.starcredit.R;
+import com.altevia.starcredit.entities.UserInfo;
+import com.altevia.starcredit.main.MainFragmentActivity;
+import com.altevia.starcredit.server.StubServer;
+import com.altevia.starcredit.util.PreferenceHelper;
+import com.altevia.starcredit.view.LoadingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.altevia.starcredit.AppTestSupport.await;
+import static com.altevia.starcredit.AppTestSupport.click;
+import static com.altevia.starcredit.AppTestSupport.newPhone;
+import static com.altevia.starcredit.AppTestSupport.next;
+import static com.altevia.starcredit.AppTestSupport.registered;
+import static com.altevia.starcredit.AppTestSupport.server;
+import static com.altevia.starcredit.AppTestSupport.toast;
+import static com.altevia.starcredit.AppTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Test
+    public void signsUpWithTheTextedCodeAndOpensTheMainScreen() {
+        StubServer server = server();
+        String phone = newPhone();
+        RegisterActivity register = codeSentTo(phone);
+        type(register, R.id.register_edt_code, server.outbox.code(phone, "applyAmtMsg"));
+        type(register, R.id.register_edt_password, "abc12345");
+        click(register, R.id.register_btn_ok);
+
+        next(register, MainFragmentActivity.class);
+        assertEquals(server.users.byPhone(phone).token, UserInfo.getInstance().getAccessToken());
+        assertEquals(phone, PreferenceHelper.getInstance(register).getString("USER_LOGINNAME", ""));
+    }
+
+    @Test
+    public void aRegisteredPhoneAndAWrongCodeAreRefused() {
+        RegisterActivity taken = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(taken, R.id.register_edt_username, registered("abc12345").phone);
+        click(taken, R.id.register_btn_getCode);
+        await(() -> taken.getString(R.string.login_regisetered).equals(toast()));
+
+        String phone = newPhone();
+        RegisterActivity register = codeSentTo(phone);
+        String code = server().outbox.code(phone, "applyAmtMsg");
+        type(register, R.id.register_edt_code, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.register_edt_password, "abc12345");
+        click(register, R.id.register_btn_ok);
+        await(() -> !LoadingDialog.isShow());
+        assertNull(server().users.byPhone(phone));
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    /** The register screen after asking for a code for the phone, the code in the outbox. */
+    private static RegisterActivity codeSentTo(String phone) {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_edt_username, phone);
+        click(register, R.id.register_btn_getCode);
+        await(() -> "验证码已发送".equals(toast()));
+        return register;
+    }
+}
