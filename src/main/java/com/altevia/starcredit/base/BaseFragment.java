@@ -104,12 +104,14 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Re-reads the shared singletons; subclasses also read their own keys from savedState, which is
+     * Re-reads the shared singletons (after a result, the screen that gave it has dropped this
+     * host's RequestManager); subclasses also read their own keys from savedState, which is
      * null when there is nothing saved (as from onCreate on a first start, or after a result).
      */
     protected void restoreState(Bundle savedState) {
         userInfo = UserInfo.getInstance();
         application = userInfo;
+        requestManager = RequestManager.getInstance(activity);
     }
 
     protected void loadData(Bundle savedState) {

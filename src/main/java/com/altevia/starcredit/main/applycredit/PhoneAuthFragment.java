@@ -507,7 +507,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
             mapReSends.put("operationKind", "2");
         } else if (!TextUtils.isEmpty(authMobileResult.getVCodeImage()) && !authMobileResult.isOpenSMSCode()) {
             mapReSends.put("operationKind", "3");
-        } else if (TextUtils.isEmpty(authMobileResult.getVCodeImage()) && authMobileResult.isOpenSMSCode()) {
+        } else if (!TextUtils.isEmpty(authMobileResult.getVCodeImage()) && authMobileResult.isOpenSMSCode()) {
             mapReSends.put("operationKind", "4");
         }
 

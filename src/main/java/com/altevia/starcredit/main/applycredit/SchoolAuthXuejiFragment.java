@@ -270,7 +270,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         calendar.set(currentYear - 7, Calendar.JANUARY, 1);
         datePicker.setMinDate(calendar.getTimeInMillis());
         if (startMonth != -1 && startYear != -1) {
-            datePicker.updateDate(startYear, startMonth, 1);
+            datePicker.updateDate(startYear, startMonth - 1, 1);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
