@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
+import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,13 @@ public class ApplyCreditActivityTest {
         server();
         ApplyProgressInfo.setApplyProgressInfo(null);
         user = registered(PWD);
+    }
+
+    /** Signs out again: the session is static and outlives the test class. */
+    @After
+    public void tearDown() {
+        UserInfo.setUserInfo(null);
+        ApplyProgressInfo.setApplyProgressInfo(null);
     }
 
     @Test
@@ -194,8 +203,8 @@ public class ApplyCreditActivityTest {
         phone.dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        await(() -> activity.getString(R.string.phone_auth_waiting).equals(text(activity, R.id.tv_phone_auth_status))
-                || "运营商数据采集中，请耐心等待".equals(text(activity, R.id.tv_phone_auth_status)));
+        await(() -> activity.findViewById(R.id.tv_phone_auth_status) != null);
+        assertEquals("运营商数据采集中，请耐心等待", text(activity, R.id.tv_phone_auth_status));
         poll(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("3", user.state(Ledger.Credit.class).phone);
@@ -219,7 +228,7 @@ public class ApplyCreditActivityTest {
         ((TextView) phone.dialog.findViewById(R.id.edt_verify_query_code)).setText(server().outbox.code(telecom, "authMobileQuery"));
         phone.dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        poll(() -> activity.findViewById(R.id.btn_phone_reauth).isShown());
+        poll(() -> activity.findViewById(R.id.btn_phone_reauth) != null && activity.findViewById(R.id.btn_phone_reauth).isShown());
         assertEquals("运营商认证未通过：该手机号非本人实名登记", text(activity, R.id.tv_phone_auth_status));
 
         click(activity, R.id.btn_phone_reauth);
