@@ -68,8 +68,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         Logger.log(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
-        // initialize reads UserInfo and ApplyProgressInfo back under these same key strings, so
-        // the keys must match there.
+        // initialize reads the three back under these same key strings, so the keys must match
+        // there.
         outState.putSerializable("UserInfo", userInfo);
         outState.putSerializable("ApplyProgressInfo", applyProgressInfo);
         outState.putSerializable("ApplyDegreeProgressInfo", applyDegreeProgressInfo);
@@ -97,6 +97,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
         if (null != savedInstanceState) {
             UserInfo.setUserInfo((UserInfo) savedInstanceState.getSerializable("UserInfo"));
             ApplyProgressInfo.setApplyProgressInfo((ApplyProgressInfo) savedInstanceState.getSerializable("ApplyProgressInfo"));
+            ApplyDegreeProgressInfo.setApplyProgressInfo((ApplyDegreeProgressInfo) savedInstanceState.getSerializable("ApplyDegreeProgressInfo"));
         }
         userInfo = UserInfo.getInstance();
         applyProgressInfo = ApplyProgressInfo.getInstance();

@@ -162,7 +162,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
         public void setSelected(boolean selected) {
             this.iconView.setSelected(selected);
             this.iconView.setText(iconView.getContext()
-                    .getString(selected ? this.iconRes[1] : this.iconRes[0]));
+                    .getString(selected ? this.iconRes[0] : this.iconRes[1]));
             this.textView.setSelected(selected);
         }
     }

@@ -1,6 +1,5 @@
 package com.altevia.starcredit.main.home;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
@@ -8,7 +7,8 @@ import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
  * Home page while an application is under review (status "1") or still to be completed (status
- * "2", or after "重新认证" on the restart page): apply_credit continues the application.
+ * "2", after "重新认证" on the restart page, or after starting over): apply_credit continues the
+ * application in every case, so it stays shown.
  */
 public class CommontApplyFragment extends BaseCommontFragment {
 
@@ -22,7 +22,6 @@ public class CommontApplyFragment extends BaseCommontFragment {
         boolean inReview = "1".equals(userInfo.getApplyStatus());
         ((TextView) rootView.findViewById(R.id.tv_state)).setText(inReview
                 ? "您的额度申请正在审核中，请耐心等待" : "请完成全部认证，提交后即可获得信用额度");
-        rootView.findViewById(R.id.apply_credit).setVisibility(inReview ? View.GONE : View.VISIBLE);
     }
 
     @Override

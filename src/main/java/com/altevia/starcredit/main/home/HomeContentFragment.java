@@ -225,7 +225,7 @@ public class HomeContentFragment extends BaseFragment implements
 
     @Override
     public void reload() {
-
+        loadUserInfo();
     }
 
     private void setupTitleBar() {
@@ -830,7 +830,7 @@ public class HomeContentFragment extends BaseFragment implements
                             showTransparentTips(PopWithTransparentTipsActivity.LimitType.LIFTLIMIT,
                                     limitResult.getTotalLimit(), limitResult.getRateDisplay());
                         } else {
-                            ToastUtils.showToast(context, limitResult);
+                            ToastUtils.showToast(context, limitResult.getDisplayInfo());
                         }
                     }
                 }
@@ -851,7 +851,7 @@ public class HomeContentFragment extends BaseFragment implements
                                 getSerializableExtra("str_LiftLimitResult");
                         if (limitResult.getIncreaseLimit() > 0) {
                         } else {
-                            ToastUtils.showToast(context, limitResult);
+                            ToastUtils.showToast(context, limitResult.getDisplayInfo());
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package com.altevia.starcredit.main.star;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +9,9 @@ import android.webkit.WebViewClient;
 
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.base.BaseFragment;
-import com.altevia.starcredit.util.RequestManager;
 
 /**
- * The crown ("星星") tab: the lender's web client, from the same host as the app's server calls.
+ * The crown ("星星") tab: the lender's web client, from the host of the app's other web pages.
  * The page is loaded once and kept across tab switches; MainFragmentActivity destroys webView.
  */
 public class StarFragment extends BaseFragment {
@@ -36,10 +34,9 @@ public class StarFragment extends BaseFragment {
     }
 
     /**
-     * The web client's start page on the server host RequestManager.buildUrl uses.
+     * The web client's start page, on the host and path of the app's other web pages.
      */
     private static String pageUrl() {
-        Uri server = Uri.parse(RequestManager.buildUrl(""));
-        return server.getScheme() + "://" + server.getEncodedAuthority() + "/client/#/";
+        return "https://www.app.example/appClient/#/";
     }
 }
