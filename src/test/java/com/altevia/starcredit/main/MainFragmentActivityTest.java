@@ -11,6 +11,7 @@ import com.altevia.starcredit.main.star.StarFragment;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class MainFragmentActivityTest {
         await(() -> main.findViewById(R.id.layout_student) != null);
         // Granted behind the app's back: only a reload of Home can show it.
         Home.granted(user, "1");
+    }
+
+    /** Signs out, so later tests start with nobody signed in. */
+    @After
+    public void tearDown() {
+        UserInfo.setUserInfo(null);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class HomeContentFragmentTest {
         server();
         UserInfo.setUserInfo(null);
         HomeContentFragment.shouldRefresh = false;
+    }
+
+    /** Signs out, so later tests start with nobody signed in. */
+    @After
+    public void tearDown() {
+        UserInfo.setUserInfo(null);
     }
 
     @Test
