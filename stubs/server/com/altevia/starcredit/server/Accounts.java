@@ -63,7 +63,7 @@ class Accounts {
             }
             Map<String, Object> data = server.userData(user);
             data.put("accessToken", users.signIn(user));
-            data.put("userInfo", userInfo(user));
+            data.put("userInfo", server.userInfo(user));
             data.put("displayInfo", "登录成功");
             return data;
         });

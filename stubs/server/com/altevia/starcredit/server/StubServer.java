@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 public class StubServer {
 
@@ -80,6 +82,7 @@ public class StubServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();
     private final List<BiConsumer<Users.User, Map<String, Object>>> userData = new CopyOnWriteArrayList<>();
+    private final List<BiConsumer<Users.User, Map<String, Object>>> userInfo = new CopyOnWriteArrayList<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
 
@@ -128,6 +131,51 @@ public class StubServer {
             area.accept(user, data);
         }
         return data;
+    }
+
+    /** Adds an area's fields to the userInfo object (UserEntity) of the sign-in reply. */
+    public void userInfo(BiConsumer<Users.User, Map<String, Object>> area) {
+        userInfo.add(area);
+    }
+
+    /** The userInfo object of a sign-in as every area reports it. */
+    public Map<String, Object> userInfo(Users.User user) {
+        Map<String, Object> info = Accounts.userInfo(user);
+        for (BiConsumer<Users.User, Map<String, Object>> area : userInfo) {
+            area.accept(user, info);
+        }
+        return info;
+    }
+
+    /**
+     * Serves what is not an envelope (web pages, pictures) at a path outside BASE: the page gets
+     * the path and its query parameters and answers the bytes, or null for "not found".
+     */
+    public void page(String path, String contentType, BiFunction<String, Map<String, String>, byte[]> page) {
+        http.createContext(path, exchange -> {
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            byte[] body;
+            synchronized (this) {
+                body = page.apply(exchange.getRequestURI().getPath(), query);
+            }
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) {
+                    out.write(body);
+                }
+            }
+        });
+    }
+
+    /** The address the app reaches a path of this server at (a page's or a picture's). */
+    public String url(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
