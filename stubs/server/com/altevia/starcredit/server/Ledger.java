@@ -25,6 +25,8 @@ public final class Ledger {
         public double availableLimit;
         /** Monthly rate in percent. */
         public double rate;
+        /** Students: the day they leave school (yyyy-MM-dd), from the school step; null when not known. */
+        public String leavesSchool;
     }
 
     /** The bound bank card, if any. */
