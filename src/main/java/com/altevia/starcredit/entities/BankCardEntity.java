@@ -15,8 +15,9 @@ public class BankCardEntity implements Serializable {
     private String code;
     @Expose
     private String cardNo;
+    /** None yet for a card the app builds itself after binding; the server's cards carry one. */
     @Expose
-    private String bankLogoUrl;
+    private String bankLogoUrl = "";
 
     public String getName() {
         return name;
@@ -42,12 +43,8 @@ public class BankCardEntity implements Serializable {
         this.cardNo = cardNo;
     }
 
-    /**
-     * "" when the card has no logo URL, e.g. a card built locally right after binding; the
-     * withdraw screens pass the value straight to Uri.parse.
-     */
     public String getBankLogoUrl() {
-        return bankLogoUrl == null ? "" : bankLogoUrl;
+        return bankLogoUrl;
     }
 
     @Override

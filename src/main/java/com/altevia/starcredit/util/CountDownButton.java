@@ -69,41 +69,19 @@ public class CountDownButton extends CountDownTimer {
 
     /**
      * Callbacks of the SMS verify-code dialog (Logger.createDialog / Logger.showDialog).
-     * Canonical set: onGetCodeClick, onSmsConfirmClick (cancel), onSmsDialogDismiss, onSmsSubmit;
-     * by default each forwards to its other spelling below, so either set works.
      */
     public interface SmsCodeListener {
 
         /** The get-code button was pressed. */
-        default void onGetCodeClick(Button getCodeButton, EditText codeEdit) {
-            onSendCodeClick(getCodeButton, codeEdit);
-        }
+        void onGetCodeClick(Button getCodeButton, EditText codeEdit);
 
         /** The cancel text was pressed. */
-        default void onSmsConfirmClick(TextView cancelView, EditText codeEdit) {
-            onCancelCode(cancelView, codeEdit);
-        }
+        void onSmsConfirmClick(TextView cancelView, EditText codeEdit);
 
         /** The dialog was dismissed, by any means. */
-        default void onSmsDialogDismiss(DialogInterface dialog) {
-            onVerifyDismiss(dialog);
-        }
+        void onSmsDialogDismiss(DialogInterface dialog);
 
         /** The confirm text was pressed. */
-        default void onSmsSubmit(TextView sureView, EditText codeEdit) {
-            onSubmitCode(sureView, codeEdit);
-        }
-
-        default void onSendCodeClick(Button getCodeButton, EditText codeEdit) {
-        }
-
-        default void onCancelCode(TextView cancelView, EditText codeEdit) {
-        }
-
-        default void onVerifyDismiss(DialogInterface dialog) {
-        }
-
-        default void onSubmitCode(TextView sureView, EditText codeEdit) {
-        }
+        void onSmsSubmit(TextView sureView, EditText codeEdit);
     }
 }

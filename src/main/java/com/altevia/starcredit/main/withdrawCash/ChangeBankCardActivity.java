@@ -167,6 +167,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
                         startActivityForResult(intent, 1000);
                     } else {
                         ToastUtils.showToast(ChangeBankCardActivity.this, "请输入正确的银行卡号");
+                        buttonView.setChecked(false);
                         // Clearing the field fires afterTextChanged. That re-runs both state
                         // updates and disables the agreements and submit.
                         etChangeBankcardNum.setText("");

@@ -355,13 +355,11 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         updatePeriodButtons(4);
         // 根据预置期数更新已选按钮
         if (3 <= presetPeriod && presetPeriod < 6) {
-            // The index argument, not the view, sets selectedPeriods (index * 3). For example,
-            // presetPeriod 7 gives index 2 and 6 periods.
             selectPeriod(tvThree, 1);
         } else if (6 <= presetPeriod && presetPeriod < 9) {
-            selectPeriod(tvThree, 2);
+            selectPeriod(tvSix, 2);
         } else if (9 <= presetPeriod && presetPeriod < 12) {
-            selectPeriod(tvSix, 3);
+            selectPeriod(tvNine, 3);
         } else if (presetPeriod >= 12) {
             selectPeriod(tvTwelve, 4);
         } else {
@@ -627,10 +625,10 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         View view = smsCodeDialog.getWindow().getDecorView();
         Button btnSend = (Button) view.findViewById(R.id.btn_withdraw_cash_dynamic_getCode);
         EditText edtCode = (EditText) view.findViewById(R.id.edt_withdraw_cash_dynamic_code);
-        onSendCodeClick(btnSend, edtCode);
+        onGetCodeClick(btnSend, edtCode);
     }
     @Override
-    public void onSendCodeClick(Button btnSend, EditText edtCode) {
+    public void onGetCodeClick(Button btnSend, EditText edtCode) {
         // The previous countdown is cancelled so only one timer drives the send button.
         if (smsTimer != null) {
             smsTimer.cancel();
@@ -646,13 +644,13 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         }
     }
     @Override
-    public void onCancelCode(TextView tvCancel, EditText edtCode) {
+    public void onSmsConfirmClick(TextView tvCancel, EditText edtCode) {
         if (smsCodeDialog != null) {
             smsCodeDialog.dismiss();
         }
     }
     @Override
-    public void onVerifyDismiss(DialogInterface dialog) {
+    public void onSmsDialogDismiss(DialogInterface dialog) {
         // Dropping the timer means the next dialog starts a fresh 60-second countdown.
         if (smsTimer != null) {
             smsTimer.cancel();
@@ -660,7 +658,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         }
     }
     @Override
-    public void onSubmitCode(TextView tvSubmit, EditText edtCode) {
+    public void onSmsSubmit(TextView tvSubmit, EditText edtCode) {
         // Both dialogs are closed before submitting, so a failed submit returns to the form.
         if (smsCodeDialog != null) {
             smsCodeDialog.dismiss();
