@@ -78,44 +78,11 @@ public class Mine {
             limit.put("rate", credit.rate / 100);
             data.putIfAbsent("creditLimit", limit);
             data.putIfAbsent("applyStatus", credit.applyStatus);
-            Ledger.Card card = user.state(Ledger.Card.class);
-            if (card.cardNo != null) {
-                Map<String, Object> bankCard = new LinkedHashMap<>();
-                bankCard.put("name", card.bankName);
-                bankCard.put("code", card.bankCode);
-                bankCard.put("cardNo", card.cardNo);
-                bankCard.put("bankLogoUrl", card.logoUrl);
-                userInfo(data).put("bankCard", bankCard);
-            }
-            userInfo(data).put("isChangeCard", card.changePending);
         });
-    }
-
-    /** Grants a limit at a monthly rate in percent, as an approved application does (a test's own call). */
-    public static void grant(Users.User user, double limit, double rate) {
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        credit.applyStatus = "4";
-        credit.totalLimit = limit;
-        credit.availableLimit = limit;
-        credit.rate = rate;
-    }
-
-    /** Binds a card, as withdraw/bind/bank does (a test's own call). */
-    public static void bindCard(Users.User user, String bankCode, String bankName, String cardNo) {
-        Ledger.Card card = user.state(Ledger.Card.class);
-        card.bankCode = bankCode;
-        card.bankName = bankName;
-        card.cardNo = cardNo;
     }
 
     /** Records a request to change the card, as withdraw/bind/bank with isChangeCard does (a test's own call). */
     public static void requestCardChange(Users.User user) {
         user.state(Ledger.Card.class).changePending = true;
-    }
-
-    /** The userInfo object the areas add to (Accounts merges its own fields into it at sign-in). */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> userInfo(Map<String, Object> data) {
-        return (Map<String, Object>) data.computeIfAbsent("userInfo", k -> new LinkedHashMap<String, Object>());
     }
 }

@@ -24,7 +24,7 @@ public class Repayment {
     static final double FEE_RATE = 0.01;
     private static final AtomicInteger IDS = new AtomicInteger(10000);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
-    /** The contracts of a loan: page name (under /contract/) and title. */
+    /** The contracts of a loan: page name (under /bill-contract/) and title. */
     private static final Map<String, String> CONTRACTS = new LinkedHashMap<>();
 
     static {
@@ -99,10 +99,12 @@ public class Repayment {
         // "2" while a loan is being repaid, "3" when one is overdue (Home then opens the bills).
         server.userData((user, data) -> data.putIfAbsent("loanStatus", loanStatus(user)));
 
-        server.page("/contract/", (name, query) -> {
+        server.page("/bill-contract/", "text/html; charset=utf-8", (path, query) -> {
+            String name = path.substring("/bill-contract/".length());
             Users.User user = server.users.byPhone(query.get("loginName"));
             Ledger.Loan loan = user == null ? null : find(user, query.get("vbsBid"));
-            return loan == null || !CONTRACTS.containsKey(name) ? null : contractPage(user, loan, CONTRACTS.get(name));
+            return loan == null || !CONTRACTS.containsKey(name) ? null
+                    : contractPage(user, loan, CONTRACTS.get(name)).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
     }
 
@@ -137,7 +139,7 @@ public class Repayment {
         for (Map.Entry<String, String> kind : CONTRACTS.entrySet()) {
             Map<String, Object> contract = new LinkedHashMap<>();
             contract.put("name", kind.getValue());
-            contract.put("url", System.getProperty("starcredit.server") + "/contract/" + kind.getKey()
+            contract.put("url", System.getProperty("starcredit.server") + "/bill-contract/" + kind.getKey()
                     + "?loginName=" + user.phone + "&vbsBid=" + loan.id);
             list.add(contract);
         }

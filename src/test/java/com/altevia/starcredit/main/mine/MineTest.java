@@ -16,9 +16,11 @@ import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.login.StartMenuActivity;
 import com.altevia.starcredit.main.withdrawCash.ChangeBankCardActivity;
+import com.altevia.starcredit.server.BankCards;
 import com.altevia.starcredit.server.Mine;
 import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
+import com.altevia.starcredit.server.Withdraw;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +67,8 @@ public class MineTest {
     private static Users.User customer() {
         Users.User user = registered(PWD);
         user.name = "李明";
-        Mine.grant(user, 5000, 1.5);
-        Mine.bindCard(user, "CMB", "招商银行", "6225880112345678");
+        Withdraw.grantLimit(user, 5000, 1.5);
+        BankCards.bindCard(server(), user, "6225880112345678", "CMB");
         return user;
     }
 

@@ -16,9 +16,10 @@ import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.Mine;
+import com.altevia.starcredit.server.BankCards;
 import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
+import com.altevia.starcredit.server.Withdraw;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +65,8 @@ public class RepaymentTest {
     private static Users.User customer() {
         Users.User user = registered(PWD);
         user.name = "王芳";
-        Mine.grant(user, 5000, 1.5);
-        Mine.bindCard(user, "CMB", "招商银行", "6225880112345678");
+        Withdraw.grantLimit(user, 5000, 1.5);
+        BankCards.bindCard(server(), user, "6225880112345678", "CMB");
         return user;
     }
 
