@@ -195,7 +195,7 @@ public class Home {
                     owed += installment.amount;
                     thisPeriod += first ? installment.amount : 0;
                     first = false;
-                    overdue += "2".equals(installment.status) ? 1 : 0;
+                    overdue += Repayment.overdue(installment) ? 1 : 0;
                 }
             }
         }

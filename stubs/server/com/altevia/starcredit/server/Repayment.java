@@ -182,7 +182,8 @@ public class Repayment {
         return list;
     }
 
-    private static boolean overdue(Ledger.Installment i) {
+    /** An instalment not paid by its due date. */
+    static boolean overdue(Ledger.Installment i) {
         return !"1".equals(i.status) && LocalDate.parse(i.dueDate).isBefore(LocalDate.now());
     }
 

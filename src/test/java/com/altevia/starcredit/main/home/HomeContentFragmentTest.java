@@ -17,6 +17,7 @@ import com.altevia.starcredit.main.applydegree.ApplyDegreeAcitivity;
 import com.altevia.starcredit.main.applydegree.LiftLimitAcitivity;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -78,15 +80,10 @@ public class HomeContentFragmentTest {
         // A granted user owing an overdue instalment: the server's notice shows in the tips popup.
         Users.User granted = registered("abc12345");
         Home.granted(granted, "2");
-        Ledger.Loan loan = new Ledger.Loan();
-        Ledger.Installment installment = new Ledger.Installment();
-        installment.amount = 700;
-        installment.status = "2";
-        loan.schedule.add(installment);
-        granted.state(Ledger.Loans.class).list.add(loan);
+        Repayment.borrow(granted, 2100, 3, LocalDate.now().minusMonths(1).minusDays(1));
         main = assertPage(granted, R.id.get_money);
-        assertText(main, R.id.tv_amount, "8,000.00");
-        assertText(main, R.id.tv_should_pay_period, "700.00元");
+        assertText(main, R.id.tv_amount, "5,900.00");
+        assertText(main, R.id.tv_should_pay_period, "725.20元");
         assertEquals("您有1期账单已逾期，请尽快还款", tips());
     }
 
