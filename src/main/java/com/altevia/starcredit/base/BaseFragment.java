@@ -51,8 +51,8 @@ public class BaseFragment extends Fragment {
     protected Context context = App.getInstance();
 
     /**
-     * Fetched in onAttach and again in onResume: opening another screen makes RequestManager
-     * drop this host's instance.
+     * Fetched in onAttach and again in restoreState and onResume: opening another screen makes
+     * RequestManager drop this host's instance, and a result arrives before onResume.
      */
     protected RequestManager requestManager;
 
@@ -110,6 +110,9 @@ public class BaseFragment extends Fragment {
     protected void restoreState(Bundle savedState) {
         userInfo = UserInfo.getInstance();
         application = userInfo;
+        if (activity != null) {
+            requestManager = RequestManager.getInstance(activity);
+        }
     }
 
     protected void loadData(Bundle savedState) {

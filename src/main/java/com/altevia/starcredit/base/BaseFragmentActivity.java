@@ -68,8 +68,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         Logger.log(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
-        // initialize reads UserInfo and ApplyProgressInfo back under these same key strings, so
-        // the keys must match there.
+        // initialize reads UserInfo and both progress records back under these same key strings,
+        // so the keys must match there.
         outState.putSerializable("UserInfo", userInfo);
         outState.putSerializable("ApplyProgressInfo", applyProgressInfo);
         outState.putSerializable("ApplyDegreeProgressInfo", applyDegreeProgressInfo);
@@ -93,10 +93,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
         app.pushActivity(this);
         controller = RequestManager.getInstance(this);
         // Restore before the getInstance calls below so the fields pick up the restored objects. A
-        // missing key yields null, which resets ApplyProgressInfo to a fresh empty instance.
+        // missing key yields null, which resets that progress record to a fresh empty instance.
         if (null != savedInstanceState) {
             UserInfo.setUserInfo((UserInfo) savedInstanceState.getSerializable("UserInfo"));
             ApplyProgressInfo.setApplyProgressInfo((ApplyProgressInfo) savedInstanceState.getSerializable("ApplyProgressInfo"));
+            ApplyDegreeProgressInfo.setApplyProgressInfo((ApplyDegreeProgressInfo) savedInstanceState.getSerializable("ApplyDegreeProgressInfo"));
         }
         userInfo = UserInfo.getInstance();
         applyProgressInfo = ApplyProgressInfo.getInstance();

@@ -319,7 +319,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
      */
     protected void selectProvince(int index) {
         if (provinceIndex != index) {
-            cityIndex = -1;
+            selectCity(-1);
         }
         provinceIndex = index;
         cities = provinces[provinceIndex].getCities();
@@ -374,6 +374,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
      */
     protected EditText showVerCode(InitLimitResult result) {
         EditText tv;
+        etPicCode.setText("");
         layoutPicCode.setVisibility(View.VISIBLE);
         InitLimitResult limitResult = (InitLimitResult) rcLiftLimitContent.getTag();
         limitResult.setToken(result.getToken());
@@ -391,10 +392,13 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
     }
 
     /**
-     * Callers pass "1" to load the form and "2" to load only a new code. A city must already be
-     * selected, because cities[cityIndex] is read here.
+     * Callers pass "1" to load the form and "2" to load only a new code. Nothing is sent while no
+     * city is selected.
      */
     protected void requestInitParams(String operateType, ResultCallback callback) {
+        if (cityIndex < 0) {
+            return;
+        }
         String url = "appGJJSheBao/initParaByCityCode";
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
         params.put("accountKind", accountKind);

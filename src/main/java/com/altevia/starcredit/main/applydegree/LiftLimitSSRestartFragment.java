@@ -160,8 +160,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
     }
 
     /**
-     * Reloads only the picture code. A city must already be chosen, since requestInitPara reads
-     * cities[cityIndex].
+     * Reloads only the picture code; without a chosen city requestInitPara sends nothing.
      */
     @Override
     public void refresh() {
@@ -218,7 +217,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
      */
     protected void selectProvince(int index) {
         if (provinceIndex != index) {
-            cityIndex = -1;
+            selectCity(-1);
         }
         provinceIndex = index;
         cities = provinces[provinceIndex].getCities();
@@ -282,6 +281,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
      * keeps the previous image.
      */
     protected EditText showPicCode(InitLimitResult initLimitResult) {
+        etPicCode.setText("");
         layoutPicCode.setVisibility(View.VISIBLE);
         InitLimitResult tag = (InitLimitResult) rcLiftLimitContent.getTag();
         tag.setToken(initLimitResult.getToken());
@@ -298,6 +298,9 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
     }
 
     protected void requestInitPara(String operateType, ResultCallback resultCallback) {
+        if (cityIndex < 0) {
+            return;
+        }
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
         params.put("accountKind", accountKind);
         // cityIndex must be in range here.

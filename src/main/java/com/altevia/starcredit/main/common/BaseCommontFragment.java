@@ -136,6 +136,7 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         applyProgressInfo = ApplyProgressInfo.getInstance();
         progressInfo = applyProgressInfo;
         applyProgress = ApplyDegreeProgressInfo.getInstance();
+        requestHelper = requestManager;
     }
 
     /**
