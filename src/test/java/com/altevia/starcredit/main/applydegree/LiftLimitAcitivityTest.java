@@ -1,0 +1,136 @@
+package com.altevia.starcredit.main.applydegree;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.altevia.starcredit.R;
+import com.altevia.starcredit.entities.LiftLimitResult;
+import com.altevia.starcredit.server.DegreeApply;
+import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.LiftLimit;
+import com.altevia.starcredit.server.Users;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.altevia.starcredit.AppTestSupport.await;
+import static com.altevia.starcredit.AppTestSupport.click;
+import static com.altevia.starcredit.AppTestSupport.registered;
+import static com.altevia.starcredit.AppTestSupport.server;
+import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.toast;
+import static com.altevia.starcredit.AppTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiftLimitAcitivityTest {
+
+    private Users.User user;
+
+    @Before
+    public void setUp() {
+        server();
+        user = registered("abc12345");
+        signIn(user, "abc12345");
+    }
+
+    @Test
+    public void aFundLoginRaisesTheLimit() {
+        LiftLimit.limitGranted(user, 5000);
+        LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
+        LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
+        pick(activity.findViewById(R.id.tv_provinces), 0);
+        pick(activity.findViewById(R.id.tv_city), 0);
+        fillForm(activity, account.account, account.password, DegreeApply.pictureCode(user));
+        click(activity, R.id.btn_sure);
+
+        await(activity::isFinishing);
+        LiftLimitResult result = (LiftLimitResult) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("str_LiftLimitResult");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(5800, result.getIncreaseLimit(), 0);
+        assertEquals(10800, result.getTotalLimit(), 0);
+        assertEquals(10800, user.state(Ledger.Credit.class).availableLimit, 0);
+    }
+
+    @Test
+    public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReview() {
+        LiftLimit.refused(user);
+        LiftLimit.Account account = LiftLimit.openAccount(user, 2, "440300", 6000, 24);
+        LiftLimitRestartAcitivity activity = Robolectric.buildActivity(LiftLimitRestartAcitivity.class).setup().get();
+        click(activity, R.id.tv_social);
+        pick(activity.findViewById(R.id.tv_provinces), 1);
+        pick(activity.findViewById(R.id.tv_city), 1);
+        fillForm(activity, account.account, account.password, null);
+        click(activity, R.id.btn_sure);
+
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("str_LiftLimitResult"));
+        assertEquals("1", user.state(Ledger.Credit.class).applyStatus);
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheReasonAndANewCodeAndAnotherProvinceClearsTheCity() {
+        LiftLimit.limitGranted(user, 5000);
+        LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
+        LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
+        pick(activity.findViewById(R.id.tv_provinces), 0);
+        pick(activity.findViewById(R.id.tv_city), 0);
+        String code = DegreeApply.pictureCode(user);
+        fillForm(activity, account.account, "wrong1", code);
+        click(activity, R.id.btn_sure);
+
+        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user)));
+        assertEquals("", text(activity, R.id.et_pic_code));
+        assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
+
+        pick(activity.findViewById(R.id.tv_provinces), 2);
+        assertEquals("", text(activity, R.id.tv_city));
+        click(activity, R.id.iv_pic_code);
+        assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
+        assertEquals(5000, user.state(Ledger.Credit.class).totalLimit, 0);
+    }
+
+    /** Opens the picker of a field (once it has its list) and confirms the option at index. */
+    static void pick(View field, int index) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> {
+            field.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != before;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the city's form and types the account, the password and the picture code (if any). */
+    private static void fillForm(Activity activity, String account, String password, String picture) {
+        ViewGroup rows = activity.findViewById(R.id.rc_lift_limit_content);
+        await(() -> rows.getChildCount() > 0);
+        ((TextView) rows.findViewById(0)).setText(account);
+        ((TextView) rows.findViewById(1)).setText(password);
+        assertEquals(picture != null, activity.findViewById(R.id.layout_pic_code).getVisibility() == View.VISIBLE);
+        if (picture != null) {
+            type(activity, R.id.et_pic_code, picture);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
