@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.App;
+import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
@@ -18,6 +20,7 @@ import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,16 @@ public class ApplyDegreeAcitivityTest {
         server();
         user = registered("abc12345");
         ApplyDegreeProgressInfo.setApplyProgressInfo(null);
+    }
+
+    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
+    @After
+    public void tearDown() {
+        try {
+            await(() -> !LoadingDialog.isShow());
+        } finally {
+            App.getInstance().logout();
+        }
     }
 
     @Test

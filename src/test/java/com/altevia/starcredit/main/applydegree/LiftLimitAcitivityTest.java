@@ -10,12 +10,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.App;
+import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.LiftLimitResult;
 import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.LiftLimit;
 import com.altevia.starcredit.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,16 @@ public class LiftLimitAcitivityTest {
         server();
         user = registered("abc12345");
         signIn(user, "abc12345");
+    }
+
+    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
+    @After
+    public void tearDown() {
+        try {
+            await(() -> !LoadingDialog.isShow());
+        } finally {
+            App.getInstance().logout();
+        }
     }
 
     @Test
@@ -94,8 +107,8 @@ public class LiftLimitAcitivityTest {
         fillForm(activity, account.account, "wrong1", code);
         click(activity, R.id.btn_sure);
 
-        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user)));
-        assertEquals("", text(activity, R.id.et_pic_code));
+        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user))
+                && text(activity, R.id.et_pic_code).isEmpty());
         assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
 
         pick(activity.findViewById(R.id.tv_provinces), 2);

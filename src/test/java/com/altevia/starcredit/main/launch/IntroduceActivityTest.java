@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.App;
 import com.altevia.starcredit.main.login.StartMenuActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class IntroduceActivityTest {
 
     @Test
     public void closingTheLastPageOpensTheStartMenuWhenNobodyIsSignedIn() {
+        App.getInstance().logout();
         IntroduceActivity activity = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.intr_viewpager);
         View close = activity.findViewById(R.id.intr_btn_close);
