@@ -35,6 +35,8 @@ import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +69,7 @@ public class LiftLimitAcitivityTest {
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);
         pick(activity.findViewById(R.id.tv_city), 0);
-        fillForm(activity, account.account, account.password, DegreeApply.pictureCode(user));
+        assertNotNull(fillForm(activity, account.account, account.password));
         click(activity, R.id.btn_sure);
 
         await(activity::isFinishing);
@@ -87,7 +89,7 @@ public class LiftLimitAcitivityTest {
         click(activity, R.id.tv_social);
         pick(activity.findViewById(R.id.tv_provinces), 1);
         pick(activity.findViewById(R.id.tv_city), 1);
-        fillForm(activity, account.account, account.password, null);
+        assertNull(fillForm(activity, account.account, account.password));
         click(activity, R.id.btn_sure);
 
         await(activity::isFinishing);
@@ -103,8 +105,7 @@ public class LiftLimitAcitivityTest {
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);
         pick(activity.findViewById(R.id.tv_city), 0);
-        String code = DegreeApply.pictureCode(user);
-        fillForm(activity, account.account, "wrong1", code);
+        String code = fillForm(activity, account.account, "wrong1");
         click(activity, R.id.btn_sure);
 
         await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user))
@@ -131,16 +132,17 @@ public class LiftLimitAcitivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the city's form and types the account, the password and the picture code (if any). */
-    private static void fillForm(Activity activity, String account, String password, String picture) {
+    /** Waits for the city's form, types the account, the password and the picture's code if it shows one. */
+    private String fillForm(Activity activity, String account, String password) {
         ViewGroup rows = activity.findViewById(R.id.rc_lift_limit_content);
         await(() -> rows.getChildCount() > 0);
         ((TextView) rows.findViewById(0)).setText(account);
         ((TextView) rows.findViewById(1)).setText(password);
-        assertEquals(picture != null, activity.findViewById(R.id.layout_pic_code).getVisibility() == View.VISIBLE);
-        if (picture != null) {
-            type(activity, R.id.et_pic_code, picture);
+        if (activity.findViewById(R.id.layout_pic_code).getVisibility() != View.VISIBLE) {
+            return null;
         }
+        type(activity, R.id.et_pic_code, DegreeApply.pictureCode(user));
+        return DegreeApply.pictureCode(user);
     }
 
     private static String text(Activity activity, int id) {
