@@ -182,7 +182,6 @@ public class DegreeApply {
             Users.User user = call.user;
             Ledger.Credit credit = user.state(Ledger.Credit.class);
             Degree degree = user.state(Degree.class);
-            settle(user);
             Map<String, Object> data = result(true, "");
             Map<String, Object> identity = new LinkedHashMap<>();
             identity.put("userName", user.name == null ? "" : user.name);
@@ -193,9 +192,8 @@ public class DegreeApply {
             identity.put("maritalStatus", degree.marital);
             identity.put("payFund", degree.payFund);
             data.put("identityInfo", identity);
-            Map<String, Object> mobile = step(credit.phone, "");
-            mobile.put("mobileNo", user.phone);
-            data.put("authMobile", mobile);
+            data.put("authMobile", StudentApply.authMobile(user));
+            settle(user);
             Map<String, Object> report = step(credit.report, degree.creditInfo);
             report.put("currentStep", degree.creditStep);
             data.put("authCredit", report);
@@ -465,7 +463,7 @@ public class DegreeApply {
 
     /** Puts the user where a passed phone-operator step leaves them (that step is the student flow's). */
     public static void phonePassed(Users.User user) {
-        user.state(Ledger.Credit.class).phone = "3";
+        StudentApply.passPhone(user);
     }
 
     /** Puts the user where a passed credit report leaves them, with a clean bureau record. */

@@ -2,6 +2,7 @@ package com.altevia.starcredit.main.applydegree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -100,6 +104,29 @@ public class ApplyDegreeAcitivityTest {
         assertEquals(form.getContext().getString(R.string.user_info_pass),
                 ((TextView) form.findViewById(R.id.btn_sure)).getText().toString());
         await(() -> child() instanceof CreditAuthLoginFragment);
+    }
+
+    @Test
+    public void thePhoneStepWaitsThenPassesIntoTheDegreeProgress() {
+        DegreeApply.identityPassed(user);
+        open();
+        View phone = page(PhoneAuthFragment.class).getView();
+        ((TextView) phone.findViewById(R.id.et_phone_number)).setText(user.phone);
+        ((TextView) phone.findViewById(R.id.et_phone_pwd)).setText("123456");
+        phone.findViewById(R.id.btn_next).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edt_withdraw_cash_dynamic_code)).setText(server().outbox.code(user.phone, "authMobile"));
+        dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        await(() -> "2".equals(ApplyDegreeProgressInfo.getInstance().getAuthMobile().getStatus()));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return "3".equals(ApplyDegreeProgressInfo.getInstance().getAuthMobile().getStatus());
+        });
+        assertEquals("运营商认证通过", ((TextView) phone.findViewById(R.id.tv_phone_auth_status)).getText().toString());
+        assertEquals("3", user.state(Ledger.Credit.class).phone);
     }
 
     @Test
