@@ -3,7 +3,7 @@
  * It keeps the identity step of the degree route, reports the three steps (identity, phone operator, credit
  * report) from Ledger.Credit, and stands in for the credit bureau: picture codes it draws as PNG images, an
  * account per test user with the security questions it asks and the answers it expects, the identity code it
- * sends to the outbox, and a verdict on the report. With the three steps passed it settles the limit.
+ * sends to the outbox, and a verdict on the report. With the three steps passed it grants the limit by Home's rule.
  * PictureCode is shared with LiftLimit.
  */
 package com.altevia.starcredit.server;
@@ -389,21 +389,14 @@ public class DegreeApply {
         return "0".equals(status) ? "1" : status;
     }
 
-    /** With the three degree steps passed, grants the limit the identity and the report earn (once). */
+    /** With the three degree steps passed while applying, grants the limit by GetCreditLimit's rule (Home.grant). */
     private static void settle(Users.User user) {
         Ledger.Credit credit = user.state(Ledger.Credit.class);
-        BureauAccount account = BUREAU.get("zx" + user.phone);
         if (!"2".equals(user.userKind) || !"3".equals(credit.identity) || !"3".equals(credit.phone)
-                || !"3".equals(credit.report) || "4".equals(credit.applyStatus) || account == null) {
+                || !"3".equals(credit.report) || !"2".equals(Home.status(user))) {
             return;
         }
-        Degree degree = user.state(Degree.class);
-        int level = DEGREES.indexOf(degree.degree);
-        credit.totalLimit = 3000 + 1000 * Math.max(level, 0) + (Boolean.TRUE.equals(degree.payFund) ? 2000 : 0)
-                - 500 * account.overdueMonths;
-        credit.availableLimit = credit.totalLimit;
-        credit.rate = level >= 3 ? 1.2 : 1.5;
-        credit.applyStatus = "4";
+        Home.grant(user, true);
     }
 
     /** An 18-character resident ID number with a real birth date and its check character. */

@@ -132,7 +132,7 @@ public class Home {
     }
 
     /** The first limit of an application: a degree holder's is higher and cheaper than a student's. */
-    private static void grant(Users.User user, boolean degree) {
+    static void grant(Users.User user, boolean degree) {
         Ledger.Credit credit = user.state(Ledger.Credit.class);
         user.state(Refused.class).at = 0;
         if (credit.totalLimit <= 0) {

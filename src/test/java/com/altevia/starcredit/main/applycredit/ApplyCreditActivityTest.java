@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
 import com.altevia.starcredit.entities.UserInfo;
+import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
+import com.altevia.starcredit.main.home.PopWithTransparentSureActivity;
+import com.altevia.starcredit.main.home.PopWithTransparentTipsActivity;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -250,14 +254,30 @@ public class ApplyCreditActivityTest {
     }
 
     @Test
-    public void theApplicationReturnsWhenAllThreeStepsHavePassed() {
+    public void theApplicationReturnsWhenAllThreeStepsHavePassedAndHomeShowsTheGrantedLimit() {
+        signIn(user, PWD);
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        await(() -> home.get().findViewById(R.id.layout_student) != null);
+        click(home.get(), R.id.layout_student);
+        PopWithTransparentSureActivity choice = next(home.get(), PopWithTransparentSureActivity.class);
+        click(choice, R.id.tv_sure);
+        shadowOf(home.get()).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
         StudentApply.passIdentity(user, "张三", id(user, "19990101"));
         StudentApply.passSchool(user);
         StudentApply.passPhone(user);
-        ApplyCreditActivity activity = open(0);
-
-        assertTrue(activity.isFinishing());
+        ApplyCreditActivity activity = Robolectric.buildActivity(ApplyCreditActivity.class, started).setup().get();
+        await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        home.restart();
+        shadowOf(home.get()).receiveResult(started, Activity.RESULT_OK, null);
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("3,000.00", text(next(home.get(), PopWithTransparentTipsActivity.class), R.id.tv_limit));
+        await(() -> home.get().findViewById(R.id.tv_amount) != null);
+        assertEquals("3,000.00", text(home.get(), R.id.tv_amount));
     }
 
     /** Signs the user in and opens the application on a page, once its progress has loaded. */

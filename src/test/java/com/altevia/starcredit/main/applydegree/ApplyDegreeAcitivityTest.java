@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,8 +16,10 @@ import com.altevia.starcredit.R;
 import com.altevia.starcredit.global.App;
 import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
+import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
+import com.altevia.starcredit.main.home.PopWithTransparentTipsActivity;
 import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
@@ -177,18 +180,30 @@ public class ApplyDegreeAcitivityTest {
     }
 
     @Test
-    public void withAllThreeStepsPassedItReturnsToHome() {
+    public void withAllThreeStepsPassedItReturnsToHomeWhichShowsTheGrantedLimit() {
         DegreeApply.identityPassed(user);
         DegreeApply.phonePassed(user);
+        signIn(user, "abc12345");
+        ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        await(() -> home.get().findViewById(R.id.apply_credit) != null);
+        click(home.get(), R.id.apply_credit);
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
         DegreeApply.reportPassed(user);
-        ApplyDegreeAcitivity activity = open();
+        controller = Robolectric.buildActivity(ApplyDegreeAcitivity.class, started).setup();
+        ApplyDegreeAcitivity activity = controller.get();
 
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.all_credit_pass_tips), toast());
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        assertEquals("4", credit.applyStatus);
-        assertEquals(8000, credit.totalLimit, 0);
+        assertEquals(8000, user.state(Ledger.Credit.class).totalLimit, 0);
+        home.restart();
+        shadowOf(home.get()).receiveResult(started, Activity.RESULT_OK, null);
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("8,000.00", text(next(home.get(), PopWithTransparentTipsActivity.class), R.id.tv_limit));
+        await(() -> home.get().findViewById(R.id.tv_amount) != null);
+        assertEquals("8,000.00", text(home.get(), R.id.tv_amount));
     }
 
     private ApplyDegreeAcitivity open() {
@@ -280,5 +295,9 @@ public class ApplyDegreeAcitivityTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
