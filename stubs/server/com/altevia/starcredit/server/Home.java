@@ -190,13 +190,11 @@ public class Home {
         int overdue = 0;
         for (Ledger.Loan loan : loans) {
             boolean first = true;
-            for (Ledger.Installment installment : loan.schedule) {
-                if (!"1".equals(installment.status)) {
-                    owed += installment.amount;
-                    thisPeriod += first ? installment.amount : 0;
-                    first = false;
-                    overdue += Repayment.overdue(installment) ? 1 : 0;
-                }
+            for (Ledger.Installment installment : Repayment.unpaid(loan)) {
+                owed += installment.amount;
+                thisPeriod += first ? installment.amount : 0;
+                first = false;
+                overdue += Repayment.overdue(installment) ? 1 : 0;
             }
         }
         data.put("loanAmt", owed);

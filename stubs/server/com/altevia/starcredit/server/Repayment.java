@@ -8,22 +8,17 @@
 package com.altevia.starcredit.server;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.altevia.starcredit.server.StubServer.result;
+import static com.altevia.starcredit.server.Withdraw.round;
 
 public class Repayment {
 
-    /** Handling charge of a withdrawal, as a share of the amount. */
-    static final double FEE_RATE = 0.01;
-    private static final AtomicInteger IDS = new AtomicInteger(10000);
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
     /** The contracts of a loan: page name (under /bill-contract/) and title. */
     private static final Map<String, String> CONTRACTS = new LinkedHashMap<>();
 
@@ -108,31 +103,6 @@ public class Repayment {
         });
     }
 
-    /**
-     * Records a withdrawal taken on the given day as a loan, as withdraw/cash/transfer does: the
-     * fee, one instalment a month of an equal share of the principal plus the month's interest at
-     * the user's rate, and the available limit lowered by the amount (a test's own call).
-     */
-    public static Ledger.Loan borrow(Users.User user, double amount, int periods, LocalDate day) {
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        Ledger.Loan loan = new Ledger.Loan();
-        loan.id = String.valueOf(IDS.incrementAndGet());
-        loan.amount = amount;
-        loan.periods = periods;
-        loan.fee = round(amount * FEE_RATE);
-        loan.date = day + " " + LocalTime.now().format(TIME);
-        for (int k = 1; k <= periods; k++) {
-            Ledger.Installment i = new Ledger.Installment();
-            i.period = k;
-            i.amount = round(principal(loan, k) + amount * credit.rate / 100);
-            i.dueDate = day.plusMonths(k).toString();
-            loan.schedule.add(i);
-        }
-        user.state(Ledger.Loans.class).list.add(loan);
-        credit.availableLimit -= amount;
-        return loan;
-    }
-
     /** The contracts of a loan (contact/getContractList with a vbsBid): their names and pages. */
     public static List<Map<String, Object>> contracts(Users.User user, Ledger.Loan loan) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -165,14 +135,16 @@ public class Repayment {
         return loan;
     }
 
-    /** The user's loans, newest first. */
+    /** The user's loans, newest first (by day, then the later made first). */
     private static List<Ledger.Loan> loans(Users.User user) {
         List<Ledger.Loan> list = new ArrayList<>(user.state(Ledger.Loans.class).list);
+        Collections.reverse(list);
         list.sort((a, b) -> b.date.compareTo(a.date));
         return list;
     }
 
-    private static List<Ledger.Installment> unpaid(Ledger.Loan loan) {
+    /** The loan's instalments not paid yet (overdue ones too). */
+    static List<Ledger.Installment> unpaid(Ledger.Loan loan) {
         List<Ledger.Installment> list = new ArrayList<>();
         for (Ledger.Installment i : loan.schedule) {
             if (!"1".equals(i.status)) {
@@ -187,10 +159,9 @@ public class Repayment {
         return !"1".equals(i.status) && LocalDate.parse(i.dueDate).isBefore(LocalDate.now());
     }
 
-    /** The share of the principal of period k: equal shares, the last one taking the cents left. */
+    /** The share of the principal of period k (Withdraw's rule). */
     private static double principal(Ledger.Loan loan, int k) {
-        double share = round(loan.amount / loan.periods);
-        return k < loan.periods ? share : round(loan.amount - share * (loan.periods - 1));
+        return Withdraw.principal(loan.amount, loan.periods, k);
     }
 
     private static double unpaidPrincipal(Ledger.Loan loan) {
@@ -230,7 +201,7 @@ public class Repayment {
         bill.put("vbsBid", loan.id);
         bill.put("loanAmount", loan.amount);
         bill.put("loanPeriods", String.valueOf(loan.periods));
-        bill.put("createdDate", loan.date.substring(0, 10));
+        bill.put("createdDate", loan.date);
         bill.put("status", unpaid(loan).isEmpty() ? "已结清" : loan.clearing ? "结清处理中" : late ? "逾期" : "还款中");
         bill.put("notifyMsg", late && !loan.clearing ? "您有逾期未还的账单，请尽快还款，以免影响您的信用记录。" : null);
         bill.put("billIs", periods);
@@ -257,11 +228,7 @@ public class Repayment {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
                 + "<p>借款人：" + (user.name == null ? "" : user.name) + "（" + user.phone + "）</p>"
                 + String.format("<p>借款编号：%s，借款金额：%.2f元，期数：%d期，手续费：%.2f元，借款日期：%s</p>",
-                loan.id, loan.amount, loan.periods, loan.fee, loan.date.substring(0, 10))
+                loan.id, loan.amount, loan.periods, loan.fee, loan.date)
                 + "<table>" + rows + "</table></body></html>";
-    }
-
-    static double round(double value) {
-        return Math.round(value * 100) / 100.0;
     }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.altevia.starcredit.server.StubServer.result;
 
@@ -26,6 +27,8 @@ public class Withdraw {
     static final int[] WORKER_PERIODS = {3, 6, 9, 12};
     /** The one-off handling charge, a share of the amount. */
     static final double FEE_RATE = 0.01;
+    /** Loan ids (vbsBid): whole numbers, as the pay-off screen parses them. */
+    private static final AtomicInteger IDS = new AtomicInteger(10000);
 
     /** The emergency contacts and the signed deduct agreement. */
     static class Account {
@@ -89,7 +92,7 @@ public class Withdraw {
         server.route("withdraw/initWithdrawDetail", call -> {
             double amount = amount(call.user, call.text("applyAmount"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("handlingCharge", round2(amount * FEE_RATE));
+            data.put("handlingCharge", round(amount * FEE_RATE));
             data.put("repaymentDay", repaymentDay(LocalDate.now()));
             data.put("defaultPeriod", defaultPeriod(call.user));
             List<Map<String, Object>> region = new ArrayList<>();
@@ -158,7 +161,7 @@ public class Withdraw {
                 account.signature = call.text("eSignature");
                 account.billingAgreement = true;
             }
-            lend(user, amount, periods);
+            lend(user, amount, periods, LocalDate.now());
             return result(true, "提现申请已提交");
         });
 
@@ -168,7 +171,7 @@ public class Withdraw {
                 Map<String, Object> record = new LinkedHashMap<>();
                 record.put("applyDate", loan.date);
                 record.put("applyAmount", loan.amount);
-                record.put("status", open(loan) ? (loan.clearing ? "提前还款中" : "还款中") : "已还清");
+                record.put("status", !Repayment.unpaid(loan).isEmpty() ? (loan.clearing ? "提前还款中" : "还款中") : "已还清");
                 list.add(0, record);
             }
             Map<String, Object> data = result(true, "");
@@ -215,20 +218,19 @@ public class Withdraw {
     }
 
     /**
-     * Pays out a withdrawal as withdraw/cash/transfer does after its checks: records it as a loan
-     * with its repayment schedule and lowers the available limit.
+     * Pays out a withdrawal taken on the given day, as withdraw/cash/transfer does after its checks
+     * (today; tests give other days): records it as a loan with its fee and repayment schedule and
+     * lowers the available limit.
      */
-    public static Ledger.Loan lend(Users.User user, double amount, int periods) {
-        Ledger.Loans loans = user.state(Ledger.Loans.class);
-        LocalDate today = LocalDate.now();
+    public static Ledger.Loan lend(Users.User user, double amount, int periods, LocalDate day) {
         Ledger.Loan loan = new Ledger.Loan();
-        loan.id = user.phone + "-" + (loans.list.size() + 1);
+        loan.id = String.valueOf(IDS.incrementAndGet());
         loan.amount = amount;
         loan.periods = periods;
-        loan.fee = round2(amount * FEE_RATE);
-        loan.date = today.toString();
-        loan.schedule.addAll(schedule(user, amount, periods, today));
-        loans.list.add(loan);
+        loan.fee = round(amount * FEE_RATE);
+        loan.date = day.toString();
+        loan.schedule.addAll(schedule(user, amount, periods, day));
+        user.state(Ledger.Loans.class).list.add(loan);
         user.state(Ledger.Credit.class).availableLimit -= amount;
         return loan;
     }
@@ -240,7 +242,7 @@ public class Withdraw {
             return "您还没有可用额度";
         }
         for (Ledger.Loan loan : user.state(Ledger.Loans.class).list) {
-            if (open(loan)) {
+            if (!Repayment.unpaid(loan).isEmpty()) {
                 return "您有一笔借款尚未还清，还清后才能再次提现";
             }
         }
@@ -271,21 +273,26 @@ public class Withdraw {
     }
 
     /**
-     * Equal principal (the cents left over go with the last) plus the month's interest on the
-     * whole amount, due on the repayment day of each following month.
+     * One instalment a month, due on the repayment day of each following month: an equal share of
+     * the principal plus the month's interest on the whole amount at the user's rate.
      */
     private static List<Ledger.Installment> schedule(Users.User user, double amount, int periods, LocalDate from) {
-        double principal = round2(amount / periods);
-        double interest = round2(amount * user.state(Ledger.Credit.class).rate / 100);
+        double interest = round(amount * user.state(Ledger.Credit.class).rate / 100);
         List<Ledger.Installment> schedule = new ArrayList<>();
         for (int i = 1; i <= periods; i++) {
             Ledger.Installment installment = new Ledger.Installment();
             installment.period = i;
-            installment.amount = round2((i < periods ? principal : amount - principal * (periods - 1)) + interest);
+            installment.amount = round(principal(amount, periods, i) + interest);
             installment.dueDate = from.plusMonths(i).withDayOfMonth(repaymentDay(from)).toString();
             schedule.add(installment);
         }
         return schedule;
+    }
+
+    /** The share of the principal of period k: equal shares, the last one taking the cents left over. */
+    static double principal(double amount, int periods, int k) {
+        double share = round(amount / periods);
+        return k < periods ? share : round(amount - share * (periods - 1));
     }
 
     /** The tenor the screens preselect: the longest one that does not run past leaving school. */
@@ -305,15 +312,6 @@ public class Withdraw {
         return !isWorker(user) && leaves != null && LocalDate.now().plusMonths(n).isAfter(LocalDate.parse(leaves));
     }
 
-    private static boolean open(Ledger.Loan loan) {
-        for (Ledger.Installment installment : loan.schedule) {
-            if (!"1".equals(installment.status)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int repaymentDay(LocalDate date) {
         return Math.min(date.getDayOfMonth(), 28);
     }
@@ -330,7 +328,8 @@ public class Withdraw {
         return isWorker(user) ? 1000 : 100;
     }
 
-    private static double round2(double value) {
+    /** Rounds money to the cent. */
+    static double round(double value) {
         return Math.round(value * 100) / 100.0;
     }
 

@@ -17,8 +17,8 @@ import com.altevia.starcredit.main.applydegree.ApplyDegreeAcitivity;
 import com.altevia.starcredit.main.applydegree.LiftLimitAcitivity;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
+import com.altevia.starcredit.server.Withdraw;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +80,7 @@ public class HomeContentFragmentTest {
         // A granted user owing an overdue instalment: the server's notice shows in the tips popup.
         Users.User granted = registered("abc12345");
         Home.granted(granted, "2");
-        Repayment.borrow(granted, 2100, 3, LocalDate.now().minusMonths(1).minusDays(1));
+        Withdraw.lend(granted, 2100, 3, LocalDate.now().minusMonths(1).minusDays(1));
         main = assertPage(granted, R.id.get_money);
         assertText(main, R.id.tv_amount, "5,900.00");
         assertText(main, R.id.tv_should_pay_period, "725.20元");

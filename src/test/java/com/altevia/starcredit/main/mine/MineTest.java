@@ -18,7 +18,6 @@ import com.altevia.starcredit.main.login.StartMenuActivity;
 import com.altevia.starcredit.main.withdrawCash.ChangeBankCardActivity;
 import com.altevia.starcredit.server.BankCards;
 import com.altevia.starcredit.server.Mine;
-import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -91,10 +90,10 @@ public class MineTest {
     @Test
     public void myPageShowsTheUserRefreshedFromTheServerAndOpensItsRows() {
         Users.User user = customer();
-        Repayment.borrow(user, 1000, 3, LocalDate.now());
+        Withdraw.lend(user, 1000, 3, LocalDate.now());
         signIn(user, PWD);
         // Known to the server only: the page must ask for it (a loan is being repaid).
-        Repayment.borrow(user, 500, 1, LocalDate.now());
+        Withdraw.lend(user, 500, 1, LocalDate.now());
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         click(main, R.id.main_tabMine);
 
@@ -129,7 +128,7 @@ public class MineTest {
     @Test
     public void allBillsListsTheLoansWithTheirPeriodsOrAnEmptyState() {
         Users.User user = customer();
-        Repayment.borrow(user, 1200, 3, LocalDate.now());
+        Withdraw.lend(user, 1200, 3, LocalDate.now());
         signIn(user, PWD);
         MyAllBillsActivity bills = Robolectric.buildActivity(MyAllBillsActivity.class).setup().get();
         await(() -> bills.findViewById(R.id.ll_my_all_bills_all_record_layout).getVisibility() == View.VISIBLE);
@@ -152,8 +151,8 @@ public class MineTest {
     @Test
     public void withdrawalRecordsListTheWithdrawalsNewestFirstOrAnEmptyState() {
         Users.User user = customer();
-        Repayment.borrow(user, 1000, 3, LocalDate.now().minusMonths(2));
-        Repayment.borrow(user, 500, 1, LocalDate.now());
+        Withdraw.lend(user, 1000, 3, LocalDate.now().minusMonths(2));
+        Withdraw.lend(user, 500, 1, LocalDate.now());
         signIn(user, PWD);
         MyWithdrawCashRecordActivity records = Robolectric.buildActivity(MyWithdrawCashRecordActivity.class).setup().get();
         ListView list = (ListView) records.findViewById(R.id.xListView);

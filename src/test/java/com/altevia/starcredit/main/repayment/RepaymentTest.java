@@ -17,7 +17,6 @@ import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.BankCards;
-import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -101,8 +100,8 @@ public class RepaymentTest {
     @Test
     public void homeOpensTheChooserOfTheBillsAndARowItsDetails() {
         Users.User user = customer();
-        Ledger.Loan older = Repayment.borrow(user, 1000, 3, LocalDate.now().minusDays(10));
-        Repayment.borrow(user, 600, 6, LocalDate.now());
+        Ledger.Loan older = Withdraw.lend(user, 1000, 3, LocalDate.now().minusDays(10));
+        Withdraw.lend(user, 600, 6, LocalDate.now());
         ToRepaymentActivity chooser = next(homeBills(user), ToRepaymentActivity.class);
         ListView rows = (ListView) chooser.findViewById(R.id.lv);
         assertEquals(2, rows.getAdapter().getCount());
@@ -118,7 +117,7 @@ public class RepaymentTest {
     public void billDetailsShowEachPeriodColouredByItsStatus() {
         Users.User user = customer();
         // The first period fell due yesterday and is unpaid.
-        Repayment.borrow(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
+        Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
         RepaymentBillDetailsActivity details = details(user);
         assertEquals("1,200.00", text(details.getWindow().getDecorView(), R.id.tv_repayment_details_amount_money));
         assertTrue(text(details.getWindow().getDecorView(), R.id.tv_repayment_details_notice).contains("逾期"));
@@ -134,7 +133,7 @@ public class RepaymentTest {
     @Test
     public void payingOffEarlyTakesTheSmsCodeAndReturnsHome() {
         Users.User user = customer();
-        Ledger.Loan loan = Repayment.borrow(user, 1200, 3, LocalDate.now());
+        Ledger.Loan loan = Withdraw.lend(user, 1200, 3, LocalDate.now());
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.btn_repayment_details_pay_off);
         RepaymentDetailsPayOffActivity payOff = next(details, RepaymentDetailsPayOffActivity.class);
@@ -164,8 +163,8 @@ public class RepaymentTest {
     @Test
     public void theQuoteRefusesOnARepaymentDayAndShowsAPayOffUnderWay() {
         Users.User user = customer();
-        // The first period falls due today.
-        Repayment.borrow(user, 1200, 3, LocalDate.now().minusMonths(1));
+        // The first period falls due today (set, as repayment days stop at the 28th).
+        Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1)).schedule.get(0).dueDate = LocalDate.now().toString();
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.btn_repayment_details_pay_off);
         await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
@@ -173,7 +172,7 @@ public class RepaymentTest {
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
         Users.User clearing = customer();
-        Repayment.borrow(clearing, 800, 3, LocalDate.now()).clearing = true;
+        Withdraw.lend(clearing, 800, 3, LocalDate.now()).clearing = true;
         RepaymentBillDetailsActivity pending = details(clearing);
         click(pending, R.id.btn_repayment_details_pay_off);
         RepaymentDetailsPayOffResultActivity result = next(pending, RepaymentDetailsPayOffResultActivity.class);
@@ -183,7 +182,7 @@ public class RepaymentTest {
     @Test
     public void contractsListTheLoansContractsAndATapOpensItsPage() throws Exception {
         Users.User user = customer();
-        Repayment.borrow(user, 1200, 3, LocalDate.now());
+        Withdraw.lend(user, 1200, 3, LocalDate.now());
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.tv_repayment_details_check_contract);
         RepaymentDetailsCheckContractActivity contracts = next(details, RepaymentDetailsCheckContractActivity.class);

@@ -105,7 +105,7 @@ public class WithdrawCashActivityTest {
     @Test
     public void theResultOpensTheRecords() {
         Users.User user = customer("1", true);
-        Withdraw.lend(user, 800, 3);
+        Withdraw.lend(user, 800, 3, LocalDate.now());
         signIn(user, PWD);
         WithdrawCashResultActivity result = Robolectric.buildActivity(WithdrawCashResultActivity.class).setup().get();
         click(result, R.id.bt_check_withdraw_cash_record);
