@@ -122,6 +122,20 @@ public class Home {
         return user.state(Ledger.Credit.class);
     }
 
+    /**
+     * Grants an explicit limit, all of it available, at a monthly rate in percent, with every step
+     * passed (a test's own call, for a user whose limit the test chooses; granting has its own tests).
+     */
+    public static Ledger.Credit grantLimit(Users.User user, double limit, double monthlyRatePercent) {
+        Ledger.Credit credit = user.state(Ledger.Credit.class);
+        credit.identity = credit.phone = credit.school = credit.report = "3";
+        credit.totalLimit = limit;
+        credit.availableLimit = limit;
+        credit.rate = monthlyRatePercent;
+        status(user);
+        return credit;
+    }
+
     /** Refuses the user's application: solution "1"/"2" can be made good, "3" is final. */
     public static void refuse(Users.User user, String solution, String reason, int daysLeft) {
         Refused refused = user.state(Refused.class);

@@ -226,18 +226,4 @@ public class LiftLimit {
         ACCOUNTS.add(account);
         return account;
     }
-
-    /** Puts the user where a granted application leaves them: a limit, all of it available. */
-    public static void limitGranted(Users.User user, double limit) {
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        credit.applyStatus = "4";
-        credit.totalLimit = limit;
-        credit.availableLimit = limit;
-        credit.rate = 1.5;
-    }
-
-    /** Puts the user where a refused application leaves them. */
-    public static void refused(Users.User user) {
-        user.state(Ledger.Credit.class).applyStatus = "3";
-    }
 }

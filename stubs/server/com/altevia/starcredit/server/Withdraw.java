@@ -193,20 +193,6 @@ public class Withdraw {
     }
 
     /**
-     * Grants the user a limit (a test's own call: granting follows the application steps, which
-     * other areas make): every step passed, the limit all available, the monthly rate in percent.
-     */
-    public static Ledger.Credit grantLimit(Users.User user, double limit, double monthlyRatePercent) {
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        credit.identity = credit.phone = credit.school = credit.report = "3";
-        credit.applyStatus = "4";
-        credit.totalLimit = limit;
-        credit.availableLimit = limit;
-        credit.rate = monthlyRatePercent;
-        return credit;
-    }
-
-    /**
      * Stores the user's emergency contacts as withdraw/saveCustomerRelation does after its checks:
      * a classmate (a friend for workers) and a family member.
      */

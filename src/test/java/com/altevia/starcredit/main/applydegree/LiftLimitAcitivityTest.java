@@ -14,6 +14,7 @@ import com.altevia.starcredit.global.App;
 import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.LiftLimitResult;
 import com.altevia.starcredit.server.DegreeApply;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.LiftLimit;
 import com.altevia.starcredit.server.Users;
@@ -64,7 +65,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aFundLoginRaisesTheLimit() {
-        LiftLimit.limitGranted(user, 5000);
+        Home.grantLimit(user, 5000, 1.5);
         LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);
@@ -83,7 +84,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReview() {
-        LiftLimit.refused(user);
+        Home.refuse(user, "1", "综合评分不足", 30);
         LiftLimit.Account account = LiftLimit.openAccount(user, 2, "440300", 6000, 24);
         LiftLimitRestartAcitivity activity = Robolectric.buildActivity(LiftLimitRestartAcitivity.class).setup().get();
         click(activity, R.id.tv_social);
@@ -100,7 +101,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aRefusedLoginShowsTheReasonAndANewCodeAndAnotherProvinceClearsTheCity() {
-        LiftLimit.limitGranted(user, 5000);
+        Home.grantLimit(user, 5000, 1.5);
         LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);

@@ -17,6 +17,7 @@ import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.login.StartMenuActivity;
 import com.altevia.starcredit.main.withdrawCash.ChangeBankCardActivity;
 import com.altevia.starcredit.server.BankCards;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Mine;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
@@ -66,7 +67,7 @@ public class MineTest {
     private static Users.User customer() {
         Users.User user = registered(PWD);
         user.name = "李明";
-        Withdraw.grantLimit(user, 5000, 1.5);
+        Home.grantLimit(user, 5000, 1.5);
         BankCards.bindCard(server(), user, "6225880112345678", "CMB");
         return user;
     }

@@ -17,6 +17,7 @@ import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.BankCards;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -64,7 +65,7 @@ public class RepaymentTest {
     private static Users.User customer() {
         Users.User user = registered(PWD);
         user.name = "王芳";
-        Withdraw.grantLimit(user, 5000, 1.5);
+        Home.grantLimit(user, 5000, 1.5);
         BankCards.bindCard(server(), user, "6225880112345678", "CMB");
         return user;
     }

@@ -19,6 +19,7 @@ import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.mine.MyWithdrawCashRecordActivity;
 import com.altevia.starcredit.server.BankCards;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
@@ -128,7 +129,7 @@ public class WithdrawCashActivityTest {
         user.name = "张三";
         user.idNo = "11010519491231002X";
         user.userKind = kind;
-        Withdraw.grantLimit(user, 5000, 1.5);
+        Home.grantLimit(user, 5000, 1.5);
         if (contactsAndCard) {
             Withdraw.saveContacts(user, "13800000001", "13800000002");
             BankCards.bindCard(server(), user, CARD, "ICBC");
