@@ -1,9 +1,8 @@
 /*
- * Part of the stand-in REST server (see StubServer): the Mine tab (customer/*) and the fields of the
- * user data the Mine page shows: the credit limit (and the application status it comes with, unless
- * Home's part has put it), and the bound card and any pending change of it
- * in userInfo. The FAQ entries are the server's own table (the app ships the same as its fallback);
- * feedback is kept per user.
+ * Part of the stand-in REST server (see StubServer): the Mine tab (customer/*). The user data the Mine
+ * page shows comes from the other areas: the credit limit from Home's part, the bound card and any
+ * pending change of it from BankCards' (in userInfo). The FAQ entries are the server's own table (the
+ * app ships the same as its fallback); feedback is kept per user.
  */
 package com.altevia.starcredit.server;
 
@@ -67,17 +66,6 @@ public class Mine {
             }
             call.user.state(Feedback.class).comments.add(new Comment(text, LocalDateTime.now()));
             return result(true, "感谢您的反馈");
-        });
-
-        server.userData((user, data) -> {
-            Ledger.Credit credit = user.state(Ledger.Credit.class);
-            Map<String, Object> limit = new LinkedHashMap<>();
-            limit.put("totalLimit", credit.totalLimit);
-            limit.put("availableLimit", credit.availableLimit);
-            // The app's rate is a fraction; the ledger keeps percent.
-            limit.put("rate", credit.rate / 100);
-            data.putIfAbsent("creditLimit", limit);
-            data.putIfAbsent("applyStatus", credit.applyStatus);
         });
     }
 

@@ -270,11 +270,7 @@ public class StudentApply {
             Map<String, Object> data = operatorReply(steps);
             data.put("authMobile", authMobile(user));
             return data;
-        });
-
-        // The identity page reads the credit limit (its status); where no other area reports one, the user has none yet.
-        server.userData((user, data) -> data.putIfAbsent("creditLimit", creditLimit(user.state(Ledger.Credit.class))));
-    }
+        });    }
 
     /**
      * The phone step as InitApplyStep reports it (status, description, promptMsg, mobileNo), settling a
@@ -348,14 +344,6 @@ public class StudentApply {
         data.put("openSMSCode", false);
         data.put("authSchoolRoll", step(status, note));
         return data;
-    }
-
-    private static Map<String, Object> creditLimit(Ledger.Credit credit) {
-        Map<String, Object> limit = new LinkedHashMap<>();
-        limit.put("totalLimit", credit.totalLimit);
-        limit.put("availableLimit", credit.availableLimit);
-        limit.put("rate", credit.rate / 100);
-        return limit;
     }
 
     /** The birth date of a well-formed 18-character ID number whose check character is right, else null. */

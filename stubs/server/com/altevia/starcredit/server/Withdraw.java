@@ -180,16 +180,6 @@ public class Withdraw {
         });
 
         server.userInfo((user, info) -> info.put("billingAgreement", user.state(Account.class).billingAgreement));
-        server.userData((user, data) -> {
-            Ledger.Credit credit = user.state(Ledger.Credit.class);
-            if (credit.totalLimit > 0) {
-                Map<String, Object> limit = new LinkedHashMap<>();
-                limit.put("totalLimit", credit.totalLimit);
-                limit.put("availableLimit", credit.availableLimit);
-                limit.put("rate", credit.rate / 100);
-                data.putIfAbsent("creditLimit", limit);
-            }
-        });
     }
 
     /**
