@@ -1,36 +1,25 @@
 /*
  * Part of the stand-in REST server (see StubServer): the degree application (appXldCustomer/*, appXldCredit/*).
  * It keeps the identity step of the degree route, reports the three steps (identity, phone operator, credit
- * report) from Ledger.Credit, and stands in for the credit bureau: picture codes it draws as PNG images, an
+ * report) from Ledger.Credit, and stands in for the credit bureau: its picture codes (PictureCode), an
  * account per test user with the security questions it asks and the answers it expects, the identity code it
  * sends to the outbox, and a verdict on the report. With the three steps passed it settles the limit.
- * PictureCode is shared with LiftLimit.
  */
 package com.altevia.starcredit.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 import static com.altevia.starcredit.server.StubServer.result;
 
@@ -96,85 +85,6 @@ public class DegreeApply {
     private static final Map<String, BureauAccount> BUREAU = new ConcurrentHashMap<>();
     /** Bureau sessions by the token of the login picture code: the account logged in. */
     private static final Map<String, BureauAccount> SESSIONS = new ConcurrentHashMap<>();
-
-    /** Picture codes: a random code drawn as a PNG under a new token, good for one check within five minutes. */
-    public static final class PictureCode {
-        private static final Map<String, PictureCode> BY_TOKEN = new ConcurrentHashMap<>();
-        private static final Map<Users.User, String> SHOWN = new ConcurrentHashMap<>();
-        final Users.User user;
-        final String purpose;
-        final String token = UUID.randomUUID().toString().replace("-", "");
-        /** Null for a token without a picture. */
-        final String code;
-        final long at = System.currentTimeMillis();
-        boolean used;
-
-        private PictureCode(Users.User user, String purpose, boolean drawn) {
-            this.user = user;
-            this.purpose = purpose;
-            this.code = drawn ? String.format("%04d", RANDOM.nextInt(10000)) : null;
-            BY_TOKEN.put(token, this);
-            if (drawn) {
-                SHOWN.put(user, code);
-            }
-        }
-
-        static PictureCode issue(Users.User user, String purpose, boolean drawn) {
-            return new PictureCode(user, purpose, drawn);
-        }
-
-        /** The token's picture if it was issued to the user for the purpose and is not stale. */
-        static PictureCode of(String token, Users.User user, String purpose) {
-            PictureCode p = BY_TOKEN.get(token);
-            return p != null && p.user == user && p.purpose.equals(purpose)
-                    && System.currentTimeMillis() - p.at < Outbox.VALID_MILLIS ? p : null;
-        }
-
-        /** Checks the typed code once: a used or wrong code fails, and any check uses it up. */
-        boolean check(String typed) {
-            if (code == null) {
-                return true;
-            }
-            boolean ok = !used && code.equalsIgnoreCase(typed.trim());
-            used = true;
-            return ok;
-        }
-
-        /** The picture as base64 PNG: the digits drawn as segments over noise lines. */
-        String image() {
-            BufferedImage image = new BufferedImage(100, 36, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(0xEEF3FA));
-            g.fillRect(0, 0, 100, 36);
-            for (int i = 0; i < 6; i++) {
-                g.setColor(new Color(RANDOM.nextInt(0xFFFFFF)));
-                g.drawLine(RANDOM.nextInt(100), RANDOM.nextInt(36), RANDOM.nextInt(100), RANDOM.nextInt(36));
-            }
-            // Segments a..g of a seven-segment digit, as bits per digit 0-9.
-            int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
-            int[][] lines = {{0, 0, 1, 0}, {1, 0, 1, 1}, {1, 1, 1, 2}, {0, 2, 1, 2}, {0, 1, 0, 2}, {0, 0, 0, 1}, {0, 1, 1, 1}};
-            g.setStroke(new BasicStroke(3));
-            for (int d = 0; d < code.length(); d++) {
-                int x = 12 + d * 22;
-                int y = 6 + RANDOM.nextInt(4);
-                g.setColor(new Color(0x1A3C8C));
-                int bits = segments[code.charAt(d) - '0'];
-                for (int s = 0; s < 7; s++) {
-                    if ((bits >> s & 1) == 1) {
-                        g.drawLine(x + lines[s][0] * 12, y + lines[s][1] * 12, x + lines[s][2] * 12, y + lines[s][3] * 12);
-                    }
-                }
-            }
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "png", png);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return Base64.getEncoder().encodeToString(png.toByteArray());
-        }
-    }
 
     static void register(StubServer server) {
 
@@ -443,11 +353,6 @@ public class DegreeApply {
         }
         BUREAU.put(account.account, account);
         return account;
-    }
-
-    /** The code on the last picture drawn for the user, as the user reads it. */
-    public static String pictureCode(Users.User user) {
-        return PictureCode.SHOWN.get(user);
     }
 
     /** Puts the user where a passed degree identity step leaves them (identitySubmit has its own test). */

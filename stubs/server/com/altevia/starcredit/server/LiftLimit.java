@@ -115,7 +115,7 @@ public class LiftLimit {
                 data.put("displayInfo", "当前城市暂不支持");
                 return data;
             }
-            DegreeApply.PictureCode token = DegreeApply.PictureCode.issue(call.user, purpose(city), city.picture);
+            PictureCode token = PictureCode.issue(call.user, purpose(city), city.picture);
             data.put("token", token.token);
             data.put("verCodeBase64", city.picture ? token.image() : null);
             if ("1".equals(call.text("operateType"))) {
@@ -139,8 +139,8 @@ public class LiftLimit {
         server.route("appGJJSheBao/login", call -> {
             Users.User user = call.user;
             City city = city(kind(call), call.text("payCity"));
-            DegreeApply.PictureCode token = city == null ? null
-                    : DegreeApply.PictureCode.of(call.text("codeToken"), user, purpose(city));
+            PictureCode token = city == null ? null
+                    : PictureCode.of(call.text("codeToken"), user, purpose(city));
             JsonObject auth = new JsonParser().parse(call.text("authParams")).getAsJsonObject();
             if (token == null || !String.valueOf(city.loginType).equals(call.text("LoginType"))) {
                 throw new StubServer.Refusal("0", "页面已过期，请重新选择城市");

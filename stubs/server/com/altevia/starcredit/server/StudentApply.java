@@ -1,30 +1,22 @@
 /*
  * Part of the stand-in REST server (see StubServer): the student application (appCustomer/*, appxuexinwang/*, appjuxinli/*).
  * Three steps, each checked here from what the app sends: identity (name, ID number, invitation code), school roll
- * (a typed record against the server's own school list, or a CHSI account with a picture code it draws) and the
+ * (a typed record against the server's own school list, or a CHSI account with a picture code, PictureCode) and the
  * phone operator (service password, then the SMS, picture or query codes the operator asks for, then a data
  * collection that settles a while later). Statuses live in Ledger.Credit; this file's own state in Steps.
  */
 package com.altevia.starcredit.server;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 import static com.altevia.starcredit.server.StubServer.result;
 
@@ -32,8 +24,6 @@ public class StudentApply {
 
     /** How long the operator's data collection takes before the phone step settles. */
     static final long COLLECT_MILLIS = 1500;
-    /** How long a picture code stays valid. */
-    static final long PICTURE_MILLIS = 5 * 60 * 1000;
     /** Wrong operator codes allowed in one session. */
     static final int MAX_ATTEMPTS = 3;
 
@@ -53,16 +43,6 @@ public class StudentApply {
     static final List<String> TELECOM = Arrays.asList("133", "149", "153", "173", "174", "177", "180", "181", "189",
             "190", "191", "193", "199");
 
-    /** 5x7 glyphs of the digits the picture codes are drawn with. */
-    private static final String[] GLYPHS = {
-            "01110100011001110101110011000101110", "00100011000010000100001000010001110",
-            "01110100010000100010001000100011111", "11110000010000101110000010000111110",
-            "00010001100101010010111110001000010", "11111100001111000001000011000101110",
-            "00110010001000011110100011000101110", "11111000010001000100010000100001000",
-            "01110100011000101110100011000101110", "01110100011000101111000010001001100"};
-
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     /** This area's own state of a user. */
     static class Steps {
         String invitationCode = "";
@@ -76,12 +56,6 @@ public class StudentApply {
         String stage;
         String imageAnswer;
         int attempts;
-        /** The CHSI picture code: its token, answer and time. */
-        String chsiToken;
-        String chsiAnswer;
-        long chsiAt;
-        /** The answer of the last picture drawn for the user. */
-        String lastPicture;
     }
 
     static void register(StubServer server) {
@@ -168,26 +142,20 @@ public class StudentApply {
         });
 
         server.route("appxuexinwang/InitCHSI", call -> {
-            Steps steps = call.user.state(Steps.class);
-            steps.chsiToken = UUID.randomUUID().toString();
-            steps.chsiAnswer = digits(4);
-            steps.chsiAt = System.currentTimeMillis();
+            PictureCode picture = PictureCode.issue(call.user, "chsi", true);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("chsiToken", steps.chsiToken);
-            data.put("vercodeBase64", picture(steps, steps.chsiAnswer));
+            data.put("chsiToken", picture.token);
+            data.put("vercodeBase64", picture.image());
             data.put("vercode", "");
             return data;
         });
 
         server.route("appxuexinwang/AuthSchoolRollWithCHSI", call -> {
             Users.User user = call.user;
-            Steps steps = user.state(Steps.class);
             String refusal = schoolRefusal(user.state(Ledger.Credit.class));
-            boolean pictureOk = steps.chsiToken != null && steps.chsiToken.equals(call.text("chsiToken"))
-                    && System.currentTimeMillis() - steps.chsiAt < PICTURE_MILLIS
-                    && steps.chsiAnswer.equalsIgnoreCase(call.text("validCode").trim());
+            PictureCode picture = PictureCode.of(call.text("chsiToken"), user, "chsi");
             // A picture code is good for one try, right or wrong.
-            steps.chsiToken = null;
+            boolean pictureOk = picture != null && picture.check(call.text("validCode"));
             if (refusal != null) {
                 return result(false, refusal);
             } else if (!pictureOk) {
@@ -225,13 +193,13 @@ public class StudentApply {
                 steps.mobileNo = mobileNo;
                 steps.mobileToken = UUID.randomUUID().toString().replace("-", "");
                 steps.attempts = 0;
-                return challenge(server, steps);
+                return challenge(server, user, steps);
             }
             if (steps.mobileToken == null || !steps.mobileToken.equals(call.text("mobileToken")) || !mobileNo.equals(steps.mobileNo)) {
                 return operatorFailure("3", "认证已失效，请重新认证");
             }
             if ("1".equals(call.text("reSendSMS"))) {
-                return challenge(server, steps);
+                return challenge(server, user, steps);
             }
             Outbox outbox = server.outbox;
             String validCode = call.text("validCode");
@@ -261,7 +229,7 @@ public class StudentApply {
             if ("IMAGE".equals(steps.stage)) {
                 // This operator asks for its query code once the picture is answered.
                 steps.stage = "QUERY";
-                return challenge(server, steps);
+                return challenge(server, user, steps);
             }
             steps.mobileToken = null;
             steps.collectingSince = System.currentTimeMillis();
@@ -314,11 +282,6 @@ public class StudentApply {
         user.state(Ledger.Credit.class).phone = "3";
     }
 
-    /** The answer of the last picture code drawn for the user, as the user reads it off the picture. */
-    public static String pictureCode(Users.User user) {
-        return user.state(Steps.class).lastPicture;
-    }
-
     /** A status as the app reads it: a step not yet open ("0") is "1", not done. */
     private static String shown(String status) {
         return "0".equals(status) ? "1" : status;
@@ -368,7 +331,7 @@ public class StudentApply {
     }
 
     /** Issues what the session's stage asks for (a new SMS code, picture or query code) and says so. */
-    private static Map<String, Object> challenge(StubServer server, Steps steps) {
+    private static Map<String, Object> challenge(StubServer server, Users.User user, Steps steps) {
         if (steps.stage.startsWith("SMS")) {
             server.outbox.send(steps.mobileNo, "authMobile");
         }
@@ -378,8 +341,9 @@ public class StudentApply {
         Map<String, Object> data = operatorReply(steps);
         data.put("openSMSCode", steps.stage.startsWith("SMS"));
         if (steps.stage.endsWith("IMAGE")) {
-            steps.imageAnswer = digits(4);
-            data.put("vCodeImage", picture(steps, steps.imageAnswer));
+            PictureCode picture = PictureCode.issue(user, "authMobile", true);
+            steps.imageAnswer = picture.code;
+            data.put("vCodeImage", picture.image());
         }
         data.put("operationStatus", "QUERY".equals(steps.stage) ? "5" : "");
         return data;
@@ -403,46 +367,5 @@ public class StudentApply {
         Map<String, Object> data = result(false, message);
         data.put("displayLevel", level);
         return data;
-    }
-
-    private static String digits(int count) {
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            code.append(RANDOM.nextInt(10));
-        }
-        return code.toString();
-    }
-
-    /** Draws the code as a PNG picture (dark digits, each shifted a little, over light noise), in Base64. */
-    private static String picture(Steps steps, String code) {
-        int scale = 4;
-        BufferedImage image = new BufferedImage(code.length() * 7 * scale + 2 * scale, 11 * scale, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, RANDOM.nextInt(8) == 0 ? 0xB0B8C8 : 0xF2F4F8);
-            }
-        }
-        for (int c = 0; c < code.length(); c++) {
-            String glyph = GLYPHS[code.charAt(c) - '0'];
-            int left = (c * 7 + 2) * scale;
-            int top = (2 + RANDOM.nextInt(3)) * scale;
-            for (int i = 0; i < glyph.length(); i++) {
-                if (glyph.charAt(i) == '1') {
-                    for (int dx = 0; dx < scale; dx++) {
-                        for (int dy = 0; dy < scale; dy++) {
-                            image.setRGB(left + i % 5 * scale + dx, top + i / 5 * scale + dy, 0x203060);
-                        }
-                    }
-                }
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        steps.lastPicture = code;
-        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 }

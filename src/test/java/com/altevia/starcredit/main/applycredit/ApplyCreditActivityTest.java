@@ -15,6 +15,7 @@ import com.altevia.starcredit.entities.ApplyProgressInfo;
 import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.PictureCode;
 import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
 
@@ -172,11 +173,11 @@ public class ApplyCreditActivityTest {
         assertNotNull(((BitmapDrawable) xuexin.ivPicCode.getDrawable()).getBitmap());
         type(activity, R.id.et_xuexin_name, "张三");
         type(activity, R.id.et_xuexin_pwd, "chsi#2024");
-        type(activity, R.id.et_xuexin_code, "0000".equals(StudentApply.pictureCode(user)) ? "1111" : "0000");
+        type(activity, R.id.et_xuexin_code, "0000".equals(PictureCode.shown(user)) ? "1111" : "0000");
         click(activity, R.id.btn_xuexin_sure);
         await(() -> "验证码错误".equals(toast()) && !token.equals(xuexin.picCodeInfo.getChsiToken()));
 
-        type(activity, R.id.et_xuexin_code, StudentApply.pictureCode(user));
+        type(activity, R.id.et_xuexin_code, PictureCode.shown(user));
         click(activity, R.id.btn_xuexin_sure);
         await(() -> activity.findViewById(R.id.tv_school_auth_status) != null);
         assertEquals("学籍认证通过", text(activity, R.id.tv_school_auth_status));
@@ -220,7 +221,7 @@ public class ApplyCreditActivityTest {
         type(activity, R.id.et_phone_pwd, "654321");
         click(activity, R.id.btn_next);
         await(() -> phone.dialog != null && phone.dialog.isShowing());
-        ((TextView) phone.dialog.findViewById(R.id.edt_verify_image_code)).setText(StudentApply.pictureCode(user));
+        ((TextView) phone.dialog.findViewById(R.id.edt_verify_image_code)).setText(PictureCode.shown(user));
         phone.dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 

@@ -18,6 +18,7 @@ import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
 import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.PictureCode;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -203,7 +204,7 @@ public class ApplyDegreeAcitivityTest {
         String old = form.creditToken;
         form.getView().findViewById(R.id.iv_pic_code).performClick();
         await(() -> form.creditToken != null && !form.creditToken.equals(old));
-        return DegreeApply.pictureCode(user);
+        return PictureCode.shown(user);
     }
 
     /** Answers the security questions (rightly or not) and returns to the application. */

@@ -13,10 +13,10 @@ import com.altevia.starcredit.R;
 import com.altevia.starcredit.global.App;
 import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.LiftLimitResult;
-import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.LiftLimit;
+import com.altevia.starcredit.server.PictureCode;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -109,7 +109,7 @@ public class LiftLimitAcitivityTest {
         String code = fillForm(activity, account.account, "wrong1");
         click(activity, R.id.btn_sure);
 
-        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user))
+        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(PictureCode.shown(user))
                 && text(activity, R.id.et_pic_code).isEmpty());
         assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
 
@@ -142,8 +142,8 @@ public class LiftLimitAcitivityTest {
         if (activity.findViewById(R.id.layout_pic_code).getVisibility() != View.VISIBLE) {
             return null;
         }
-        type(activity, R.id.et_pic_code, DegreeApply.pictureCode(user));
-        return DegreeApply.pictureCode(user);
+        type(activity, R.id.et_pic_code, PictureCode.shown(user));
+        return PictureCode.shown(user);
     }
 
     private static String text(Activity activity, int id) {
