@@ -11,9 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -22,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static com.altevia.starcredit.server.StubServer.result;
+import static com.altevia.starcredit.server.StudentApply.shown;
+import static com.altevia.starcredit.server.StudentApply.step;
 
 public class DegreeApply {
 
@@ -118,17 +117,15 @@ public class DegreeApply {
             String name = call.text("userName");
             String idNo = call.text("cardIdNo").toUpperCase();
             String code = call.text("invitationCode");
-            Users.User inviter = code.isEmpty() ? null : server.users.byPhone(code);
             String refusal = "3".equals(credit.identity) ? "身份信息已提交，无需重复提交"
                     : !name.matches("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*") || name.length() < 2 ? "请正确输入姓名"
-                    : !validIdNo(idNo) ? "身份证号码不正确"
+                    : StudentApply.birthDate(idNo) == null ? "身份证号码不正确"
                     : !DEGREES.contains(call.text("degree")) ? "请选择学历"
                     : !MARRIAGES.contains(call.text("maritalStatus")) ? "请选择婚姻状况"
                     : !call.body.has("payFund") ? "请选择是否缴纳公积金"
-                    : !code.isEmpty() && (inviter == null || !inviter.registered() || inviter == user) ? "该邀请码无效"
+                    : StudentApply.badInvitation(server, user, code) ? "该邀请码无效"
                     : null;
-            if (refusal == null && LocalDate.parse(idNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE)
-                    .plusYears(18).isAfter(LocalDate.now())) {
+            if (refusal == null && StudentApply.underAge(idNo)) {
                 Map<String, Object> data = result(false, "未满18周岁，暂不能申请");
                 data.put("displayLevel", "1");
                 return data;
@@ -288,19 +285,6 @@ public class DegreeApply {
         });
     }
 
-    /** A step as the app reads it: a status ("0", not begun, shows as the form "1") and its text. */
-    private static Map<String, Object> step(String status, String description) {
-        Map<String, Object> step = new LinkedHashMap<>();
-        step.put("status", shown(status));
-        step.put("description", description);
-        step.put("promptMsg", "");
-        return step;
-    }
-
-    private static String shown(String status) {
-        return "0".equals(status) ? "1" : status;
-    }
-
     /** With the three degree steps passed, grants the limit the identity and the report earn (once). */
     private static void settle(Users.User user) {
         Ledger.Credit credit = user.state(Ledger.Credit.class);
@@ -318,32 +302,6 @@ public class DegreeApply {
         credit.applyStatus = "4";
     }
 
-    /** An 18-character resident ID number with a real birth date and its check character. */
-    static boolean validIdNo(String idNo) {
-        if (!idNo.matches("[1-9]\\d{16}[0-9X]")) {
-            return false;
-        }
-        try {
-            LocalDate birth = LocalDate.parse(idNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            if (birth.isAfter(LocalDate.now()) || birth.getYear() < 1900) {
-                return false;
-            }
-        } catch (DateTimeParseException e) {
-            return false;
-        }
-        return idNo.charAt(17) == checkChar(idNo);
-    }
-
-    /** The ISO 7064 MOD 11-2 check character of the first 17 digits. */
-    public static char checkChar(String idNo) {
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idNo.charAt(i) - '0') * weights[i];
-        }
-        return "10X98765432".charAt(sum % 11);
-    }
-
     /** Opens the user's account at the credit bureau (outside the app), with five questions. */
     public static BureauAccount openBureauAccount(Users.User user, int overdueMonths) {
         BureauAccount account = new BureauAccount(user, overdueMonths);
@@ -359,7 +317,7 @@ public class DegreeApply {
     public static void identityPassed(Users.User user) {
         user.name = "李明";
         String first = "11010519900307" + String.format("%03d", RANDOM.nextInt(1000));
-        user.idNo = first + checkChar(first);
+        user.idNo = first + StudentApply.checkChar(first);
         user.userKind = "2";
         Degree degree = user.state(Degree.class);
         degree.degree = "本科";

@@ -85,20 +85,19 @@ public class StudentApply {
             String code = call.text("invitationCode");
             String refusal = null;
             Users.User owner = idOwners.get(idNo);
-            Users.User inviter = server.users.byPhone(code);
             if ("3".equals(credit.identity)) {
                 refusal = "身份信息已认证";
             } else if (!name.matches("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*") || name.length() < 2 || name.length() > 15) {
                 refusal = "姓名格式不正确";
             } else if (birthDate(idNo) == null) {
                 refusal = "身份证号码不正确";
-            } else if (birthDate(idNo).plusYears(18).isAfter(LocalDate.now())) {
+            } else if (underAge(idNo)) {
                 refusal = "未满18周岁，暂不能申请";
             } else if (owner != null && owner != user) {
                 refusal = "该身份证号已被其他账号认证";
             } else if (user.idNo != null && !user.idNo.equalsIgnoreCase(idNo)) {
                 refusal = "身份证号与已登记的信息不符";
-            } else if (!code.isEmpty() && (inviter == null || !inviter.registered() || inviter == user)) {
+            } else if (badInvitation(server, user, code)) {
                 refusal = "邀请码不存在";
             }
             if (refusal != null) {
@@ -283,11 +282,12 @@ public class StudentApply {
     }
 
     /** A status as the app reads it: a step not yet open ("0") is "1", not done. */
-    private static String shown(String status) {
+    static String shown(String status) {
         return "0".equals(status) ? "1" : status;
     }
 
-    private static Map<String, Object> step(String status, String description) {
+    /** A step as the app reads it (the degree route's too): its status as shown and its text. */
+    static Map<String, Object> step(String status, String description) {
         Map<String, Object> step = new LinkedHashMap<>();
         step.put("status", shown(status));
         step.put("description", description);
@@ -311,15 +311,7 @@ public class StudentApply {
 
     /** The birth date of a well-formed 18-character ID number whose check character is right, else null. */
     static LocalDate birthDate(String idNo) {
-        if (!idNo.matches("[1-9]\\d{16}[0-9X]")) {
-            return null;
-        }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idNo.charAt(i) - '0') * weights[i];
-        }
-        if ("10X98765432".charAt(sum % 11) != idNo.charAt(17)) {
+        if (!idNo.matches("[1-9]\\d{16}[0-9X]") || idNo.charAt(17) != checkChar(idNo)) {
             return null;
         }
         try {
@@ -328,6 +320,27 @@ public class StudentApply {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    /** The ISO 7064 MOD 11-2 check character of the first 17 digits of an ID number. */
+    public static char checkChar(String idNo) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNo.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11);
+    }
+
+    /** Whether the holder of a valid ID number is not yet 18. */
+    static boolean underAge(String idNo) {
+        return birthDate(idNo).plusYears(18).isAfter(LocalDate.now());
+    }
+
+    /** Whether an invitation code is given and is not the phone of another registered user. */
+    static boolean badInvitation(StubServer server, Users.User user, String code) {
+        Users.User inviter = server.users.byPhone(code);
+        return !code.isEmpty() && (inviter == null || !inviter.registered() || inviter == user);
     }
 
     /** Issues what the session's stage asks for (a new SMS code, picture or query code) and says so. */

@@ -302,11 +302,6 @@ public class ApplyCreditActivityTest {
     /** An ID number with the right check character, born on the date, unique to the user. */
     private static String id(Users.User user, String birth) {
         String first = "110101" + birth + user.phone.substring(8);
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (first.charAt(i) - '0') * weights[i];
-        }
-        return first + "10X98765432".charAt(sum % 11);
+        return first + StudentApply.checkChar(first);
     }
 }

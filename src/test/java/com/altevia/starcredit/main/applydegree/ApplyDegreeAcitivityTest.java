@@ -19,6 +19,7 @@ import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
 import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.PictureCode;
+import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -86,7 +87,7 @@ public class ApplyDegreeAcitivityTest {
         View form = page(UserInfoFragment.class).getView();
         ((TextView) form.findViewById(R.id.et_name)).setText("王小明");
         String first = "32010219950715123";
-        ((TextView) form.findViewById(R.id.et_idcard)).setText(first + DegreeApply.checkChar(first));
+        ((TextView) form.findViewById(R.id.et_idcard)).setText(first + StudentApply.checkChar(first));
         pick(form.findViewById(R.id.tv_xueli), 3);
         pick(form.findViewById(R.id.tv_marital_status), 1);
         pick(form.findViewById(R.id.tv_have_pay), 1);
