@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.altevia.starcredit.server.StubServer.result;
+import static com.altevia.starcredit.server.StubServer.text;
 
 public class LiftLimit {
 
@@ -213,10 +214,6 @@ public class LiftLimit {
         param.put("ParameterMessage", "请输入" + name);
         param.put("ParameterName", name);
         return param;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     /** Opens a fund (kind 1) or social-security (kind 2) account for the user in a city (outside the app). */

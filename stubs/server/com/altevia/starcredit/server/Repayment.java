@@ -107,11 +107,8 @@ public class Repayment {
     public static List<Map<String, Object>> contracts(Users.User user, Ledger.Loan loan) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, String> kind : CONTRACTS.entrySet()) {
-            Map<String, Object> contract = new LinkedHashMap<>();
-            contract.put("name", kind.getValue());
-            contract.put("url", System.getProperty("starcredit.server") + "/bill-contract/" + kind.getKey()
-                    + "?loginName=" + user.phone + "&vbsBid=" + loan.id);
-            list.add(contract);
+            list.add(Withdraw.contract(kind.getValue(), System.getProperty("starcredit.server") + "/bill-contract/"
+                    + kind.getKey() + "?loginName=" + user.phone + "&vbsBid=" + loan.id));
         }
         return list;
     }

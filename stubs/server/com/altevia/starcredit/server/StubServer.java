@@ -54,8 +54,7 @@ public class StubServer {
 
         /** A body value as text ("" when absent). */
         public String text(String key) {
-            JsonElement e = body.get(key);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
+            return StubServer.text(body, key);
         }
 
         /** The last segments of the path after the route's own, e.g. {type}/{phone}. */
@@ -233,6 +232,12 @@ public class StubServer {
         }
         String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
         return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    /** A value of a JSON object as text ("" when absent or null). */
+    public static String text(JsonObject object, String key) {
+        JsonElement e = object.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A data object of the usual shape: operationResult and displayInfo. */

@@ -316,7 +316,8 @@ public class Withdraw {
         return contact;
     }
 
-    private static Map<String, Object> contract(String name, String url) {
+    /** An entry of a contract list: its name and page. */
+    static Map<String, Object> contract(String name, String url) {
         Map<String, Object> contract = new LinkedHashMap<>();
         contract.put("name", name);
         contract.put("url", url);
