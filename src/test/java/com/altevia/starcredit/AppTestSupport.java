@@ -7,12 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.entities.UserInfo;
+import com.altevia.starcredit.global.App;
+import com.altevia.starcredit.server.BankCards;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.StubServer;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.util.JsonUtils;
 import com.altevia.starcredit.util.PasswordEncoder;
 import com.altevia.starcredit.util.RequestManager;
 import com.altevia.starcredit.util.callback.ResultCallback;
+import com.altevia.starcredit.view.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +77,18 @@ public final class AppTestSupport {
         return user;
     }
 
+    /**
+     * A registered user, 李明, with a limit of 5000 at 1.5% a month and a bound card (China Merchants
+     * Bank, ending 5678), made with the server's own calls.
+     */
+    public static Users.User customer(String password) {
+        Users.User user = registered(password);
+        user.name = "李明";
+        Home.grantLimit(user, 5000, 1.5);
+        BankCards.bindCard(server(), user, "6225880112345678", "CMB");
+        return user;
+    }
+
     /** Signs the user in through the app's own request and keeps the session as LoginActivity does. */
     public static UserInfo signIn(Users.User user, String password) {
         final String[] reply = new String[1];
@@ -99,6 +115,15 @@ public final class AppTestSupport {
         return UserInfo.getInstance();
     }
 
+    /** Lets requests still under way end and signs out as the app does, so that the next test starts afresh. */
+    public static void signOut() {
+        try {
+            await(() -> !LoadingDialog.isShow());
+        } finally {
+            App.getInstance().logout();
+        }
+    }
+
     /** Waits for the activity to start another, and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] intent = new Intent[1];
@@ -121,6 +146,11 @@ public final class AppTestSupport {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a text view found by id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of the last toast, or null. */

@@ -23,6 +23,7 @@ import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MainFragmentActivityTest {
     /** Signs out, so later tests start with nobody signed in. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
+        signOut();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
-import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.PictureCode;
@@ -38,6 +37,8 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -64,8 +65,7 @@ public class ApplyCreditActivityTest {
     /** Signs out again: the session is static and outlives the test class. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
-        ApplyProgressInfo.setApplyProgressInfo(null);
+        signOut();
     }
 
     @Test
@@ -293,10 +293,6 @@ public class ApplyCreditActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             return condition.getAsBoolean();
         });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** An ID number with the right check character, born on the date, unique to the user. */

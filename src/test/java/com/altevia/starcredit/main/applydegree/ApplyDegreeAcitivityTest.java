@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
-import com.altevia.starcredit.global.App;
-import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
@@ -37,6 +35,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.main.applydegree.LiftLimitAcitivityTest.pick;
 import static org.junit.Assert.assertEquals;
@@ -57,14 +56,9 @@ public class ApplyDegreeAcitivityTest {
         ApplyDegreeProgressInfo.setApplyProgressInfo(null);
     }
 
-    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
     @After
     public void tearDown() {
-        try {
-            await(() -> !LoadingDialog.isShow());
-        } finally {
-            App.getInstance().logout();
-        }
+        signOut();
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
-import com.altevia.starcredit.global.App;
-import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.LiftLimitResult;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
@@ -32,6 +30,8 @@ import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +53,9 @@ public class LiftLimitAcitivityTest {
         signIn(user, "abc12345");
     }
 
-    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
     @After
     public void tearDown() {
-        try {
-            await(() -> !LoadingDialog.isShow());
-        } finally {
-            App.getInstance().logout();
-        }
+        signOut();
     }
 
     @Test
@@ -144,9 +139,5 @@ public class LiftLimitAcitivityTest {
         }
         type(activity, R.id.et_pic_code, PictureCode.shown(user));
         return PictureCode.shown(user);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.altevia.starcredit.AppTestSupport;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyType;
 import com.altevia.starcredit.entities.LiftLimitResult;
@@ -37,6 +38,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,7 +58,7 @@ public class HomeContentFragmentTest {
     /** Signs out, so later tests start with nobody signed in. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
+        signOut();
     }
 
     @Test
@@ -241,7 +243,7 @@ public class HomeContentFragmentTest {
     }
 
     private static void assertText(Activity activity, int id, String text) {
-        assertEquals(text, ((TextView) activity.findViewById(id)).getText().toString());
+        assertEquals(text, AppTestSupport.text(activity, id));
     }
 
     /** The next activity the main screen starts, checked for its class. */

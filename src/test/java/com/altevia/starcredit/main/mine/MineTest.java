@@ -16,8 +16,6 @@ import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.login.StartMenuActivity;
 import com.altevia.starcredit.main.withdrawCash.ChangeBankCardActivity;
-import com.altevia.starcredit.server.BankCards;
-import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Mine;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
@@ -36,9 +34,11 @@ import java.time.LocalDate;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
-import static com.altevia.starcredit.AppTestSupport.registered;
+import static com.altevia.starcredit.AppTestSupport.customer;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -60,16 +60,7 @@ public class MineTest {
     /** Leaves no session behind for the tests that follow. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
-    }
-
-    /** A signed-up user with a limit of 5000 at 1.5% a month and a bound card. */
-    private static Users.User customer() {
-        Users.User user = registered(PWD);
-        user.name = "李明";
-        Home.grantLimit(user, 5000, 1.5);
-        BankCards.bindCard(server(), user, "6225880112345678", "CMB");
-        return user;
+        signOut();
     }
 
     /** Signs in and opens the Mine tab of the main screen. */
@@ -80,17 +71,13 @@ public class MineTest {
         return main;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void myPageShowsTheUserRefreshedFromTheServerAndOpensItsRows() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Withdraw.lend(user, 1000, 3, LocalDate.now());
         signIn(user, PWD);
         // Known to the server only: the page must ask for it (a loan is being repaid).
@@ -115,7 +102,7 @@ public class MineTest {
 
     @Test
     public void loggingOutClearsTheSessionAndOpensTheStartMenu() {
-        MainFragmentActivity main = mineTab(customer());
+        MainFragmentActivity main = mineTab(customer(PWD));
         click(main, R.id.title_right_icon);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -128,7 +115,7 @@ public class MineTest {
 
     @Test
     public void allBillsListsTheLoansWithTheirPeriodsOrAnEmptyState() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Withdraw.lend(user, 1200, 3, LocalDate.now());
         signIn(user, PWD);
         MyAllBillsActivity bills = Robolectric.buildActivity(MyAllBillsActivity.class).setup().get();
@@ -143,7 +130,7 @@ public class MineTest {
         assertEquals("418.00", ((TextView) period.findViewById(R.id.tv_item_child_amount)).getText().toString());
         assertEquals("未付", ((TextView) period.findViewById(R.id.tv_item_child_state)).getText().toString());
 
-        signIn(customer(), PWD);
+        signIn(customer(PWD), PWD);
         MyAllBillsActivity none = Robolectric.buildActivity(MyAllBillsActivity.class).setup().get();
         await(() -> none.findViewById(R.id.fl_my_all_bills_no_record_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.ll_my_all_bills_all_record_layout).getVisibility());
@@ -151,7 +138,7 @@ public class MineTest {
 
     @Test
     public void withdrawalRecordsListTheWithdrawalsNewestFirstOrAnEmptyState() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Withdraw.lend(user, 1000, 3, LocalDate.now().minusMonths(2));
         Withdraw.lend(user, 500, 1, LocalDate.now());
         signIn(user, PWD);
@@ -162,14 +149,14 @@ public class MineTest {
         View first = adapter.getView(0, null, list);
         assertEquals("500.00", ((TextView) first.findViewById(R.id.tv_withdraw_cash_record_sum)).getText().toString());
 
-        signIn(customer(), PWD);
+        signIn(customer(PWD), PWD);
         MyWithdrawCashRecordActivity none = Robolectric.buildActivity(MyWithdrawCashRecordActivity.class).setup().get();
         await(() -> none.findViewById(R.id.fl_my_withdraw_cash_record_no_record_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aboutOpensTheFaqAndTheFeedback() {
-        signIn(customer(), PWD);
+        signIn(customer(PWD), PWD);
         MyAboutStarCreditActivity about = Robolectric.buildActivity(MyAboutStarCreditActivity.class).setup().get();
         click(about, R.id.rl_mine_about_star_credit_faq);
         assertEquals(MyAboutStarCreditFAQActivity.class.getName(), started(about));
@@ -179,7 +166,7 @@ public class MineTest {
 
     @Test
     public void faqOpensEachAnswerUnderItsQuestion() {
-        signIn(customer(), PWD);
+        signIn(customer(PWD), PWD);
         MyAboutStarCreditFAQActivity faq = Robolectric.buildActivity(MyAboutStarCreditFAQActivity.class).setup().get();
         ListView list = (ListView) faq.findViewById(R.id.lv_mine_about_star_credit_faq);
         await(() -> list.getAdapter().getCount() == Mine.FAQ.length);
@@ -195,7 +182,7 @@ public class MineTest {
 
     @Test
     public void faqFallsBackToTheShippedFileWithoutTheServer() throws Exception {
-        signIn(customer(), PWD);
+        signIn(customer(PWD), PWD);
         String serverUrl = System.getProperty("starcredit.server");
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -215,7 +202,7 @@ public class MineTest {
 
     @Test
     public void feedbackIsSentAndAnEmptyTextIsNot() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         signIn(user, PWD);
         MyAboutStarCreditOpinionActivity opinion = Robolectric.buildActivity(MyAboutStarCreditOpinionActivity.class).setup().get();
         View submit = opinion.findViewById(R.id.btn_mine_about_star_credit_opinion_submit);
@@ -238,7 +225,7 @@ public class MineTest {
 
     @Test
     public void aPendingCardChangeShowsOnMyPageAndItsNoticeLeadsHome() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Mine.requestCardChange(user);
         MainFragmentActivity main = mineTab(user);
         assertEquals("换卡处理中", text(main, R.id.ifv_mine_my_bank_card));

@@ -12,12 +12,9 @@ import android.widget.TextView;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.BillsListInfo;
 import com.altevia.starcredit.entities.Contracts;
-import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.BankCards;
-import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -36,9 +33,10 @@ import java.time.LocalDate;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
-import static com.altevia.starcredit.AppTestSupport.registered;
+import static com.altevia.starcredit.AppTestSupport.customer;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,17 +55,8 @@ public class RepaymentTest {
     /** Leaves no session behind for the tests that follow. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
+        signOut();
         HomeContentFragment.shouldRefresh = false;
-    }
-
-    /** A signed-up user with a limit of 5000 at 1.5% a month and a bound card. */
-    private static Users.User customer() {
-        Users.User user = registered(PWD);
-        user.name = "王芳";
-        Home.grantLimit(user, 5000, 1.5);
-        BankCards.bindCard(server(), user, "6225880112345678", "CMB");
-        return user;
     }
 
     /** Signs in and taps this period's bill on Home. */
@@ -100,7 +89,7 @@ public class RepaymentTest {
 
     @Test
     public void homeOpensTheChooserOfTheBillsAndARowItsDetails() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Ledger.Loan older = Withdraw.lend(user, 1000, 3, LocalDate.now().minusDays(10));
         Withdraw.lend(user, 600, 6, LocalDate.now());
         ToRepaymentActivity chooser = next(homeBills(user), ToRepaymentActivity.class);
@@ -116,7 +105,7 @@ public class RepaymentTest {
 
     @Test
     public void billDetailsShowEachPeriodColouredByItsStatus() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         // The first period fell due yesterday and is unpaid.
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
         RepaymentBillDetailsActivity details = details(user);
@@ -133,7 +122,7 @@ public class RepaymentTest {
 
     @Test
     public void payingOffEarlyTakesTheSmsCodeAndReturnsHome() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Ledger.Loan loan = Withdraw.lend(user, 1200, 3, LocalDate.now());
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.btn_repayment_details_pay_off);
@@ -163,7 +152,7 @@ public class RepaymentTest {
 
     @Test
     public void theQuoteRefusesOnARepaymentDayAndShowsAPayOffUnderWay() {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         // The first period falls due today (set, as repayment days stop at the 28th).
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1)).schedule.get(0).dueDate = LocalDate.now().toString();
         RepaymentBillDetailsActivity details = details(user);
@@ -172,7 +161,7 @@ public class RepaymentTest {
         assertEquals(details.getString(R.string.repayment_bill_unsurpport),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
-        Users.User clearing = customer();
+        Users.User clearing = customer(PWD);
         Withdraw.lend(clearing, 800, 3, LocalDate.now()).clearing = true;
         RepaymentBillDetailsActivity pending = details(clearing);
         click(pending, R.id.btn_repayment_details_pay_off);
@@ -182,7 +171,7 @@ public class RepaymentTest {
 
     @Test
     public void contractsListTheLoansContractsAndATapOpensItsPage() throws Exception {
-        Users.User user = customer();
+        Users.User user = customer(PWD);
         Withdraw.lend(user, 1200, 3, LocalDate.now());
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.tv_repayment_details_check_contract);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static com.altevia.starcredit.main.withdrawCash.AddBankCardActivityTest.chooseBank;
@@ -26,7 +27,6 @@ import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.answer;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.customer;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.sign;
-import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

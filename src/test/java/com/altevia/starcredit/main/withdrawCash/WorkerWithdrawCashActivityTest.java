@@ -15,13 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.PWD;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.amount;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.confirm;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.customer;
-import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
