@@ -157,9 +157,10 @@ public class RepaymentTest {
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1)).schedule.get(0).dueDate = LocalDate.now().toString();
         RepaymentBillDetailsActivity details = details(user);
         click(details, R.id.btn_repayment_details_pay_off);
-        await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        // The alert, not the loading dialog shown while the request runs.
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(details.getString(R.string.repayment_bill_unsurpport),
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         Users.User clearing = customer(PWD);
         Withdraw.lend(clearing, 800, 3, LocalDate.now()).clearing = true;
