@@ -53,12 +53,7 @@ public class AddBankCardActivityTest {
         Withdraw.saveContacts(user, "13800000001", "13800000002");
         signIn(user, PWD);
         AddBankCardActivity form = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
-        takePhoto(form, R.id.rl_take_idcard_positive_photo, true);
-        await(() -> user.idNo.equals(text(form, R.id.tv_idcard_num)));
-        takePhoto(form, R.id.rl_take_hold_idcard_photo, true);
-        await(() -> "上传成功".equals(text(form, R.id.tv_take_photo_time)));
-        type(form, R.id.et_bankcard_num, CARD);
-        chooseBank(form, R.id.rl_choose_bankcard);
+        fill(form, user, CARD);
         assertEquals("中国银行", text(form, R.id.tv_bankcard_name));
         click(form, R.id.bt_submit);
 
@@ -78,17 +73,22 @@ public class AddBankCardActivityTest {
         await(() -> "照片无法识别，请重新拍摄".equals(toast()));
         assertEquals("", text(form, R.id.tv_idcard_num));
 
-        takePhoto(form, R.id.rl_take_idcard_positive_photo, true);
-        await(() -> user.idNo.equals(text(form, R.id.tv_idcard_num)));
-        takePhoto(form, R.id.rl_take_hold_idcard_photo, true);
-        await(() -> "上传成功".equals(text(form, R.id.tv_take_photo_time)));
-        type(form, R.id.et_bankcard_num, "6222020200112233445");
-        chooseBank(form, R.id.rl_choose_bankcard);
+        fill(form, user, "6222020200112233445");
         click(form, R.id.bt_submit);
         assertEquals("请输入正确的银行卡号", toast());
         assertEquals("", text(form, R.id.et_bankcard_num));
         assertFalse(form.findViewById(R.id.bt_submit).isEnabled());
         assertNull(user.state(Ledger.Card.class).cardNo);
+    }
+
+    /** Uploads both ID photos, types the card number and chooses a bank. */
+    private static void fill(AddBankCardActivity form, Users.User user, String cardNo) throws Exception {
+        takePhoto(form, R.id.rl_take_idcard_positive_photo, true);
+        await(() -> user.idNo.equals(text(form, R.id.tv_idcard_num)));
+        takePhoto(form, R.id.rl_take_hold_idcard_photo, true);
+        await(() -> "上传成功".equals(text(form, R.id.tv_take_photo_time)));
+        type(form, R.id.et_bankcard_num, cardNo);
+        chooseBank(form, R.id.rl_choose_bankcard);
     }
 
     /**

@@ -39,12 +39,7 @@ public class ChangeBankCardActivityTest {
     @Test
     public void changesTheCardWithTheAgreementsAndASignature() {
         Users.User user = customer("1", true);
-        signIn(user, PWD);
-        MainFragmentActivity main = mine();
-        click(main, R.id.tv_mine_my_change_card);
-        ChangeBankCardActivity form = next(main, ChangeBankCardActivity.class);
-        type(form, R.id.et_change_bankcard_num, NEW_CARD);
-        chooseBank(form, R.id.rl_change_choose_bankcard);
+        ChangeBankCardActivity form = form(user, NEW_CARD);
         click(form, R.id.tv_change_card_protocol);
         PopWithWebViewActivity page = next(form, PopWithWebViewActivity.class);
         click(page, R.id.btn_sure);
@@ -59,23 +54,28 @@ public class ChangeBankCardActivityTest {
         assertTrue(card.changePending);
         assertEquals(CARD, card.cardNo);
         signIn(user, PWD);
-        main = mine();
+        MainFragmentActivity main = mine();
         assertEquals("换卡处理中", text(main, R.id.ifv_mine_my_bank_card));
         assertEquals(View.GONE, main.findViewById(R.id.tv_mine_my_change_card).getVisibility());
     }
 
     @Test
     public void theDeductBoxStaysClearWithAMalformedCard() {
-        Users.User user = customer("1", true);
+        ChangeBankCardActivity form = form(customer("1", true), "6217000123456789010");
+        click(form, R.id.cb_third);
+        assertEquals("请输入正确的银行卡号", toast());
+        assertFalse(((CheckBox) form.findViewById(R.id.cb_third)).isChecked());
+    }
+
+    /** Signs the user in and opens the change form from the Mine page, the card number typed and a bank chosen. */
+    private static ChangeBankCardActivity form(Users.User user, String cardNo) {
         signIn(user, PWD);
         MainFragmentActivity main = mine();
         click(main, R.id.tv_mine_my_change_card);
         ChangeBankCardActivity form = next(main, ChangeBankCardActivity.class);
-        type(form, R.id.et_change_bankcard_num, "6217000123456789010");
+        type(form, R.id.et_change_bankcard_num, cardNo);
         chooseBank(form, R.id.rl_change_choose_bankcard);
-        click(form, R.id.cb_third);
-        assertEquals("请输入正确的银行卡号", toast());
-        assertFalse(((CheckBox) form.findViewById(R.id.cb_third)).isChecked());
+        return form;
     }
 
     /** A fresh main screen showing the Mine page. */
