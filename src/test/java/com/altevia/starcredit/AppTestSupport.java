@@ -1,9 +1,12 @@
 package com.altevia.starcredit;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.entities.UserInfo;
@@ -20,6 +23,7 @@ import com.altevia.starcredit.view.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -145,6 +149,19 @@ public final class AppTestSupport {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the picker of a field (once it has its list) and confirms the option at index. */
+    public static void pick(View field, int index) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> {
+            field.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != before;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

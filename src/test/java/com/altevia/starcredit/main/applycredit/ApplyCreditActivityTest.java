@@ -1,13 +1,11 @@
 package com.altevia.starcredit.main.applycredit;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
@@ -34,6 +32,7 @@ import java.time.LocalDate;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
+import static com.altevia.starcredit.AppTestSupport.pick;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
@@ -144,9 +143,9 @@ public class ApplyCreditActivityTest {
         type(activity, R.id.et_xueji_school_name, "浙江大学");
         type(activity, R.id.et_xueji_college_name, "计算机学院");
         type(activity, R.id.et_xueji_major_name, "软件工程");
-        pick(activity, R.id.tv_xueji_cengci, 1);
-        pick(activity, R.id.tv_xueji_type, 0);
-        pick(activity, R.id.tv_xueji_xuezhi, 2);
+        pick(activity.findViewById(R.id.tv_xueji_cengci), 1);
+        pick(activity.findViewById(R.id.tv_xueji_type), 0);
+        pick(activity.findViewById(R.id.tv_xueji_xuezhi), 2);
         int year = LocalDate.now().getYear() - 1;
         click(activity, R.id.layout_xueji_time);
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.xueji_date_picker)).updateDate(year, 8, 1);
@@ -275,16 +274,6 @@ public class ApplyCreditActivityTest {
         PopWithWebViewActivity terms = next(activity, PopWithWebViewActivity.class);
         click(terms, R.id.btn_sure);
         shadowOf(activity).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), null);
-    }
-
-    /** Chooses an entry of a picker dialog. */
-    private static void pick(Activity activity, int field, int index) {
-        click(activity, field);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) dialog.getWindow().getDecorView().findViewWithTag(field);
-        picker.setValue(index);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the phone page's 30 s polls run until the condition holds. */

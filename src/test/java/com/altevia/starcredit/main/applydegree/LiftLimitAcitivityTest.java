@@ -1,12 +1,8 @@
 package com.altevia.starcredit.main.applydegree;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
@@ -23,10 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
+import static com.altevia.starcredit.AppTestSupport.pick;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
@@ -113,19 +109,6 @@ public class LiftLimitAcitivityTest {
         click(activity, R.id.iv_pic_code);
         assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
         assertEquals(5000, user.state(Ledger.Credit.class).totalLimit, 0);
-    }
-
-    /** Opens the picker of a field (once it has its list) and confirms the option at index. */
-    static void pick(View field, int index) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        await(() -> {
-            field.performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != before;
-        });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the city's form, types the account, the password and the picture's code if it shows one. */
