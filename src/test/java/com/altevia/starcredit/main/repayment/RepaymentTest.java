@@ -106,7 +106,7 @@ public class RepaymentTest {
     @Test
     public void billDetailsShowEachPeriodColouredByItsStatus() {
         Users.User user = customer(PWD);
-        // The first period fell due yesterday and is unpaid.
+        // The first period fell due before today (yesterday, or the 28th) and is unpaid.
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
         RepaymentBillDetailsActivity details = details(user);
         assertEquals("1,200.00", text(details.getWindow().getDecorView(), R.id.tv_repayment_details_amount_money));
