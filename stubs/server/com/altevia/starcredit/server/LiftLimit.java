@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.altevia.starcredit.server.StubServer.result;
+import static com.altevia.starcredit.server.StubServer.text;
 
 public class LiftLimit {
 
@@ -115,7 +116,7 @@ public class LiftLimit {
                 data.put("displayInfo", "当前城市暂不支持");
                 return data;
             }
-            DegreeApply.PictureCode token = DegreeApply.PictureCode.issue(call.user, purpose(city), city.picture);
+            PictureCode token = PictureCode.issue(call.user, purpose(city), city.picture);
             data.put("token", token.token);
             data.put("verCodeBase64", city.picture ? token.image() : null);
             if ("1".equals(call.text("operateType"))) {
@@ -139,8 +140,8 @@ public class LiftLimit {
         server.route("appGJJSheBao/login", call -> {
             Users.User user = call.user;
             City city = city(kind(call), call.text("payCity"));
-            DegreeApply.PictureCode token = city == null ? null
-                    : DegreeApply.PictureCode.of(call.text("codeToken"), user, purpose(city));
+            PictureCode token = city == null ? null
+                    : PictureCode.of(call.text("codeToken"), user, purpose(city));
             JsonObject auth = new JsonParser().parse(call.text("authParams")).getAsJsonObject();
             if (token == null || !String.valueOf(city.loginType).equals(call.text("LoginType"))) {
                 throw new StubServer.Refusal("0", "页面已过期，请重新选择城市");
@@ -215,29 +216,11 @@ public class LiftLimit {
         return param;
     }
 
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
     /** Opens a fund (kind 1) or social-security (kind 2) account for the user in a city (outside the app). */
     public static Account openAccount(Users.User user, int kind, String cityCode, double monthlyBase, int months) {
         String login = "idcard".equals(city(kind, cityCode).accountField) ? user.idNo : "gj" + user.phone.substring(3);
         Account account = new Account(user, kind, cityCode, login, "pw" + user.phone.substring(7), monthlyBase, months);
         ACCOUNTS.add(account);
         return account;
-    }
-
-    /** Puts the user where a granted application leaves them: a limit, all of it available. */
-    public static void limitGranted(Users.User user, double limit) {
-        Ledger.Credit credit = user.state(Ledger.Credit.class);
-        credit.applyStatus = "4";
-        credit.totalLimit = limit;
-        credit.availableLimit = limit;
-        credit.rate = 1.5;
-    }
-
-    /** Puts the user where a refused application leaves them. */
-    public static void refused(Users.User user) {
-        user.state(Ledger.Credit.class).applyStatus = "3";
     }
 }

@@ -1,13 +1,11 @@
 package com.altevia.starcredit.main.applycredit;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
@@ -18,6 +16,7 @@ import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.home.PopWithTransparentSureActivity;
 import com.altevia.starcredit.main.home.PopWithTransparentTipsActivity;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.PictureCode;
 import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
 
@@ -38,9 +37,12 @@ import java.time.LocalDate;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
+import static com.altevia.starcredit.AppTestSupport.pick;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -67,8 +69,7 @@ public class ApplyCreditActivityTest {
     /** Signs out again: the session is static and outlives the test class. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
-        ApplyProgressInfo.setApplyProgressInfo(null);
+        signOut();
     }
 
     @Test
@@ -147,9 +148,9 @@ public class ApplyCreditActivityTest {
         type(activity, R.id.et_xueji_school_name, "浙江大学");
         type(activity, R.id.et_xueji_college_name, "计算机学院");
         type(activity, R.id.et_xueji_major_name, "软件工程");
-        pick(activity, R.id.tv_xueji_cengci, 1);
-        pick(activity, R.id.tv_xueji_type, 0);
-        pick(activity, R.id.tv_xueji_xuezhi, 2);
+        pick(activity.findViewById(R.id.tv_xueji_cengci), 1);
+        pick(activity.findViewById(R.id.tv_xueji_type), 0);
+        pick(activity.findViewById(R.id.tv_xueji_xuezhi), 2);
         int year = LocalDate.now().getYear() - 1;
         click(activity, R.id.layout_xueji_time);
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.xueji_date_picker)).updateDate(year, 8, 1);
@@ -176,11 +177,11 @@ public class ApplyCreditActivityTest {
         assertNotNull(((BitmapDrawable) xuexin.ivPicCode.getDrawable()).getBitmap());
         type(activity, R.id.et_xuexin_name, "张三");
         type(activity, R.id.et_xuexin_pwd, "chsi#2024");
-        type(activity, R.id.et_xuexin_code, "0000".equals(StudentApply.pictureCode(user)) ? "1111" : "0000");
+        type(activity, R.id.et_xuexin_code, "0000".equals(PictureCode.shown(user)) ? "1111" : "0000");
         click(activity, R.id.btn_xuexin_sure);
         await(() -> "验证码错误".equals(toast()) && !token.equals(xuexin.picCodeInfo.getChsiToken()));
 
-        type(activity, R.id.et_xuexin_code, StudentApply.pictureCode(user));
+        type(activity, R.id.et_xuexin_code, PictureCode.shown(user));
         click(activity, R.id.btn_xuexin_sure);
         await(() -> activity.findViewById(R.id.tv_school_auth_status) != null);
         assertEquals("学籍认证通过", text(activity, R.id.tv_school_auth_status));
@@ -224,7 +225,7 @@ public class ApplyCreditActivityTest {
         type(activity, R.id.et_phone_pwd, "654321");
         click(activity, R.id.btn_next);
         await(() -> phone.dialog != null && phone.dialog.isShowing());
-        ((TextView) phone.dialog.findViewById(R.id.edt_verify_image_code)).setText(StudentApply.pictureCode(user));
+        ((TextView) phone.dialog.findViewById(R.id.edt_verify_image_code)).setText(PictureCode.shown(user));
         phone.dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
@@ -296,16 +297,6 @@ public class ApplyCreditActivityTest {
         shadowOf(activity).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), null);
     }
 
-    /** Chooses an entry of a picker dialog. */
-    private static void pick(Activity activity, int field, int index) {
-        click(activity, field);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) dialog.getWindow().getDecorView().findViewWithTag(field);
-        picker.setValue(index);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the phone page's 30 s polls run until the condition holds. */
     private static void poll(java.util.function.BooleanSupplier condition) {
         await(() -> {
@@ -314,18 +305,9 @@ public class ApplyCreditActivityTest {
         });
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** An ID number with the right check character, born on the date, unique to the user. */
     private static String id(Users.User user, String birth) {
         String first = "110101" + birth + user.phone.substring(8);
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (first.charAt(i) - '0') * weights[i];
-        }
-        return first + "10X98765432".charAt(sum % 11);
+        return first + StudentApply.checkChar(first);
     }
 }

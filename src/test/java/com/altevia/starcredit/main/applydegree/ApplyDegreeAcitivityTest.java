@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
-import com.altevia.starcredit.global.App;
-import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
@@ -22,6 +20,8 @@ import com.altevia.starcredit.main.common.ShowWithWebViewActivity;
 import com.altevia.starcredit.main.home.PopWithTransparentTipsActivity;
 import com.altevia.starcredit.server.DegreeApply;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.PictureCode;
+import com.altevia.starcredit.server.StudentApply;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -39,11 +39,12 @@ import java.time.Duration;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
+import static com.altevia.starcredit.AppTestSupport.pick;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
-import static com.altevia.starcredit.main.applydegree.LiftLimitAcitivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,14 +63,9 @@ public class ApplyDegreeAcitivityTest {
         ApplyDegreeProgressInfo.setApplyProgressInfo(null);
     }
 
-    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
     @After
     public void tearDown() {
-        try {
-            await(() -> !LoadingDialog.isShow());
-        } finally {
-            App.getInstance().logout();
-        }
+        signOut();
     }
 
     @Test
@@ -92,7 +88,7 @@ public class ApplyDegreeAcitivityTest {
         View form = page(UserInfoFragment.class).getView();
         ((TextView) form.findViewById(R.id.et_name)).setText("王小明");
         String first = "32010219950715123";
-        ((TextView) form.findViewById(R.id.et_idcard)).setText(first + DegreeApply.checkChar(first));
+        ((TextView) form.findViewById(R.id.et_idcard)).setText(first + StudentApply.checkChar(first));
         pick(form.findViewById(R.id.tv_xueli), 3);
         pick(form.findViewById(R.id.tv_marital_status), 1);
         pick(form.findViewById(R.id.tv_have_pay), 1);
@@ -245,7 +241,7 @@ public class ApplyDegreeAcitivityTest {
         String old = form.creditToken;
         form.getView().findViewById(R.id.iv_pic_code).performClick();
         await(() -> form.creditToken != null && !form.creditToken.equals(old));
-        return DegreeApply.pictureCode(user);
+        return PictureCode.shown(user);
     }
 
     /** Answers the security questions (rightly or not) and returns to the application. */

@@ -1,21 +1,16 @@
 package com.altevia.starcredit.main.applydegree;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
-import com.altevia.starcredit.global.App;
-import com.altevia.starcredit.view.LoadingDialog;
 import com.altevia.starcredit.entities.LiftLimitResult;
-import com.altevia.starcredit.server.DegreeApply;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.LiftLimit;
+import com.altevia.starcredit.server.PictureCode;
 import com.altevia.starcredit.server.Users;
 
 import org.junit.After;
@@ -24,13 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
+import static com.altevia.starcredit.AppTestSupport.pick;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -52,19 +49,14 @@ public class LiftLimitAcitivityTest {
         signIn(user, "abc12345");
     }
 
-    /** Lets requests still under way end and signs out, so that the next test starts afresh. */
     @After
     public void tearDown() {
-        try {
-            await(() -> !LoadingDialog.isShow());
-        } finally {
-            App.getInstance().logout();
-        }
+        signOut();
     }
 
     @Test
     public void aFundLoginRaisesTheLimit() {
-        LiftLimit.limitGranted(user, 5000);
+        Home.grantLimit(user, 5000, 1.5);
         LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);
@@ -83,7 +75,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReview() {
-        LiftLimit.refused(user);
+        Home.refuse(user, "1", "综合评分不足", 30);
         LiftLimit.Account account = LiftLimit.openAccount(user, 2, "440300", 6000, 24);
         LiftLimitRestartAcitivity activity = Robolectric.buildActivity(LiftLimitRestartAcitivity.class).setup().get();
         click(activity, R.id.tv_social);
@@ -100,7 +92,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aRefusedLoginShowsTheReasonAndANewCodeAndAnotherProvinceClearsTheCity() {
-        LiftLimit.limitGranted(user, 5000);
+        Home.grantLimit(user, 5000, 1.5);
         LiftLimit.Account account = LiftLimit.openAccount(user, 1, "310100", 8000, 36);
         LiftLimitAcitivity activity = Robolectric.buildActivity(LiftLimitAcitivity.class).setup().get();
         pick(activity.findViewById(R.id.tv_provinces), 0);
@@ -108,7 +100,7 @@ public class LiftLimitAcitivityTest {
         String code = fillForm(activity, account.account, "wrong1");
         click(activity, R.id.btn_sure);
 
-        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(DegreeApply.pictureCode(user))
+        await(() -> "账号或密码错误，请重新输入".equals(toast()) && !code.equals(PictureCode.shown(user))
                 && text(activity, R.id.et_pic_code).isEmpty());
         assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
 
@@ -117,19 +109,6 @@ public class LiftLimitAcitivityTest {
         click(activity, R.id.iv_pic_code);
         assertFalse(activity.findViewById(R.id.btn_sure).isEnabled());
         assertEquals(5000, user.state(Ledger.Credit.class).totalLimit, 0);
-    }
-
-    /** Opens the picker of a field (once it has its list) and confirms the option at index. */
-    static void pick(View field, int index) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        await(() -> {
-            field.performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != before;
-        });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the city's form, types the account, the password and the picture's code if it shows one. */
@@ -141,11 +120,7 @@ public class LiftLimitAcitivityTest {
         if (activity.findViewById(R.id.layout_pic_code).getVisibility() != View.VISIBLE) {
             return null;
         }
-        type(activity, R.id.et_pic_code, DegreeApply.pictureCode(user));
-        return DegreeApply.pictureCode(user);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        type(activity, R.id.et_pic_code, PictureCode.shown(user));
+        return PictureCode.shown(user);
     }
 }

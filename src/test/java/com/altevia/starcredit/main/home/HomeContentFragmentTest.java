@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.altevia.starcredit.AppTestSupport;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.ApplyType;
 import com.altevia.starcredit.entities.LiftLimitResult;
@@ -17,8 +18,8 @@ import com.altevia.starcredit.main.applydegree.ApplyDegreeAcitivity;
 import com.altevia.starcredit.main.applydegree.LiftLimitAcitivity;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.Repayment;
 import com.altevia.starcredit.server.Users;
+import com.altevia.starcredit.server.Withdraw;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.signOut;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,7 +58,7 @@ public class HomeContentFragmentTest {
     /** Signs out, so later tests start with nobody signed in. */
     @After
     public void tearDown() {
-        UserInfo.setUserInfo(null);
+        signOut();
     }
 
     @Test
@@ -80,7 +82,7 @@ public class HomeContentFragmentTest {
         // A granted user owing an overdue instalment: the server's notice shows in the tips popup.
         Users.User granted = registered("abc12345");
         Home.granted(granted, "2");
-        Repayment.borrow(granted, 2100, 3, LocalDate.now().minusMonths(1).minusDays(1));
+        Withdraw.lend(granted, 2100, 3, LocalDate.now().minusMonths(1).minusDays(1));
         main = assertPage(granted, R.id.get_money);
         assertText(main, R.id.tv_amount, "5,900.00");
         assertText(main, R.id.tv_should_pay_period, "725.20元");
@@ -241,7 +243,7 @@ public class HomeContentFragmentTest {
     }
 
     private static void assertText(Activity activity, int id, String text) {
-        assertEquals(text, ((TextView) activity.findViewById(id)).getText().toString());
+        assertEquals(text, AppTestSupport.text(activity, id));
     }
 
     /** The next activity the main screen starts, checked for its class. */

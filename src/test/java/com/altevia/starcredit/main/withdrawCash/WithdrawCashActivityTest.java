@@ -19,6 +19,7 @@ import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.common.PopWithWebViewActivity;
 import com.altevia.starcredit.main.mine.MyWithdrawCashRecordActivity;
 import com.altevia.starcredit.server.BankCards;
+import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
@@ -39,6 +40,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.signIn;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -105,7 +107,7 @@ public class WithdrawCashActivityTest {
     @Test
     public void theResultOpensTheRecords() {
         Users.User user = customer("1", true);
-        Withdraw.lend(user, 800, 3);
+        Withdraw.lend(user, 800, 3, LocalDate.now());
         signIn(user, PWD);
         WithdrawCashResultActivity result = Robolectric.buildActivity(WithdrawCashResultActivity.class).setup().get();
         click(result, R.id.bt_check_withdraw_cash_record);
@@ -128,7 +130,7 @@ public class WithdrawCashActivityTest {
         user.name = "张三";
         user.idNo = "11010519491231002X";
         user.userKind = kind;
-        Withdraw.grantLimit(user, 5000, 1.5);
+        Home.grantLimit(user, 5000, 1.5);
         if (contactsAndCard) {
             Withdraw.saveContacts(user, "13800000001", "13800000002");
             BankCards.bindCard(server(), user, CARD, "ICBC");
@@ -221,9 +223,5 @@ public class WithdrawCashActivityTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
