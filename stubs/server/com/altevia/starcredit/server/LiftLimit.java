@@ -171,7 +171,9 @@ public class LiftLimit {
                 credit.availableLimit += increase;
                 info = increase > 0 ? "提额成功，额度增加" + (long) increase + "元" : "该账户已用于提额，额度未变化";
             } else if ("3".equals(credit.applyStatus)) {
-                credit.applyStatus = "1";
+                // The refusal is lifted: Home reports the application as under review again.
+                user.state(Home.Refused.class).at = 0;
+                Home.status(user);
                 info = "资料已补充，您的申请已重新进入审核";
             } else {
                 return result(false, "您的申请正在审核中，暂不能提额");

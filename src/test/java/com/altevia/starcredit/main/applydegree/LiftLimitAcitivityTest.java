@@ -75,6 +75,7 @@ public class LiftLimitAcitivityTest {
 
     @Test
     public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReview() {
+        Home.stepsPassed(user, "2");
         Home.refuse(user, "1", "综合评分不足", 30);
         LiftLimit.Account account = LiftLimit.openAccount(user, 2, "440300", 6000, 24);
         LiftLimitRestartAcitivity activity = Robolectric.buildActivity(LiftLimitRestartAcitivity.class).setup().get();
@@ -87,7 +88,7 @@ public class LiftLimitAcitivityTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("str_LiftLimitResult"));
-        assertEquals("1", user.state(Ledger.Credit.class).applyStatus);
+        assertEquals("2", Home.status(user));
     }
 
     @Test
