@@ -194,7 +194,7 @@ public class MineTest {
             ListView list = (ListView) faq.findViewById(R.id.lv_mine_about_star_credit_faq);
             await(() -> list.getAdapter().getCount() > 0);
             View row = list.getAdapter().getView(0, null, list);
-            assertEquals("星星钱袋是什么？", ((TextView) row.findViewById(R.id.tv_mine_about_star_credit_faq_question)).getText().toString());
+            assertEquals("星贷是什么？", ((TextView) row.findViewById(R.id.tv_mine_about_star_credit_faq_question)).getText().toString());
         } finally {
             System.setProperty("starcredit.server", serverUrl);
         }
