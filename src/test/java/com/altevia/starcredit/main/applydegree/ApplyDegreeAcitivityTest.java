@@ -250,6 +250,9 @@ public class ApplyDegreeAcitivityTest {
         RecyclerView list = questions.findViewById(R.id.rc_question);
         for (int i = 0; i < account.questions.size(); i++) {
             int option = account.questions.get(i).answer.charAt(0) - 'A';
+            // Scrolled into view, as the list shows only the questions that fit.
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             list.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.tag_common_starone + (rightly ? option : (option + 1) % 4)).performClick();
         }
