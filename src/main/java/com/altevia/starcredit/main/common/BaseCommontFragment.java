@@ -194,6 +194,15 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         }
     }
 
+    /**
+     * Shows the current data again on views already built: reads the shared singletons and runs
+     * initViews. Pages that implement Refreshable use it as their refresh.
+     */
+    public void refresh() {
+        restoreState(null);
+        initViews();
+    }
+
     protected DataPickerDialog createPickerDialog(DataPickerDialog.OnDataSetListener listener) {
         return createDataPicker(listener);
     }

@@ -3,6 +3,7 @@ package com.altevia.starcredit.main.home;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
@@ -10,7 +11,7 @@ import com.altevia.starcredit.main.common.BaseCommontFragment;
  * "2", after "重新认证" on the restart page, or after starting over): apply_credit continues the
  * application in every case, so it stays shown.
  */
-public class CommontApplyFragment extends BaseCommontFragment {
+public class CommontApplyFragment extends BaseCommontFragment implements Refreshable {
 
     @Override
     protected int getLayoutId() {

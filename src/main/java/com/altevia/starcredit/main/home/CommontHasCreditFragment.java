@@ -5,13 +5,14 @@ import android.widget.TextView;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.CreditLimitEntity;
 import com.altevia.starcredit.global.AppConstants;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
  * Home page of a user with a credit limit (status "4"): the limits and rate, this period's
  * repayment and all loans, and the withdraw and lift-limit actions.
  */
-public class CommontHasCreditFragment extends BaseCommontFragment {
+public class CommontHasCreditFragment extends BaseCommontFragment implements Refreshable {
 
     @Override
     protected int getLayoutId() {

@@ -3,13 +3,14 @@ package com.altevia.starcredit.main.home;
 import android.view.View;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
  * Home page when there is no application (or the last limit query failed, status "5"): choose the
  * student or the degree application; after a failed query, reapply_credit asks again.
  */
-public class CommontReapplyFragment extends BaseCommontFragment {
+public class CommontReapplyFragment extends BaseCommontFragment implements Refreshable {
 
     @Override
     protected int getLayoutId() {

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.starcredit.R;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
  * Home page of a final refusal: the server's reason, the days left before a new application, and
  * reapply_credit_for_unavailable to start over.
  */
-public class CommontRefusedFragment extends BaseCommontFragment {
+public class CommontRefusedFragment extends BaseCommontFragment implements Refreshable {
 
     @Override
     protected int getLayoutId() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.global.AppConstants;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.main.common.BaseCommontFragment;
 
 /**
@@ -13,7 +14,7 @@ import com.altevia.starcredit.main.common.BaseCommontFragment;
  * or social-security data (btn_restart_to_repayment), a student redoes the school-roll check
  * (btn_restart_to_xueji); tv_restart_to_auth goes back to the application.
  */
-public class CommontRestartFragment extends BaseCommontFragment {
+public class CommontRestartFragment extends BaseCommontFragment implements Refreshable {
 
     @Override
     protected int getLayoutId() {

@@ -50,6 +50,7 @@ import com.altevia.starcredit.entities.UserTransferResult;
 import com.altevia.starcredit.global.AppConstants;
 import com.altevia.starcredit.global.ApplySubmitListener;
 import com.altevia.starcredit.global.ApplyStepListener;
+import com.altevia.starcredit.global.Refreshable;
 import com.altevia.starcredit.global.UserInfoListener;
 import com.altevia.starcredit.main.applycredit.ApplyCreditActivity;
 import com.altevia.starcredit.main.applydegree.ApplyDegreeAcitivity;
@@ -367,6 +368,10 @@ public class HomeContentFragment extends BaseFragment implements
                 targetFragment = Fragment.instantiate(context, fragmentName);
                 fragmentCache.put(fragmentName, targetFragment);
             }
+            if (targetFragment instanceof Refreshable && targetFragment.getView() != null) {
+                // Already shown: replacing it with itself does nothing, so it shows the current data anew.
+                ((Refreshable) targetFragment).refresh();
+            }
             replaceFragment(R.id.main_home_content, targetFragment);
         }
     }
@@ -450,7 +455,8 @@ public class HomeContentFragment extends BaseFragment implements
 
                 break;
             case R.id.apply_credit:
-                Intent intent = new Intent(context, ApplyDegreeAcitivity.class);
+                Intent intent = new Intent(context, AppConstants.UserKind.WORKER.equalsIgnoreCase(userInfo.getUserEntity().getUserKind())
+                        ? ApplyDegreeAcitivity.class : ApplyCreditActivity.class);
                 startActivityForResult(intent, requestCodeApply);
                 break;
             case R.id.reapply_credit:

@@ -212,6 +212,19 @@ public class HomeContentFragmentTest {
         PopWithTransparentTipsActivity pop = next(main, PopWithTransparentTipsActivity.class);
         assertText(pop, R.id.tv_type, pop.getString(R.string.has_liftlimit_tips));
         assertText(pop, R.id.tv_limit, "5,000.00");
+        assertText(main, R.id.tv_limit, "总额度 5,000.00元");
+    }
+
+    @Test
+    public void continuingTheApplicationOpensTheOneOfTheUsersKind() {
+        for (String kind : new String[]{"1", "2"}) {
+            Users.User user = registered("abc12345");
+            user.userKind = kind;
+            user.state(Ledger.Credit.class).identity = "3";
+            MainFragmentActivity main = open(user);
+            click(main, R.id.apply_credit);
+            started(main, "1".equals(kind) ? ApplyCreditActivity.class : ApplyDegreeAcitivity.class);
+        }
     }
 
     @Test
