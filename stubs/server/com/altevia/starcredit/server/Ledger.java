@@ -51,8 +51,9 @@ public final class Ledger {
         public double fee;
         public String date;
         public final List<Installment> schedule = new ArrayList<>();
-        /** An early pay-off is under way. */
+        /** An early pay-off is under way, accepted at clearingSince (milliseconds). */
         public boolean clearing;
+        public long clearingSince;
     }
 
     public static class Installment {

@@ -3,7 +3,8 @@
  * contract pages of a loan. A bill is a loan a withdrawal recorded (Ledger.Loans) with one instalment
  * a month; an instalment not paid by its due date counts as overdue. Paying off early quotes the
  * unpaid principal plus the current period's interest, checks the "cleanloan" SMS code, marks the
- * loan as being cleared and gives the principal back to the available limit.
+ * loan as being cleared and gives the principal back to the available limit. Standing in for the
+ * bank's deduction too, it settles the pay-off DEDUCT_MILLIS later: the unpaid instalments are paid.
  */
 package com.altevia.starcredit.server;
 
@@ -18,6 +19,9 @@ import static com.altevia.starcredit.server.StubServer.result;
 import static com.altevia.starcredit.server.Withdraw.round;
 
 public class Repayment {
+
+    /** How long the bank's deduction of an accepted pay-off takes before the loan is settled. */
+    static final long DEDUCT_MILLIS = 1500;
 
     /** The contracts of a loan: page name (under /bill-contract/) and title. */
     private static final Map<String, String> CONTRACTS = new LinkedHashMap<>();
@@ -87,6 +91,7 @@ public class Repayment {
                 return result(false, "该笔借款已结清或正在结清");
             }
             loan.clearing = true;
+            loan.clearingSince = System.currentTimeMillis();
             call.user.state(Ledger.Credit.class).availableLimit += unpaidPrincipal(loan);
             return result(true, "提前还款申请已提交");
         });
@@ -140,8 +145,14 @@ public class Repayment {
         return list;
     }
 
-    /** The loan's instalments not paid yet (overdue ones too). */
+    /** The loan's instalments not paid yet (overdue ones too), once a pay-off whose deduction has run is settled. */
     static List<Ledger.Installment> unpaid(Ledger.Loan loan) {
+        if (loan.clearing && System.currentTimeMillis() - loan.clearingSince >= DEDUCT_MILLIS) {
+            for (Ledger.Installment i : loan.schedule) {
+                i.status = "1";
+            }
+            loan.clearing = false;
+        }
         List<Ledger.Installment> list = new ArrayList<>();
         for (Ledger.Installment i : loan.schedule) {
             if (!"1".equals(i.status)) {
@@ -183,6 +194,7 @@ public class Repayment {
     }
 
     private static Map<String, Object> bill(Ledger.Loan loan) {
+        boolean paidOff = unpaid(loan).isEmpty();
         List<Map<String, Object>> periods = new ArrayList<>();
         boolean late = false;
         for (Ledger.Installment i : loan.schedule) {
@@ -199,7 +211,7 @@ public class Repayment {
         bill.put("loanAmount", loan.amount);
         bill.put("loanPeriods", String.valueOf(loan.periods));
         bill.put("createdDate", loan.date);
-        bill.put("status", unpaid(loan).isEmpty() ? "已结清" : loan.clearing ? "结清处理中" : late ? "逾期" : "还款中");
+        bill.put("status", paidOff ? "已结清" : loan.clearing ? "结清处理中" : late ? "逾期" : "还款中");
         bill.put("notifyMsg", late && !loan.clearing ? "您有逾期未还的账单，请尽快还款，以免影响您的信用记录。" : null);
         bill.put("billIs", periods);
         return bill;

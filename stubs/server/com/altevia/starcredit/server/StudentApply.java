@@ -137,6 +137,7 @@ public class StudentApply {
             if (!"1".equals(call.text("studyType"))) {
                 return schoolResult(call.user, "4", "学籍认证未通过：仅支持普通全日制学生");
             }
+            credit.leavesSchool = graduation.toString();
             return schoolResult(call.user, "3", "学籍认证通过");
         });
 

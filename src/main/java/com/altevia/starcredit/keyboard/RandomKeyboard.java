@@ -363,7 +363,7 @@ public class RandomKeyboard implements KeyboardView.OnKeyboardActionListener,
         int width = metric.widthPixels; // 屏幕宽度（像素）
         int height = metric.heightPixels; // 屏幕高度（像素）
         // The fourth argument makes the popup focusable.
-        pwindo = new PopupWindow(popupWindowView, height, LayoutParams.WRAP_CONTENT, true);
+        pwindo = new PopupWindow(popupWindowView, width, LayoutParams.WRAP_CONTENT, true);
         pwindo.setTouchable(true);
         pwindo.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(
                 R.color.transparent)));

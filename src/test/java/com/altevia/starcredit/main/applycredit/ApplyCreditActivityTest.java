@@ -163,6 +163,8 @@ public class ApplyCreditActivityTest {
         await(() -> activity.findViewById(R.id.tv_school_auth_status) != null);
         assertEquals("学籍认证通过", text(activity, R.id.tv_school_auth_status));
         assertEquals("3", user.state(Ledger.Credit.class).school);
+        // Four years from the start month: the withdrawal screen refuses a tenor past it.
+        assertEquals(LocalDate.of(year + 4, 9, 1).toString(), user.state(Ledger.Credit.class).leavesSchool);
     }
 
     @Test

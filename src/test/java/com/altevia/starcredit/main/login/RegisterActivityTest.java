@@ -1,5 +1,12 @@
 package com.altevia.starcredit.main.login;
 
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
+
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.main.MainFragmentActivity;
@@ -11,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -18,10 +26,12 @@ import static com.altevia.starcredit.AppTestSupport.newPhone;
 import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
+import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +49,26 @@ public class RegisterActivityTest {
         next(register, MainFragmentActivity.class);
         assertEquals(server.users.byPhone(phone).token, UserInfo.getInstance().getAccessToken());
         assertEquals(phone, PreferenceHelper.getInstance(register).getString("USER_LOGINNAME", ""));
+    }
+
+    @Test
+    public void thePhoneIsTypedOnTheKeypadAsWideAsTheScreen() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.register_edt_username);
+        PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(keypad.isShowing());
+        assertEquals(register.getResources().getDisplayMetrics().widthPixels, keypad.getWidth());
+
+        KeyboardView keys = (KeyboardView) keypad.getContentView().findViewById(R.id.keyboard_view);
+        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+            if (key.codes[0] == '7') {
+                long now = SystemClock.uptimeMillis();
+                keys.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.x + key.width / 2f, key.y + key.height / 2f, 0));
+                keys.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, key.x + key.width / 2f, key.y + key.height / 2f, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", text(register, R.id.register_edt_username));
     }
 
     @Test

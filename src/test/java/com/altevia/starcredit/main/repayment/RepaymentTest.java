@@ -14,6 +14,7 @@ import com.altevia.starcredit.entities.BillsListInfo;
 import com.altevia.starcredit.entities.Contracts;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
+import com.altevia.starcredit.main.withdrawCash.FirstWithdrawContant;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
@@ -121,7 +122,7 @@ public class RepaymentTest {
     }
 
     @Test
-    public void payingOffEarlyTakesTheSmsCodeAndReturnsHome() {
+    public void payingOffEarlyTakesTheSmsCodeAndReturnsHome() throws InterruptedException {
         Users.User user = customer(PWD);
         Ledger.Loan loan = Withdraw.lend(user, 1200, 3, LocalDate.now());
         RepaymentBillDetailsActivity details = details(user);
@@ -148,6 +149,13 @@ public class RepaymentTest {
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("return_home", false));
+
+        // Once the bank's deduction has run the loan is settled, and a new withdrawal may begin.
+        Thread.sleep(1500);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, home).setup().get();
+        await(() -> main.findViewById(R.id.get_money) != null);
+        click(main, R.id.get_money);
+        next(main, FirstWithdrawContant.class);
     }
 
     @Test
@@ -163,7 +171,9 @@ public class RepaymentTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         Users.User clearing = customer(PWD);
-        Withdraw.lend(clearing, 800, 3, LocalDate.now()).clearing = true;
+        Ledger.Loan underWay = Withdraw.lend(clearing, 800, 3, LocalDate.now());
+        underWay.clearing = true;
+        underWay.clearingSince = System.currentTimeMillis();
         RepaymentBillDetailsActivity pending = details(clearing);
         click(pending, R.id.btn_repayment_details_pay_off);
         RepaymentDetailsPayOffResultActivity result = next(pending, RepaymentDetailsPayOffResultActivity.class);
