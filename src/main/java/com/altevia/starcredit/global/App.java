@@ -119,9 +119,10 @@ public class App extends MultiDexApplication {
 		// Set here, so getInstance() returns null before onCreate runs.
 		instance = this;
 		iconFont = Typeface.createFromAsset(getAssets(),"iconfont/iconfont.ttf");
-		// This build leaves out Fresco's native memory, so its pipeline pools Java memory.
+		// This build leaves out Fresco's native parts, so its pipeline pools Java memory and transcodes in Java.
 		Fresco.initialize(getApplicationContext(), com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this)
-				.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build());
+				.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+				.setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
 		com.b.a.b_2.a(false);
         channelName = com.a.a.a.a_2.a(this, "dev");
         com.b.a.a_2.a(channelName);

@@ -23,11 +23,13 @@ import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -56,11 +58,14 @@ public class WithdrawCashActivityTest {
     static final String CARD = "6222020200112233446";
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // a shown window and real decoding, so the card's bank logo loads
     public void aStudentWithdrawsWithSignatureAndSmsCode() {
         Users.User user = customer("1", true);
         signIn(user, PWD);
         WithdrawCashActivity form = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
         assertEquals("5,000.00", text(form, R.id.tv_can_withdrawcash_amount));
+        SimpleDraweeView logo = (SimpleDraweeView) form.findViewById(R.id.sdv);
+        await(() -> logo.getHierarchy().hasImage());   // the bound card's bank logo
 
         amount(form, "1000");
         assertEquals("10.0元", text(form, R.id.tv_service_charge));
