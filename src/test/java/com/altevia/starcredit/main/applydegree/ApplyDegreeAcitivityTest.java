@@ -113,7 +113,9 @@ public class ApplyDegreeAcitivityTest {
         ((TextView) phone.findViewById(R.id.et_phone_number)).setText(user.phone);
         ((TextView) phone.findViewById(R.id.et_phone_pwd)).setText("123456");
         phone.findViewById(R.id.btn_next).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The code dialog, not the operator-wait dialog shown while the request is under way.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edt_withdraw_cash_dynamic_code) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edt_withdraw_cash_dynamic_code)).setText(server().outbox.code(user.phone, "authMobile"));
         dialog.findViewById(R.id.tv_withdraw_cash_dynamic_dialog_sure).performClick();
