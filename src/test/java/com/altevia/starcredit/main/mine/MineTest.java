@@ -169,7 +169,7 @@ public class MineTest {
         signIn(customer(PWD), PWD);
         MyAboutStarCreditFAQActivity faq = Robolectric.buildActivity(MyAboutStarCreditFAQActivity.class).setup().get();
         ListView list = (ListView) faq.findViewById(R.id.lv_mine_about_star_credit_faq);
-        await(() -> list.getAdapter().getCount() == Mine.FAQ.length);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == Mine.FAQ.length);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(Mine.FAQ[1][0], ((TextView) row.findViewById(R.id.tv_mine_about_star_credit_faq_question)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tv_mine_about_star_credit_faq_answer).getVisibility());
@@ -192,7 +192,7 @@ public class MineTest {
         try {
             MyAboutStarCreditFAQActivity faq = Robolectric.buildActivity(MyAboutStarCreditFAQActivity.class).setup().get();
             ListView list = (ListView) faq.findViewById(R.id.lv_mine_about_star_credit_faq);
-            await(() -> list.getAdapter().getCount() > 0);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("星贷是什么？", ((TextView) row.findViewById(R.id.tv_mine_about_star_credit_faq_question)).getText().toString());
         } finally {
