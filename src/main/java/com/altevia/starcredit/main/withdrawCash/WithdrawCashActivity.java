@@ -215,6 +215,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        // A cooldown still pending would refresh the details into the unbound views.
+        stopCooldown();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -771,14 +773,18 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 if (periodDetails.size() != 0) {
                     periodDetails.clear();
                 }
-                // The response list replaces periodDetails and decides how many tabs are enabled.
-                periodDetails = detail.getPeriodRegion();
+                // The response list replaces periodDetails and decides how many tabs are enabled. A
+                // response without the list keeps the emptied one.
+                if (detail.getPeriodRegion() != null) {
+                    periodDetails = detail.getPeriodRegion();
+                }
                 updatePeriodTabs(periodDetails.size());
 
                 requestManager.setShowLoading(true);
                 // defaultPeriod, in months, is bucketed to a tab index 1..4 and held in
                 // selectedPeriodMonths, and selectPeriod then turns it into months. Example: 6 →
-                // index 3 → 6 months. A value below 1 picks the last returned tab.
+                // index 3 → 6 months. A value below 1 picks the last returned tab (at most the
+                // fourth; the first when none is returned).
                 int defaultPeriod = detail.getDefaultPeriod();
                 if (1 <= defaultPeriod && defaultPeriod < 3) {
                     selectedPeriodView = periodViews.get(0);
@@ -793,8 +799,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     selectedPeriodView = periodViews.get(3);
                     selectedPeriodMonths = 4;
                 } else {
-                    selectedPeriodView = periodViews.get(periodDetails.size() - 1);
-                    selectedPeriodMonths = periodDetails.size();
+                    selectedPeriodMonths = Math.min(Math.max(periodDetails.size(), 1), 4);
+                    selectedPeriodView = periodViews.get(selectedPeriodMonths - 1);
                 }
                 selectPeriod(selectedPeriodView, selectedPeriodMonths);
                 // Replays a tab click. A true tag shows the toast; otherwise the tab is selected

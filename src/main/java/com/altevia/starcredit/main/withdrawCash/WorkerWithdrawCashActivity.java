@@ -253,6 +253,8 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
     }
     @Override
     protected void onDestroy() {
+        // 停止计时，免得界面关闭后还去请求并刷新已解绑的控件
+        stopTimer();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -768,17 +770,19 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                             periodDetails.clear();
                         }
                         // The entry count decides how many period buttons are enabled and which
-                        // one is preselected.
-                        periodDetails = entity.getPeriodRegion();
+                        // one is preselected. A response without the list keeps the emptied one.
+                        if (entity.getPeriodRegion() != null) {
+                            periodDetails = entity.getPeriodRegion();
+                        }
                         // 根据周期，更新
                         updatePeriodButtons(periodDetails.size());
                         // 恢复加载框显示
                         requestManager.setShowLoading(true);
-                        // 默认选中最后一个可选期数
-                        selectedPeriodView = periodViews.get(periodDetails.size() - 1);
+                        // 默认选中最后一个可选期数（至多第四个；没有可选期数时为第一个）
                         // Holds the count only until selectPeriod turns it into count * 3. With 2
                         // entries, tvSix is chosen and 6 periods are selected.
-                        selectedPeriods = periodDetails.size();
+                        selectedPeriods = Math.min(Math.max(periodDetails.size(), 1), 4);
+                        selectedPeriodView = periodViews.get(selectedPeriods - 1);
                         selectPeriod(selectedPeriodView, selectedPeriods);
                         // 点击按钮
                         onClick(selectedPeriodView);

@@ -21,6 +21,7 @@ import com.altevia.starcredit.main.mine.MyWithdrawCashRecordActivity;
 import com.altevia.starcredit.server.BankCards;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.StubServer;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -29,12 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -110,6 +117,41 @@ public class WithdrawCashActivityTest {
     }
 
     @Test
+    public void periodListsOfAnyLengthAndAFormLeftDuringItsPause() throws Exception {
+        Users.User user = customer("1", true);
+        signIn(user, PWD);
+        ActivityController<WithdrawCashActivity> screen = Robolectric.buildActivity(WithdrawCashActivity.class).setup();
+        WithdrawCashActivity form = screen.get();
+        // Details with no period list, then an empty one, and no default period: no tab to take.
+        answered("withdraw/initWithdrawDetail", data -> {
+            data.remove("periodRegion");
+            data.put("defaultPeriod", 0);
+        }, () -> detail(form, "1000"));
+        type(form, R.id.et_amount, "1050");
+        assertEquals("请输入100的整数", toast());
+        answered("withdraw/initWithdrawDetail", data -> {
+            ((List<?>) data.get("periodRegion")).clear();
+            data.put("defaultPeriod", 0);
+        }, () -> detail(form, "1000"));
+        assertFalse(form.findViewById(R.id.tv_one).isEnabled());
+        assertFalse(form.findViewById(R.id.tv_twelve).isEnabled());
+        assertFalse(form.findViewById(R.id.btn_withdraw_cash_confirm).isEnabled());
+        assertFalse(ShadowToast.showedToast(form.getString(R.string.net_error_ununited)));
+        // Five periods: the fourth tab, the last shown, is taken.
+        answered("withdraw/initWithdrawDetail", data -> {
+            List<Object> periods = (List<Object>) data.get("periodRegion");
+            periods.add(periods.get(3));
+            data.put("defaultPeriod", 0);
+        }, () -> amount(form, "1000"));
+        assertEquals("98.33元", text(form, R.id.tv_should_pay_period));
+
+        // A valid amount, and the form left before its pause ends.
+        type(form, R.id.et_amount, "2000");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    @Test
     public void theResultOpensTheRecords() {
         Users.User user = customer("1", true);
         Withdraw.lend(user, 800, 3, LocalDate.now());
@@ -148,6 +190,31 @@ public class WithdrawCashActivityTest {
         type(form, R.id.et_amount, amount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         await(() -> !text(form, R.id.tv_pay_date).equals("-"));
+    }
+
+    /** Types an amount and waits out the pause and the server's answer, whatever it is. */
+    static void detail(Activity form, String amount) {
+        type(form, R.id.et_amount, amount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        await(() -> !text(form, R.id.tv_service_charge).equals("计算中..."));
+    }
+
+    /** Runs the step with the server's answers on the path changed by edit, as another server might give them. */
+    @SuppressWarnings("unchecked")
+    static void answered(String path, Consumer<Map<String, Object>> edit, Runnable step) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route usual = ((Map<String, StubServer.Route>) routes.get(server())).get(path);
+        server().route(path, call -> {
+            Map<String, Object> data = (Map<String, Object>) usual.answer(call);
+            edit.accept(data);
+            return data;
+        });
+        try {
+            step.run();
+        } finally {
+            server().route(path, usual);
+        }
     }
 
     /**
