@@ -20,6 +20,7 @@ import com.altevia.starcredit.R;
 import com.altevia.starcredit.base.BaseActivity;
 import com.altevia.starcredit.util.Base64Bitmaps;
 import com.altevia.starcredit.util.Logger;
+import com.altevia.starcredit.util.ToastUtils;
 import com.altevia.starcredit.view.HandWriteView;
 
 import java.io.File;
@@ -135,6 +136,8 @@ public class HandleWriteActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The page stays open with the signature, so saving can be tried again.
+                    ToastUtils.show(this, "签名保存失败，请重试");
                 }
                 break;
             case R.id.include_handle_write:
@@ -155,7 +158,7 @@ public class HandleWriteActivity extends BaseActivity implements View.OnClickLis
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");//获取当前时间，进一步转化为字符串
         String name = simpleDateFormat.format(date);
-        String fileName = name + ".jpg";
+        String fileName = name + ".png";
         File tempFile = new File(Environment.getExternalStorageDirectory() + "/starcredit/image/");
         if (!tempFile.exists()) {
             tempFile.mkdirs();
@@ -166,10 +169,10 @@ public class HandleWriteActivity extends BaseActivity implements View.OnClickLis
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         fOut.close();
         // From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so the scan-file action is used
-        // there instead.
+        // there instead, for the saved file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendMediaBroadcast(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(Environment.getExternalStorageDirectory()));
+                    Uri.fromFile(file));
         } else {
             sendMediaBroadcast(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.fromFile(Environment.getExternalStorageDirectory()));

@@ -2,6 +2,7 @@ package com.altevia.starcredit.main.withdrawCash;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -149,6 +151,27 @@ public class WithdrawCashActivityTest {
         type(form, R.id.et_amount, "2000");
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    @Test
+    public void aSignatureThatCannotBeSavedIsToldAndKeptForAnotherTry() throws Exception {
+        signIn(customer("1", true), PWD);
+        WithdrawCashActivity form = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+        click(form, R.id.cb_read);
+        ContractAgreementActivity agreement = next(form, ContractAgreementActivity.class);
+        click(agreement, R.id.btn_sign_name_agree);
+        HandleWriteActivity pad = next(agreement, HandleWriteActivity.class);
+        stroke(((ViewGroup) pad.findViewById(R.id.fl_withdraw_cash_sign_name_area)).getChildAt(0));
+        File folder = new File(Environment.getExternalStorageDirectory(), "starcredit");
+        assertTrue(folder.createNewFile());   // a file where the pictures' folder goes: nothing can be written
+        click(pad, R.id.btn_withdraw_cash_handle_write_success);
+        assertEquals("签名保存失败，请重试", toast());
+        assertFalse(pad.isFinishing());
+
+        assertTrue(folder.delete());
+        click(pad, R.id.btn_withdraw_cash_handle_write_success);
+        answer(agreement, pad);
+        assertEquals(View.VISIBLE, agreement.findViewById(R.id.ll_show_sign).getVisibility());
     }
 
     @Test
