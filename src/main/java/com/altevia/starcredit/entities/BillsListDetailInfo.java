@@ -58,7 +58,7 @@ public class BillsListDetailInfo implements Serializable {
 
     /**
      * Formats a numeric amount with the shared AppConstants.moneyFormat. Text that does not
-     * parse as a number comes back unchanged.
+     * parse as a number, or a missing amount (null), comes back unchanged.
      */
     public String getReceivableAmtDisp() {
         String amt = receivableAmt;
@@ -66,7 +66,7 @@ public class BillsListDetailInfo implements Serializable {
         try{
             double d = Double.parseDouble(receivableAmt);
             amt = AppConstants.moneyFormat.format(d);
-        }catch (NumberFormatException ex){
+        }catch (NumberFormatException | NullPointerException ex){
             // not a number: show the raw value
         }
 

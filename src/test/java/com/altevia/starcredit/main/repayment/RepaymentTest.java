@@ -16,6 +16,7 @@ import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.main.withdrawCash.FirstWithdrawContant;
 import com.altevia.starcredit.server.Ledger;
+import com.altevia.starcredit.server.StubServer;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -27,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -105,11 +109,28 @@ public class RepaymentTest {
     }
 
     @Test
-    public void billDetailsShowEachPeriodColouredByItsStatus() {
+    @SuppressWarnings("unchecked")
+    public void billDetailsShowEachPeriodColouredByItsStatus() throws ReflectiveOperationException {
         Users.User user = customer(PWD);
         // The first period fell due before today (yesterday, or the 28th) and is unpaid.
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
-        RepaymentBillDetailsActivity details = details(user);
+        // A server that leaves out the last period's amount.
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        StubServer.Route usual = ((Map<String, StubServer.Route>) field.get(server())).get("reimbursement/load/mainInfo");
+        server().route("reimbursement/load/mainInfo", call -> {
+            Map<String, Object> data = (Map<String, Object>) usual.answer(call);
+            for (Map<String, Object> bill : (List<Map<String, Object>>) data.get("reimbDtoList")) {
+                ((List<Map<String, Object>>) bill.get("billIs")).get(2).remove("receivableAmt");
+            }
+            return data;
+        });
+        RepaymentBillDetailsActivity details;
+        try {
+            details = details(user);
+        } finally {
+            server().route("reimbursement/load/mainInfo", usual);
+        }
         assertEquals("1,200.00", text(details.getWindow().getDecorView(), R.id.tv_repayment_details_amount_money));
         assertTrue(text(details.getWindow().getDecorView(), R.id.tv_repayment_details_notice).contains("逾期"));
         ListAdapter periods = list(details, R.id.lv_repayment_details_bills);
@@ -119,6 +140,7 @@ public class RepaymentTest {
         assertEquals("418.00", text(first, R.id.tv_repayment_details_item_amount));
         assertEquals(details.getResources().getColor(R.color.bg_orange_ff7e2a),
                 ((TextView) first.findViewById(R.id.tv_repayment_details_item_status)).getCurrentTextColor());
+        assertEquals("", text(periods.getView(2, null, null), R.id.tv_repayment_details_item_amount));
     }
 
     @Test
