@@ -868,13 +868,13 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String responseString) {
                         ResultInfo result = JsonUtils.fromJson2(responseString, ResultInfo.class);
-                        // On success the cached available limit is set to total limit minus amount
+                        // On success the amount is taken off the cached available limit
                         // (5000 − 1000 = 4000), and the home fragment is flagged to refresh. This
                         // form is then finished, so going back does not return to it.
                         if (result.isOperationResult()) {
 
                             // 扣除金额
-                            userInfo.getCreditLimit().setAvailableLimit(userInfo.getCreditLimit().getTotalLimit() - Double.valueOf(amount));
+                            userInfo.getCreditLimit().setAvailableLimit(userInfo.getCreditLimit().getAvailableLimit() - Double.valueOf(amount));
                             userInfo.setLoanQuantity(1);
 
                             HomeContentFragment.shouldRefresh = true;

@@ -864,7 +864,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                         ResultInfo resultInfo = JsonUtils.fromJson2(message, ResultInfo.class);
                         if (resultInfo.isOperationResult()) {
                             // 更新可用额度
-                            userSession.getCreditLimit().setAvailableLimit(userSession.getCreditLimit().getTotalLimit() - Double.valueOf(amount));
+                            userSession.getCreditLimit().setAvailableLimit(userSession.getCreditLimit().getAvailableLimit() - Double.valueOf(amount));
                             // 贷款数目设为1
                             userSession.setLoanQuantity(1);
                             // Tells the home screen to reload when it is next shown.
