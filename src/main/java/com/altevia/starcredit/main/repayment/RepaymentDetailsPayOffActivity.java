@@ -78,6 +78,10 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// The code countdown would otherwise run on, holding this screen's button.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		ButterKnife.unbind(this);
 		super.onDestroy();
 	}

@@ -242,8 +242,9 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                     userManager.getUserEntity().setBankCard(bankCardEntity);
                     requestManager.request(RequestManager.buildUrl("withdraw/isUserCanTransfer"),
                             RequestManager.buildAccessTokenParams(true),transferCallback);
+                } else {
+                    ToastUtils.showToast(AddBankCardActivity.this, resultInfo.getDisplayInfo());
                 }
-                ToastUtils.showToast(AddBankCardActivity.this, resultInfo.getDisplayInfo());
             }
 
             @Override
@@ -348,7 +349,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
      * @param requestCode
      */
     public void startCamera(int requestCode) {
-        setPhotoVisible(requestCode, false);
+        setPhotoVisible(requestCode == 4011 ? 1 : 2, false);
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("type", requestCode);
         Logger.log(getClass(), "start Camera Activity");

@@ -371,8 +371,9 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
 
                     UserInfo.getInstance().getUserEntity().setChangeCard(true);
                     ChangeBankCardActivity.this.finish();
+                } else {
+                    ToastUtils.showToast(ChangeBankCardActivity.this, resultInfo.getDisplayInfo());
                 }
-                ToastUtils.showToast(ChangeBankCardActivity.this, resultInfo.getDisplayInfo());
             }
 
             @Override

@@ -144,11 +144,11 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
             } else {
                 friendJson.put("relation", "friend");
             }
-            // Numbers are sent as typed, without the trim used during validation.
-            friendJson.put("mobileNo", mEtFriendNum.getText().toString());
+            // Numbers are sent trimmed, as they were validated.
+            friendJson.put("mobileNo", mEtFriendNum.getText().toString().trim());
             array.put(friendJson);
             parentsJson.put("relation", "family");
-            parentsJson.put("mobileNo", mEtParentsNum.getText().toString());
+            parentsJson.put("mobileNo", mEtParentsNum.getText().toString().trim());
             array.put(parentsJson);
         } catch (JSONException e) {
             e.printStackTrace();
