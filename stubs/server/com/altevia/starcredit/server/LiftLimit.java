@@ -111,7 +111,7 @@ public class LiftLimit {
             Map<String, Object> data = result(true, "");
             data.put("displayLevel", "");
             List<Map<String, Object>> settings = new ArrayList<>();
-            data.put("formSettings", settings);
+            data.put("FormSettings", settings);
             if (city == null) {
                 data.put("displayInfo", "当前城市暂不支持");
                 return data;

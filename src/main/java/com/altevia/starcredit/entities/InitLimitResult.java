@@ -11,10 +11,9 @@ import java.util.List;
 public class InitLimitResult extends ResultInfo {
 
   /**
-   * Bound only to the lowercase key "formSettings". Gson matches names case-sensitively, so a
-   * capitalized key leaves this null.
+   * Bound to the capitalized key "FormSettings", as in the sample below and like the nested keys.
    */
-  @Expose @SerializedName("formSettings") protected List<FormSetting> formSettings;
+  @Expose @SerializedName("FormSettings") protected List<FormSetting> formSettings;
   @Expose protected String verCodeBase64;
   @Expose protected String token;
 
