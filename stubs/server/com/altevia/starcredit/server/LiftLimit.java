@@ -31,7 +31,7 @@ public class LiftLimit {
         final String name;
         final int loginType;
         final boolean picture;
-        /** The field that names the account: "account" or "idcard". */
+        /** The field that names the account: "account" or "idcard"; null for a city without a login. */
         final String accountField;
 
         City(int kind, String province, String provinceCode, String code, String name, int loginType,
@@ -54,7 +54,9 @@ public class LiftLimit {
             new City(1, "江苏省", "32", "320500", "苏州", 1, true, "account"),
             new City(2, "上海市", "31", "310100", "上海", 1, true, "account"),
             new City(2, "广东省", "44", "440100", "广州", 1, true, "idcard"),
-            new City(2, "广东省", "44", "440300", "深圳", 2, false, "account"));
+            new City(2, "广东省", "44", "440300", "深圳", 2, false, "account"),
+            // Listed, but its login is not supported yet: its setup reply has no form.
+            new City(2, "广东省", "44", "440600", "佛山", 0, false, null));
 
     /** A fund or social-security account: its login and its contribution record. */
     public static class Account {
@@ -198,7 +200,7 @@ public class LiftLimit {
 
     private static City city(int kind, String code) {
         for (City city : CITIES) {
-            if (city.kind == kind && city.code.equals(code)) {
+            if (city.kind == kind && city.code.equals(code) && city.accountField != null) {
                 return city;
             }
         }

@@ -84,7 +84,8 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
 
     /**
      * Rebuilds the login form from the first FormSetting only. Old rows and inputViews are dropped
-     * first, so nothing from a previous city is kept.
+     * first, and a reply without settings drops the old result tag too, so nothing from a
+     * previous city is submitted.
      */
     private ResultCallback paramsCallback = new ToastErrorCallback(activity) {
 
@@ -152,6 +153,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
                 // Re-checked once the fields are rebuilt, since the old fields are gone.
                 updateSubmitState();
             } else {
+                rcLiftLimitContent.setTag(null);
                 ToastUtils.show(activity, "当前城市可能不支持");
             }
 

@@ -321,7 +321,8 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
     /**
      * Rebuilds the form. It clears old views and inputs, stores the result and a new field map as
      * tags for onSure, and adds one input per FormParam of the first FormSetting. An empty or
-     * missing list shows a toast and leaves the container empty.
+     * missing list shows a toast, leaves the container empty and drops the old result tag, so
+     * the previous city's token and fields cannot be submitted.
      */
     private ResultCallback initLimitCallback = new ToastErrorCallback(activity) {
 
@@ -386,6 +387,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
                 // Run once after building, because fields may arrive prefilled.
                 updateSubmitButton();
             } else {
+                rcLiftLimitContent.setTag(null);
                 ToastUtils.show(LiftLimitSSRestartFragment.this.activity, "当前城市可能不支持");
             }
         }

@@ -74,13 +74,22 @@ public class LiftLimitAcitivityTest {
     }
 
     @Test
-    public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReview() {
+    public void aSupplementOnTheSocialSecurityTabPutsTheApplicationBackIntoReviewAndAFormlessCitySendsNothing() {
         Home.stepsPassed(user, "2");
         Home.refuse(user, "1", "综合评分不足", 30);
         LiftLimit.Account account = LiftLimit.openAccount(user, 2, "440300", 6000, 24);
         LiftLimitRestartAcitivity activity = Robolectric.buildActivity(LiftLimitRestartAcitivity.class).setup().get();
         click(activity, R.id.tv_social);
         pick(activity.findViewById(R.id.tv_provinces), 1);
+        pick(activity.findViewById(R.id.tv_city), 1);
+        fillForm(activity, account.account, account.password);
+        // A city listed without a login form: the last city's filled form and token are not sent for it.
+        pick(activity.findViewById(R.id.tv_city), 2);
+        await(() -> "当前城市可能不支持".equals(toast()));
+        assertTrue(activity.findViewById(R.id.btn_sure).isEnabled());
+        click(activity, R.id.btn_sure);
+        assertEquals("请重新获取验证码", toast());
+
         pick(activity.findViewById(R.id.tv_city), 1);
         assertNull(fillForm(activity, account.account, account.password));
         click(activity, R.id.btn_sure);
