@@ -89,8 +89,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     private static KeyValueEntity[] payFundOptions;
     private KeyValueEntity[] degreeOptions;
     /**
-     * Only onDataSet changes these indexes. They start at 0, so a submit without a pick uses the
-     * first option of each list.
+     * onDataSet changes these indexes, and refresh sets payFundIndex to the answer it shows, so
+     * the pay-fund answer sent is the one on screen. They start at 0.
      */
     private int degreeIndex;
     private KeyValueEntity[] maritalOptions;
@@ -240,7 +240,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (isChecked) {
             boolean noReadYet = PreferenceHelper.getInstance(getActivity())
                     .getBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), true);
-            if (noReadYet && !applyProgress.getIdentityInfo().hasCommited()) {//如果未点击过，且未成功提交过，则去阅读服务协议
+            if (noReadYet && (applyProgress.getIdentityInfo() == null || !applyProgress.getIdentityInfo().hasCommited())) {//如果未点击过，且未成功提交过，则去阅读服务协议
                 openServiceAgreement();
                 return;
             }
@@ -353,7 +353,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
             // A null value clears the text. true maps to index 0 and false to index 1.
             Boolean havePayFund = identityInfo.getPayFund();
             if (havePayFund != null) {
-                tvHavePay.setText(payFundOptions[havePayFund ? 0 : 1].getValue());
+                payFundIndex = havePayFund ? 0 : 1;
+                tvHavePay.setText(payFundOptions[payFundIndex].getValue());
             } else {
                 tvHavePay.setText(null);
             }
@@ -453,8 +454,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
             public void onSuccess(String response) {
                 ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
                 if (result != null && result.isOperationResult()) {
-                    // Reuses the existing identity info or creates one. Status "3" and the picker
-                    // values are stored locally from the current indexes.
+                    // Reuses the existing identity info or creates one. Status "3" and the values
+                    // just sent are stored locally.
                     IdentityInfo identityInfo = applyProgress.getIdentityInfo();
                     if (identityInfo == null) {
                         identityInfo = new IdentityInfo();
@@ -462,8 +463,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setUserName(etName.getText().toString());
                     identityInfo.setCardIdNo(etIdcard.getText().toString());
                     identityInfo.setStatus("3");
-                    identityInfo.setDegree(degreeOptions[degreeIndex].getValue());
-                    identityInfo.setMaritalStatus(maritalOptions[maritalIndex].getValue());
+                    identityInfo.setDegree(tvXueli.getText().toString());
+                    identityInfo.setMaritalStatus(tvMaritalStatus.getText().toString());
                     identityInfo.setPayFund(BooleanUtils.toBoolean(payFundOptions[payFundIndex].getKey()));
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);

@@ -103,6 +103,29 @@ public class ApplyDegreeAcitivityTest {
         assertEquals(form.getContext().getString(R.string.user_info_pass),
                 ((TextView) form.findViewById(R.id.btn_sure)).getText().toString());
         await(() -> child() instanceof CreditAuthLoginFragment);
+
+        // Applying again after a reset (as resetCustomerInfo leaves the steps), the stored answers
+        // are shown and submitted as they are: what is sent and kept is what the form shows.
+        String degree = ((TextView) form.findViewById(R.id.tv_xueli)).getText().toString();
+        String marital = ((TextView) form.findViewById(R.id.tv_marital_status)).getText().toString();
+        String payFund = ((TextView) form.findViewById(R.id.tv_have_pay)).getText().toString();
+        Ledger.Credit credit = user.state(Ledger.Credit.class);
+        credit.identity = credit.phone = credit.school = credit.report = "0";
+        controller.pause().stop().destroy();
+        ApplyDegreeProgressInfo.setApplyProgressInfo(null);
+        open();
+        View again = page(UserInfoFragment.class).getView();
+        assertEquals(payFund, ((TextView) again.findViewById(R.id.tv_have_pay)).getText().toString());
+        again.findViewById(R.id.btn_sure).performClick();
+        agreement = startedFrom(PopWithWebViewActivity.class);
+        click(agreement, R.id.btn_sure);
+        backFrom(agreement);
+
+        await(() -> "3".equals(credit.identity) && form.getContext().getString(R.string.user_info_pass)
+                .equals(((TextView) again.findViewById(R.id.btn_sure)).getText().toString()));
+        assertEquals(degree, ((TextView) again.findViewById(R.id.tv_xueli)).getText().toString());
+        assertEquals(marital, ((TextView) again.findViewById(R.id.tv_marital_status)).getText().toString());
+        assertEquals(payFund, ((TextView) again.findViewById(R.id.tv_have_pay)).getText().toString());
     }
 
     @Test
