@@ -84,7 +84,9 @@ public class CreditAuthVerifyFragment extends CreditAuthBaseFragment {
                 break;
             case R.id.reset_credit_auth:
                 // Sent with null params; only the view id identifies the request.
-                listener.onViewEvent(view, null);
+                if (listener != null) {
+                    listener.onViewEvent(view, null);
+                }
                 break;
             default:
                 super.onClick(view);
