@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import butterknife.Bind;
@@ -310,6 +311,15 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
         public Fragment getItem(int position) {
             // valueAt indexes keys in ascending order, so positions 0 to 2 give keys 0 to 2.
             return fragments.valueAt(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated activity's pager hands back the page restored with it, not getItem's,
+            // so the shared array is given the page actually shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.setValueAt(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -58,6 +58,7 @@ public class ApplyCreditActivityTest {
     private static final String PWD = "abc12345";
 
     private Users.User user;
+    private ActivityController<ApplyCreditActivity> controller;
 
     @Before
     public void setUp() {
@@ -165,6 +166,21 @@ public class ApplyCreditActivityTest {
         assertEquals("3", user.state(Ledger.Credit.class).school);
         // Four years from the start month: the withdrawal screen refuses a tenor past it.
         assertEquals(LocalDate.of(year + 4, 9, 1).toString(), user.state(Ledger.Credit.class).leavesSchool);
+    }
+
+    @Test
+    public void recreatedTheBackArrowStillLeavesTheSchoolFormForTheChoice() {
+        StudentApply.passIdentity(user, "张三", id(user, "19990101"));
+        open(1);
+        controller.recreate();
+        ApplyCreditActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.layout_xueji) != null && activity.findViewById(R.id.layout_xueji).isShown());
+        click(activity, R.id.layout_xueji);
+        assertTrue(activity.findViewById(R.id.et_xueji_school_name).isShown());
+
+        click(activity, R.id.title_left_icon);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.layout_xueji).isShown());
     }
 
     @Test
@@ -287,9 +303,9 @@ public class ApplyCreditActivityTest {
     private ApplyCreditActivity open(int page) {
         signIn(user, PWD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyCreditActivity.class).putExtra("page_request", page);
-        ApplyCreditActivity activity = Robolectric.buildActivity(ApplyCreditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ApplyCreditActivity.class, intent).setup();
         await(() -> ApplyProgressInfo.getInstance().getIdentityInfo() != null);
-        return activity;
+        return controller.get();
     }
 
     /** Confirms the terms page the identity step opens and hands its result back. */
