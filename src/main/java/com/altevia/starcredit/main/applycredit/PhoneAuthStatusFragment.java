@@ -137,7 +137,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Drawable statusDrawable = authSattusImageView.getBackground();
+		Drawable statusDrawable = authSattusImageView.getDrawable();
 		if ((statusDrawable instanceof AnimationDrawable)) {
 			AnimationDrawable animationDrawable =
 					(AnimationDrawable) statusDrawable;
