@@ -339,7 +339,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                         dialog.setCanceledOnTouchOutside(false);
                     }
                 } else {
-                    if ((dialog != null) && !(dialog.isShowing())) {
+                    if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
                     }
@@ -406,7 +406,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                         dialog.setCanceledOnTouchOutside(false);
                     }
                 } else {
-                    if ((dialog != null) && !(dialog.isShowing())) {
+                    if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
                     }
