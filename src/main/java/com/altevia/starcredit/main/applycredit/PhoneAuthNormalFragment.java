@@ -72,6 +72,9 @@ public class PhoneAuthNormalFragment extends BaseFragment implements TextWatcher
 	}
 
 	private void initViews() {
+		// Removed first: a reused root view still carries the watchers added last time.
+		etPhoneNumber.removeTextChangedListener(this);
+		etPhonePwd.removeTextChangedListener(this);
 		etPhoneNumber.addTextChangedListener(this);
 		etPhonePwd.addTextChangedListener(this);
 
