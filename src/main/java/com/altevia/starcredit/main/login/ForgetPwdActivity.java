@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
 
     private String phone, password, confirmPassword, validCode;
     private CountDownButton countDownTimer;
-    private boolean layoutToggle = false;
+    private boolean keyboardShown = false;
     private boolean isAnimating = false;
 
 
@@ -113,14 +114,18 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
 
         // Read before any animation runs. Every slide-down returns to this value.
         final float originalTranslationY = ll_layout.getTranslationY();
-        // The flag flips on every layout pass, so only every second pass (the flag going back to
-        // false) slides the layout down. This relies on layout passes arriving in pairs, e.g.
-        // keyboard shown then hidden.
+        // The layout slides down only on the pass where the soft keyboard goes from shown to
+        // hidden: it counts as shown while it covers more than a quarter of the root view. Other
+        // layout passes, such as countdown text updates, leave the layout and focus alone.
         ll_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                layoutToggle = !layoutToggle;
-                if (!layoutToggle) {
+                Rect visible = new Rect();
+                ll_layout.getWindowVisibleDisplayFrame(visible);
+                int rootHeight = ll_layout.getRootView().getHeight();
+                boolean wasShown = keyboardShown;
+                keyboardShown = rootHeight - visible.bottom > rootHeight / 4;
+                if (wasShown && !keyboardShown) {
                     animateLayoutTo(originalTranslationY);
                 }
             }
@@ -276,11 +281,15 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
                     ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
                     if (resultInfo != null) {
                         // Only a successful result finishes the screen. An unsuccessful result
-                        // leaves the screen open without a message.
+                        // leaves the screen open with the server's message.
                         if (resultInfo.isOperationResult()) {
                             ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo(), 100);
                             finish();
+                        } else {
+                            ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo());
                         }
+                    } else {
+                        ToastUtils.show(ForgetPwdActivity.this, getResources().getString(R.string.back_error));
                     }
                 }
 
