@@ -67,6 +67,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.log(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
         // initialize reads the three back under these same key strings, so the keys must match
         // there.

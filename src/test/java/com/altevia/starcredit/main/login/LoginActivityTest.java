@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
@@ -31,11 +32,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsInAndOpensTheMainScreen() {
+    public void signsInAndOpensTheMainScreenAlsoAfterTheScreenIsRecreated() {
         Users.User user = registered("abc12345");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         type(login, R.id.login_edt_username, user.phone);
         type(login, R.id.login_edt_password, "abc12345");
+        // e.g. turned to landscape: what was typed is kept
+        login = screen.recreate().get();
         click(login, R.id.login_btn_in);
 
         next(login, MainFragmentActivity.class);
