@@ -72,9 +72,9 @@ public class InputMethodUtils {
             this.allowMiddleDot = allowMiddleDot;
 
             if(allowMiddleDot) {
-                pattern = "[^(\\u4e00-\\u9fa5)]";
-            } else {
                 pattern = "[^(·\\u4e00-\\u9fa5)]";
+            } else {
+                pattern = "[^(\\u4e00-\\u9fa5)]";
             }
         }
 

@@ -139,7 +139,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
     @Override
     protected void initState() {
-        etName.setFilters(new InputFilter[]{new InputMethodUtils.ChineseNameFilter()});
+        etName.setFilters(new InputFilter[]{new InputMethodUtils.ChineseNameFilter(true)});
 
         // The instance is not stored. It only attaches its keypad to the code field.
         new RandomKeyboard(getActivity(), etCode);

@@ -146,7 +146,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        etName.setFilters(new InputFilter[]{new InputMethodUtils.ChineseNameFilter()});
+        etName.setFilters(new InputFilter[]{new InputMethodUtils.ChineseNameFilter(true)});
 
         // The order of the system enum lists fixes what degreeIndex and maritalIndex refer to.
         SysEnumInfo sysEnumInfo = Logger.getSysEnumInfo();

@@ -125,7 +125,7 @@ public class WeChatActivity extends BaseActivity {
         new RandomKeyboard(this, wechatEdtPhoneNum);
         // setFilters replaces the field's whole filter array rather than adding to it.
         wechatEdtUsername.setFilters(new InputFilter[]{
-            new InputMethodUtils.ChineseNameFilter()
+            new InputMethodUtils.ChineseNameFilter(true)
         });
         // InputWatcher
         wechatEdtUsername.addTextChangedListener(new InputWatcher(USERNAME));

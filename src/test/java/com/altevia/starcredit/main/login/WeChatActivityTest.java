@@ -24,7 +24,7 @@ public class WeChatActivityTest {
 
     @Test
     public void aWeChatFollowerActivatesSetsAPasswordAndIsSignedIn() {
-        Users.User user = server().users.weChatFollower(newPhone(), "张三", "11010519491231002X");
+        Users.User user = server().users.weChatFollower(newPhone(), "阿依古丽·买买提", "11010519491231002X");
         WeChatActivity weChat = Robolectric.buildActivity(WeChatActivity.class).setup().get();
         type(weChat, R.id.wechat_edt_username, user.name);
         type(weChat, R.id.wechat_edt_idNo, user.idNo);
