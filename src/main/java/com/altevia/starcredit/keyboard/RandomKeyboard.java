@@ -230,8 +230,8 @@ public class RandomKeyboard implements KeyboardView.OnKeyboardActionListener,
         if (shuffleDigits) {
             shuffleDigitKeys();
         }
-        // Always moves the cursor to the end, whatever moveToEndWhenClick says.
-        et.setSelection(et.getText().length());
+        // Moves the cursor to the end only for a field bound with moveToEndWhenClick.
+        moveCursorToEnd(et);
 
         // Without a window token the field isn't attached, so the popup is skipped but the field
         // still becomes the target.
