@@ -51,7 +51,7 @@ public class GetCitysResult {
             "    },\n" +
             "    {\n" +
             "      \"ProvinceName\": \"江苏省\",\n" +
-            "      \"ProvinceCode\": \"sh\",\n" +
+            "      \"ProvinceCode\": \"js\",\n" +
             "      \"CityLevel\": [\n" +
             "        {\n" +
             "          \"CityCode\": \"nanjing\",\n" +
