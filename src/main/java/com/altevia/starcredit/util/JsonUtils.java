@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class JsonUtils {
     public static String getJsonField(String args, String name) {
-        String field = null;
+        String field = "";
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(args);
