@@ -91,12 +91,14 @@ public class App extends MultiDexApplication {
 		if(!exitPending){
 			exitPending = true;
 			ToastUtils.show(context, "再按一次退出程序");
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					// Runs on the timer's own thread and disarms the window after 2 seconds.
+					// Runs on the timer's own thread and disarms the window after 2 seconds; the
+					// thread then ends.
 					exitPending = false;
+					timer.cancel();
 				}
 			}, 2000);
 		}else{

@@ -29,7 +29,7 @@ public class InputMethodUtils {
      * @param action  open 打开软键盘  close关闭软键盘
      */
     public static void showOrHideKeyboard(final View v, final String action) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -39,13 +39,13 @@ public class InputMethodUtils {
                 }else{//关闭软键盘
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
-
+                timer.cancel();
             }
         }, 10);
     }
 
     public static void hideKeyboardDelayed(final View v) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -54,6 +54,7 @@ public class InputMethodUtils {
                     imm.hideSoftInputFromWindow(
                             v.getApplicationWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, 10);
     }
