@@ -137,14 +137,17 @@ public class HomeContentFragment extends BaseFragment implements
     protected TitleBuilder titleBuilder = null;
 
     /**
-     * Clears every delayed runnable and message so none touches views after they are gone. It also
-     * cancels in-flight requests. onResume gets requestManager again only while shouldRefresh is
-     * set.
+     * Clears every delayed runnable and message so none touches views after they are gone, and
+     * hides the tips popup, whose pending dismiss goes with them. It also cancels in-flight
+     * requests. onResume gets requestManager again only while shouldRefresh is set.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         rotateHandler.removeCallbacksAndMessages(null);
+        if (tipsPopupWindow != null && tipsPopupWindow.isShowing()) {
+            tipsPopupWindow.dismiss();
+        }
         requestManager.cancel();
         requestManager = null;
     }
