@@ -174,4 +174,19 @@ public final class AppTestSupport {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /**
+     * Taps a field and types into it; then the window is laid out again twice, which is no soft
+     * keyboard showing or hiding (none shows here): the field keeps the focus throughout.
+     */
+    public static void typeKeepingFocus(Activity activity, int id, String text) {
+        View field = activity.findViewById(id);
+        field.requestFocus();
+        type(activity, id, text);
+        for (int pass = 0; pass < 2; pass++) {
+            activity.getWindow().getDecorView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            org.junit.Assert.assertTrue(field.hasFocus());
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 	RelativeLayout rl_layout;
 	@Bind(R.id.tv_pwd_disc)
 	TextView tv_password_disc;
-	private boolean layoutToggle;
+	private boolean keyboardShown;
 	private boolean animating = false;
 	
 	private CountDownButton codeTimer;
@@ -125,11 +126,15 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 			
 			@Override
 			public void onGlobalLayout() {
-				// Every global layout pass flips the flag, and only every second pass resets the
-				// layout. This relies on passes alternating between keyboard shown and hidden, so
-				// one extra layout pass changes which passes reset.
-				layoutToggle = !layoutToggle;
-				if (!layoutToggle) {
+				// Resets the layout only on the pass where the soft keyboard goes from shown to
+				// hidden: it counts as shown while it covers more than a quarter of the root view.
+				// Other layout passes leave the layout and focus alone.
+				Rect visible = new Rect();
+				rl_layout.getWindowVisibleDisplayFrame(visible);
+				int rootHeight = rl_layout.getRootView().getHeight();
+				boolean wasShown = keyboardShown;
+				keyboardShown = rootHeight - visible.bottom > rootHeight / 4;
+				if (wasShown && !keyboardShown) {
 					// 输入法关闭后，layout恢复
 					resetLayout(startY);
 				}

@@ -1,6 +1,7 @@
 package com.altevia.starcredit.main.login;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -109,16 +110,21 @@ public class SetPasswordActivity extends BaseActivity {
         // Both passwords are still null here, so this always starts the button disabled.
         updateSubmitButton();
 
-        //布局变化时切换软键盘状态，收起时清除焦点并隐藏提示
+        //布局变化时判断软键盘状态，收起时清除焦点并隐藏提示
         ll_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                // Every global layout pass counts as a keyboard show or hide; when the flag reads
-                // hidden, focus leaves the password boxes and the hint hides.
-                keyboardVisible = !keyboardVisible;
+                // Only the pass where the soft keyboard goes from shown to hidden counts: it is
+                // shown while it covers more than a quarter of the root view. Then focus leaves
+                // the password boxes and the hint hides.
+                Rect visible = new Rect();
+                ll_layout.getWindowVisibleDisplayFrame(visible);
+                int rootHeight = ll_layout.getRootView().getHeight();
+                boolean wasVisible = keyboardVisible;
+                keyboardVisible = rootHeight - visible.bottom > rootHeight / 4;
 
-                if (!keyboardVisible) {
+                if (wasVisible && !keyboardVisible) {
                     //隐藏
                     tv_notuse.requestFocus();
                     tv_password_disc.setVisibility(View.INVISIBLE);

@@ -1,8 +1,5 @@
 package com.altevia.starcredit.main.login;
 
-import android.os.Looper;
-import android.view.View;
-
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.server.Users;
@@ -13,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
@@ -22,9 +17,8 @@ import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
+import static com.altevia.starcredit.AppTestSupport.typeKeepingFocus;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
@@ -40,8 +34,8 @@ public class ForgetPwdActivityTest {
         click(forget, R.id.forget_btn_getCode);
         await(() -> "验证码已发送".equals(toast()));
         type(forget, R.id.forget_edt_code, "000000");
-        typeInto(forget, R.id.forget_edt_pwd, "new12345");
-        typeInto(forget, R.id.forget_edt_pwdAgain, "new12345");
+        typeKeepingFocus(forget, R.id.forget_edt_pwd, "new12345");
+        typeKeepingFocus(forget, R.id.forget_edt_pwdAgain, "new12345");
         click(forget, R.id.forget_btn_ok);
         await(() -> "验证码错误或已过期".equals(toast()));
         assertFalse(forget.isFinishing());
@@ -57,20 +51,5 @@ public class ForgetPwdActivityTest {
         type(login, R.id.login_edt_password, "new12345");
         click(login, R.id.login_btn_in);
         next(login, MainFragmentActivity.class);
-    }
-
-    /**
-     * Taps a password field and types into it while the window is laid out again, which is no
-     * keyboard showing or hiding (none shows here): the field keeps the focus.
-     */
-    private static void typeInto(ForgetPwdActivity forget, int id, String text) {
-        View field = forget.findViewById(id);
-        field.requestFocus();
-        type(forget, id, text);
-        for (int pass = 0; pass < 2; pass++) {
-            forget.getWindow().getDecorView().requestLayout();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertTrue(field.hasFocus());
-        }
     }
 }

@@ -29,6 +29,7 @@ import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.text;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
+import static com.altevia.starcredit.AppTestSupport.typeKeepingFocus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class RegisterActivityTest {
         String phone = newPhone();
         RegisterActivity register = codeSentTo(phone);
         type(register, R.id.register_edt_code, server.outbox.code(phone, "applyAmtMsg"));
-        type(register, R.id.register_edt_password, "abc12345");
+        typeKeepingFocus(register, R.id.register_edt_password, "abc12345");
         click(register, R.id.register_btn_ok);
 
         next(register, MainFragmentActivity.class);

@@ -17,6 +17,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
+import static com.altevia.starcredit.AppTestSupport.typeKeepingFocus;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,8 @@ public class WeChatActivityTest {
         click(weChat, R.id.wechat_btn_bind);
 
         SetPasswordActivity setPassword = next(weChat, SetPasswordActivity.class);
-        type(setPassword, R.id.pwd_edt_password, "abc12345");
-        type(setPassword, R.id.pwd_edt_passwordAgain, "abc12345");
+        typeKeepingFocus(setPassword, R.id.pwd_edt_password, "abc12345");
+        typeKeepingFocus(setPassword, R.id.pwd_edt_passwordAgain, "abc12345");
         click(setPassword, R.id.set_btn_ok);
         next(setPassword, MainFragmentActivity.class);
         assertEquals(user.token, UserInfo.getInstance().getAccessToken());
