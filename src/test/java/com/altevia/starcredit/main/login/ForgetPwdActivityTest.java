@@ -17,6 +17,8 @@ import static com.altevia.starcredit.AppTestSupport.registered;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
+import static com.altevia.starcredit.AppTestSupport.typeKeepingFocus;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
@@ -31,9 +33,14 @@ public class ForgetPwdActivityTest {
         ForgetPwdActivity forget = next(screen.pause().get(), ForgetPwdActivity.class);
         click(forget, R.id.forget_btn_getCode);
         await(() -> "验证码已发送".equals(toast()));
+        type(forget, R.id.forget_edt_code, "000000");
+        typeKeepingFocus(forget, R.id.forget_edt_pwd, "new12345");
+        typeKeepingFocus(forget, R.id.forget_edt_pwdAgain, "new12345");
+        click(forget, R.id.forget_btn_ok);
+        await(() -> "验证码错误或已过期".equals(toast()));
+        assertFalse(forget.isFinishing());
+
         type(forget, R.id.forget_edt_code, server().outbox.code(user.phone, "findPassword"));
-        type(forget, R.id.forget_edt_pwd, "new12345");
-        type(forget, R.id.forget_edt_pwdAgain, "new12345");
         click(forget, R.id.forget_btn_ok);
         await(forget::isFinishing);
         screen.resume();

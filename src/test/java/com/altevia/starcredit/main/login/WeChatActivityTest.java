@@ -17,6 +17,7 @@ import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.server;
 import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
+import static com.altevia.starcredit.AppTestSupport.typeKeepingFocus;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class WeChatActivityTest {
 
     @Test
     public void aWeChatFollowerActivatesSetsAPasswordAndIsSignedIn() {
-        Users.User user = server().users.weChatFollower(newPhone(), "张三", "11010519491231002X");
+        Users.User user = server().users.weChatFollower(newPhone(), "阿依古丽·买买提", "11010519491231002X");
         WeChatActivity weChat = Robolectric.buildActivity(WeChatActivity.class).setup().get();
         type(weChat, R.id.wechat_edt_username, user.name);
         type(weChat, R.id.wechat_edt_idNo, user.idNo);
@@ -35,8 +36,8 @@ public class WeChatActivityTest {
         click(weChat, R.id.wechat_btn_bind);
 
         SetPasswordActivity setPassword = next(weChat, SetPasswordActivity.class);
-        type(setPassword, R.id.pwd_edt_password, "abc12345");
-        type(setPassword, R.id.pwd_edt_passwordAgain, "abc12345");
+        typeKeepingFocus(setPassword, R.id.pwd_edt_password, "abc12345");
+        typeKeepingFocus(setPassword, R.id.pwd_edt_passwordAgain, "abc12345");
         click(setPassword, R.id.set_btn_ok);
         next(setPassword, MainFragmentActivity.class);
         assertEquals(user.token, UserInfo.getInstance().getAccessToken());
