@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -187,6 +189,24 @@ public final class AppTestSupport {
             activity.getWindow().getDecorView().requestLayout();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             org.junit.Assert.assertTrue(field.hasFocus());
+        }
+    }
+
+    /** Runs the step with the server's answers on the path changed by edit, as another server might give them. */
+    @SuppressWarnings("unchecked")
+    public static void answered(String path, Consumer<Map<String, Object>> edit, Runnable step) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route usual = ((Map<String, StubServer.Route>) routes.get(server())).get(path);
+        server().route(path, call -> {
+            Map<String, Object> data = (Map<String, Object>) usual.answer(call);
+            edit.accept(data);
+            return data;
+        });
+        try {
+            step.run();
+        } finally {
+            server().route(path, usual);
         }
     }
 }

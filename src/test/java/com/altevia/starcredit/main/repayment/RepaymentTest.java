@@ -16,7 +16,6 @@ import com.altevia.starcredit.main.MainFragmentActivity;
 import com.altevia.starcredit.main.home.HomeContentFragment;
 import com.altevia.starcredit.main.withdrawCash.FirstWithdrawContant;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.StubServer;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 
@@ -28,13 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import static com.altevia.starcredit.AppTestSupport.answered;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
@@ -115,22 +114,13 @@ public class RepaymentTest {
         // The first period fell due before today (yesterday, or the 28th) and is unpaid.
         Withdraw.lend(user, 1200, 3, LocalDate.now().minusMonths(1).minusDays(1));
         // A server that leaves out the last period's amount.
-        Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        StubServer.Route usual = ((Map<String, StubServer.Route>) field.get(server())).get("reimbursement/load/mainInfo");
-        server().route("reimbursement/load/mainInfo", call -> {
-            Map<String, Object> data = (Map<String, Object>) usual.answer(call);
+        RepaymentBillDetailsActivity[] shown = new RepaymentBillDetailsActivity[1];
+        answered("reimbursement/load/mainInfo", data -> {
             for (Map<String, Object> bill : (List<Map<String, Object>>) data.get("reimbDtoList")) {
                 ((List<Map<String, Object>>) bill.get("billIs")).get(2).remove("receivableAmt");
             }
-            return data;
-        });
-        RepaymentBillDetailsActivity details;
-        try {
-            details = details(user);
-        } finally {
-            server().route("reimbursement/load/mainInfo", usual);
-        }
+        }, () -> shown[0] = details(user));
+        RepaymentBillDetailsActivity details = shown[0];
         assertEquals("1,200.00", text(details.getWindow().getDecorView(), R.id.tv_repayment_details_amount_money));
         assertTrue(text(details.getWindow().getDecorView(), R.id.tv_repayment_details_notice).contains("逾期"));
         ListAdapter periods = list(details, R.id.lv_repayment_details_bills);

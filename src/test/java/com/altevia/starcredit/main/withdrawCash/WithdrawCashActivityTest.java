@@ -22,7 +22,6 @@ import com.altevia.starcredit.main.mine.MyWithdrawCashRecordActivity;
 import com.altevia.starcredit.server.BankCards;
 import com.altevia.starcredit.server.Home;
 import com.altevia.starcredit.server.Ledger;
-import com.altevia.starcredit.server.StubServer;
 import com.altevia.starcredit.server.Users;
 import com.altevia.starcredit.server.Withdraw;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -38,13 +37,12 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
+import static com.altevia.starcredit.AppTestSupport.answered;
 import static com.altevia.starcredit.AppTestSupport.await;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
@@ -222,23 +220,6 @@ public class WithdrawCashActivityTest {
         await(() -> !text(form, R.id.tv_service_charge).equals("计算中..."));
     }
 
-    /** Runs the step with the server's answers on the path changed by edit, as another server might give them. */
-    @SuppressWarnings("unchecked")
-    static void answered(String path, Consumer<Map<String, Object>> edit, Runnable step) throws ReflectiveOperationException {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route usual = ((Map<String, StubServer.Route>) routes.get(server())).get(path);
-        server().route(path, call -> {
-            Map<String, Object> data = (Map<String, Object>) usual.answer(call);
-            edit.accept(data);
-            return data;
-        });
-        try {
-            step.run();
-        } finally {
-            server().route(path, usual);
-        }
-    }
 
     /**
      * Signs the agreement, confirms, opens the first contract, accepts the list and submits the

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import static com.altevia.starcredit.AppTestSupport.answered;
 import static com.altevia.starcredit.AppTestSupport.click;
 import static com.altevia.starcredit.AppTestSupport.next;
 import static com.altevia.starcredit.AppTestSupport.signIn;
@@ -26,7 +27,6 @@ import static com.altevia.starcredit.AppTestSupport.toast;
 import static com.altevia.starcredit.AppTestSupport.type;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.PWD;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.amount;
-import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.answered;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.confirm;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.customer;
 import static com.altevia.starcredit.main.withdrawCash.WithdrawCashActivityTest.detail;
