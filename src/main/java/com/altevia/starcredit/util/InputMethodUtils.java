@@ -1,6 +1,7 @@
 package com.altevia.starcredit.util;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.View;
@@ -10,6 +11,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class InputMethodUtils {
+
+    /**
+     * Whether the soft keyboard is shown over the view's window: it counts as shown while it covers
+     * more than a quarter of the root view.
+     */
+    public static boolean isKeyboardShown(View v) {
+        Rect visible = new Rect();
+        v.getWindowVisibleDisplayFrame(visible);
+        int rootHeight = v.getRootView().getHeight();
+        return rootHeight - visible.bottom > rootHeight / 4;
+    }
 
     /**
      * 隐藏输入法

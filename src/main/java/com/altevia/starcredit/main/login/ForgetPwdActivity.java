@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -25,6 +24,7 @@ import com.altevia.starcredit.R;
 import com.altevia.starcredit.keyboard.RandomKeyboard;
 import com.altevia.starcredit.util.CountDownButton;
 import com.altevia.starcredit.util.InputValidator;
+import com.altevia.starcredit.util.InputMethodUtils;
 import com.altevia.starcredit.util.JsonUtils;
 import com.altevia.starcredit.util.PasswordEncoder;
 import com.altevia.starcredit.util.RequestManager;
@@ -115,16 +115,13 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         // Read before any animation runs. Every slide-down returns to this value.
         final float originalTranslationY = ll_layout.getTranslationY();
         // The layout slides down only on the pass where the soft keyboard goes from shown to
-        // hidden: it counts as shown while it covers more than a quarter of the root view. Other
-        // layout passes, such as countdown text updates, leave the layout and focus alone.
+        // hidden. Other layout passes, such as countdown text updates, leave the layout and focus
+        // alone.
         ll_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect visible = new Rect();
-                ll_layout.getWindowVisibleDisplayFrame(visible);
-                int rootHeight = ll_layout.getRootView().getHeight();
                 boolean wasShown = keyboardShown;
-                keyboardShown = rootHeight - visible.bottom > rootHeight / 4;
+                keyboardShown = InputMethodUtils.isKeyboardShown(ll_layout);
                 if (wasShown && !keyboardShown) {
                     animateLayoutTo(originalTranslationY);
                 }

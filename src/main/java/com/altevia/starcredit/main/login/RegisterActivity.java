@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -31,6 +30,7 @@ import com.altevia.starcredit.util.Logger;
 import com.altevia.starcredit.util.PasswordEncoder;
 import com.altevia.starcredit.util.PreferenceHelper;
 import com.altevia.starcredit.util.RequestManager;
+import com.altevia.starcredit.util.InputMethodUtils;
 import com.altevia.starcredit.util.JsonUtils;
 import com.altevia.starcredit.util.ToastUtils;
 import com.altevia.starcredit.util.callback.ResultCallback;
@@ -127,13 +127,9 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 			@Override
 			public void onGlobalLayout() {
 				// Resets the layout only on the pass where the soft keyboard goes from shown to
-				// hidden: it counts as shown while it covers more than a quarter of the root view.
-				// Other layout passes leave the layout and focus alone.
-				Rect visible = new Rect();
-				rl_layout.getWindowVisibleDisplayFrame(visible);
-				int rootHeight = rl_layout.getRootView().getHeight();
+				// hidden. Other layout passes leave the layout and focus alone.
 				boolean wasShown = keyboardShown;
-				keyboardShown = rootHeight - visible.bottom > rootHeight / 4;
+				keyboardShown = InputMethodUtils.isKeyboardShown(rl_layout);
 				if (wasShown && !keyboardShown) {
 					// 输入法关闭后，layout恢复
 					resetLayout(startY);

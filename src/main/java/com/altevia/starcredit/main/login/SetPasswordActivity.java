@@ -1,7 +1,6 @@
 package com.altevia.starcredit.main.login;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import butterknife.OnClick;
 import com.altevia.starcredit.R;
 import com.altevia.starcredit.util.PasswordEncoder;
 import com.altevia.starcredit.util.InputValidator;
+import com.altevia.starcredit.util.InputMethodUtils;
 import com.altevia.starcredit.util.JsonUtils;
 import com.altevia.starcredit.util.Logger;
 import com.altevia.starcredit.util.PreferenceHelper;
@@ -115,14 +115,10 @@ public class SetPasswordActivity extends BaseActivity {
 
             @Override
             public void onGlobalLayout() {
-                // Only the pass where the soft keyboard goes from shown to hidden counts: it is
-                // shown while it covers more than a quarter of the root view. Then focus leaves
-                // the password boxes and the hint hides.
-                Rect visible = new Rect();
-                ll_layout.getWindowVisibleDisplayFrame(visible);
-                int rootHeight = ll_layout.getRootView().getHeight();
+                // Only the pass where the soft keyboard goes from shown to hidden counts. Then
+                // focus leaves the password boxes and the hint hides.
                 boolean wasVisible = keyboardVisible;
-                keyboardVisible = rootHeight - visible.bottom > rootHeight / 4;
+                keyboardVisible = InputMethodUtils.isKeyboardShown(ll_layout);
 
                 if (wasVisible && !keyboardVisible) {
                     //隐藏
