@@ -155,8 +155,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //第三方协议
                 if (!hasSignPicture(signPicturePath) && isChecked) {
-                    boolean flag = InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString());
-                    if (flag) {
+                    if (InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString())) {
                         Intent intent = new Intent();
                         String signQuery = buildSignQuery();
                         intent.putExtra("deduceAuth",
@@ -275,10 +274,9 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
 
             case R.id.tv_third_deduct_protocol:
                 //扣款协议
-                boolean flag = InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString());
                 // A non-empty number is not enough: it must pass validation before the agreement
                 // opens. Otherwise the field is cleared.
-                if (flag) {
+                if (InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString())) {
                     String signQuery = buildSignQuery();
                     intent.putExtra("deduceAuth",
                             "https://www.app.wallet.example/appClient/#/xldDeductAuth?type=deductAuthForChangeCard&applyAmount=100&periods=1&accessToken="
@@ -294,8 +292,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.tv_change_card_protocol:
                 //更换银行卡协议
-                boolean flag2 = InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString());
-                if (flag2) {
+                if (InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString())) {
                     String signQuery = buildSignQuery();
                     String pageUrl =
                             "https://www.app.wallet.example/appClient/#/xldChangeCardNo?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userInfo.getAccessToken() + signQuery;
@@ -312,8 +309,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
                 break;
 
             case R.id.bt_change_card_submit:
-                boolean flag3 = InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString());
-                if (flag3) {
+                if (InputValidator.isValidBankCardNo(etChangeBankcardNum.getText().toString())) {
                     submitBindCard();
                 } else {
                     ToastUtils.showToast(this, "请输入正确的银行卡号");
@@ -333,8 +329,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
         params.put("newCardNo", etChangeBankcardNum.getText().toString().trim());
         params.put("newCardBank", tvChangeBankcardName.getText().toString().trim());
 
-        String signQuery = toQueryString(params);
-        return signQuery;
+        return toQueryString(params);
     }
 
     //调用接口

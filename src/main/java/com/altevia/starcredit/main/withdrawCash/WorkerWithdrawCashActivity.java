@@ -807,8 +807,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 // checked before signing stays checked, but confirm remains disabled without a
                 // signature.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    String path = data.getStringExtra("signPicturePath");
-                    signPicturePath = path;
+                    signPicturePath = data.getStringExtra("signPicturePath");
                     Logger.log(getClass(), "wcy+++ return signPicturePath:" + signPicturePath);
                     // 已签名则勾选协议
                     if (hasSignature(signPicturePath)) {
