@@ -297,10 +297,10 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
                     String pageUrl =
                             "https://www.app.wallet.example/appClient/#/xldChangeCardNo?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userInfo.getAccessToken() + signQuery;
                     // Request codes 1000 and 1001 must match the cases in onActivityResult.
-                    Intent intent1 = new Intent(ChangeBankCardActivity.this, PopWithWebViewActivity.class);
-                    intent1.putExtra("string_url", pageUrl);
-                    intent1.putExtra("string_btn_sure", true);//显示底部确定按钮
-                    ChangeBankCardActivity.this.startActivityForResult(intent1, 1001);
+                    Intent webViewIntent = new Intent(ChangeBankCardActivity.this, PopWithWebViewActivity.class);
+                    webViewIntent.putExtra("string_url", pageUrl);
+                    webViewIntent.putExtra("string_btn_sure", true);//显示底部确定按钮
+                    ChangeBankCardActivity.this.startActivityForResult(webViewIntent, 1001);
                 } else {
                     ToastUtils.showToast(ChangeBankCardActivity.this, "请输入正确的银行卡号");
                     etChangeBankcardNum.setText("");
@@ -503,9 +503,9 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
      */
     private List<Link> buildAgreementList() {
         List<Link> agreementList = new ArrayList<>();
-        Link agreement1 = new Link("《星星钱袋服务协议和及个人信息授权书》");
-        agreement1.setUnderlined(false);
-        agreementList.add(agreement1);
+        Link agreement = new Link("《星星钱袋服务协议和及个人信息授权书》");
+        agreement.setUnderlined(false);
+        agreementList.add(agreement);
         return agreementList;
 
     }
