@@ -373,15 +373,15 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     /**
      * 设置图片是否可见
      *
-     * @param isTrue
+     * @param visible
      */
-    private void setPhotoVisible(int type, boolean isTrue) {
+    private void setPhotoVisible(int type, boolean visible) {
         if (1 == type) {
-            rlTakeIdcardPositivePhoto.setVisibility((isTrue) ? View.GONE : View.VISIBLE);
-            rlShowIdcardPositivePhoto.setVisibility((isTrue) ? View.VISIBLE : View.GONE);
+            rlTakeIdcardPositivePhoto.setVisibility((visible) ? View.GONE : View.VISIBLE);
+            rlShowIdcardPositivePhoto.setVisibility((visible) ? View.VISIBLE : View.GONE);
         } else if (2 == type) {
-            rlTakeHoldIdcardPhoto.setVisibility((isTrue) ? View.GONE : View.VISIBLE);
-            rlShowHoldIdcardPhoto.setVisibility((isTrue) ? View.VISIBLE : View.GONE);
+            rlTakeHoldIdcardPhoto.setVisibility((visible) ? View.GONE : View.VISIBLE);
+            rlShowHoldIdcardPhoto.setVisibility((visible) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -470,9 +470,9 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
      * Copies in list order, which keeps array positions equal to bankList indices for onDataSet.
      */
     public KeyValueEntity[] toKeyValueArray(List<KeyValueEntity> list) {
-        KeyValueEntity[] kvt = new KeyValueEntity[list.size()];
-        list.toArray(kvt);
-        return kvt;
+        KeyValueEntity[] values = new KeyValueEntity[list.size()];
+        list.toArray(values);
+        return values;
     }
 
     @Override

@@ -34,13 +34,13 @@ public class PicturePromptActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_cash_pictureprompt_activity);
         Window window = this.getWindow();
-        WindowManager.LayoutParams windowManager = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        windowManager.width = -1;
-        windowManager.height = -1;
-        getWindow().setAttributes(windowManager);
+        params.width = -1;
+        params.height = -1;
+        getWindow().setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        window.setAttributes(windowManager);
+        window.setAttributes(params);
         ButterKnife.bind(this);
         initAll();
     }
@@ -107,14 +107,14 @@ public class PicturePromptActivity extends BaseActivity implements View.OnClickL
      * 4003 and 4001 each set an image and a fixed size in dp. Only 4001 changes the tip text. Any
      * other value keeps WRAP_CONTENT; the 20 dp top margin always applies.
      */
-    private void showPrompt(int i) {
+    private void showPrompt(int type) {
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (i == 4003) {
+        if (type == 4003) {
             ImgPrompt.setImageResource(R.mipmap.photo_hold_idcard);
             layoutParams.height = Logger.dip2px(this, 154f);
             layoutParams.width = Logger.dip2px(this, 143.3f);
-        } else if (i == 4001) {
+        } else if (type == 4001) {
             tvTips.setText("请按以下示例横屏拍摄身份证正面照片");
             ImgPrompt.setImageResource(R.mipmap.photo_idcard_face);
             layoutParams.height = Logger.dip2px(this, 98.3f);

@@ -607,13 +607,13 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
      * @param position
      */
     private void openContract(int position) {
-        Intent aboutIntent = new Intent(WorkerWithdrawCashActivity.this, PopWithWebViewActivity.class);
+        Intent intent = new Intent(WorkerWithdrawCashActivity.this, PopWithWebViewActivity.class);
         // The position indexes the same contracts list the adapter was built from.
         String url = contracts.get(position).getUrl();
         // A contract without a URL does nothing when tapped.
         if (url != null) {
-            aboutIntent.putExtra("string_url", url);
-            startActivity(aboutIntent);
+            intent.putExtra("string_url", url);
+            startActivity(intent);
         }
     }
     /**
@@ -704,14 +704,14 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
     /**
      * 更新，哪一个按钮可选
      *
-     * @param fromNo： 可选按钮的个数
+     * @param enabledCount： 可选按钮的个数
      */
-    private void updatePeriodButtons(int fromNo) {
-        // The first fromNo buttons are enabled and look unselected. The rest are disabled and
+    private void updatePeriodButtons(int enabledCount) {
+        // The first enabledCount buttons are enabled and look unselected. The rest are disabled and
         // gray. 0 disables all and 4 enables all.
         for (int index = 0; index < 4; index++) {
             TextView view = periodViews.get(index);
-            if (index < fromNo) {
+            if (index < enabledCount) {
                 view.setTextColor(unselectedTextColor);
                 view.setBackgroundResource(R.drawable.shape_corner4_white_normal);
                 view.setEnabled(true);
@@ -836,10 +836,10 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
     /**
      * 提交提现请求
      *
-     * @param message：签名
+     * @param path：签名
      * @param checkNumber：验证码
      */
-    private void submitWithdraw(String message, String checkNumber) {
+    private void submitWithdraw(String path, String checkNumber) {
         requestManager.setShowLoading(true);
         final Map<String, Object> params = new HashMap<String, Object>();
         final String amount = etAmount.getText().toString();
@@ -847,7 +847,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         params.put("validCode", checkNumber);
         params.put("type", "withdrawMsg");
         params.put("loginName", userSession.getUserEntity().getLoginName());
-        params.put("eSignature", Logger.encodeSignature(message));
+        params.put("eSignature", Logger.encodeSignature(path));
         params.put("periods", selectedPeriods);
         // Reached only through confirm, which requires hasBankCard, set when the session card was
         // non-null in onResume.
