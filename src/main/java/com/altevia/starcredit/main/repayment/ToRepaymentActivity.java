@@ -18,7 +18,6 @@ import com.altevia.starcredit.entities.WithDrawRecordInfo;
 import com.altevia.starcredit.util.Logger;
 import com.altevia.starcredit.view.TitleBuilder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class ToRepaymentActivity extends BaseActivity implements
 		intent.setClass(this, RepaymentBillDetailsActivity.class);
 		// This relies on the order kept in loadBills. Rows only exist when billsInfo was non-null.
 		intent.putExtra("singleBill",
-				(Serializable) billsInfo.getAllBillList().get(position));
+				billsInfo.getAllBillList().get(position));
 		startActivity(intent);
 	}
 

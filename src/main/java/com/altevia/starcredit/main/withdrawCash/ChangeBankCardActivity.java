@@ -351,7 +351,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onSuccess(String response) {
                 Logger.log(getClass(), "--------------更换卡的结果是:--------------" + response);
-                ResultInfo resultInfo = (ResultInfo) JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
                 if (resultInfo.isOperationResult()) {
                     ToastUtils.showToast(ChangeBankCardActivity.this, resultInfo.getDisplayInfo());
                     BankCardEntity bankCardEntity = new BankCardEntity();
@@ -484,7 +484,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                InitBindCardInfo initBindCardInfo = (InitBindCardInfo) JsonUtils.fromJson2(response, InitBindCardInfo.class);
+                InitBindCardInfo initBindCardInfo = JsonUtils.fromJson2(response, InitBindCardInfo.class);
                 if (initBindCardInfo != null) {
 
                 }
