@@ -17,9 +17,9 @@ public class ChangeBankCardActivity$$ViewBinder<T extends ChangeBankCardActivity
         View view;
         // findRequiredView throws if the id is missing. The description string names the field and
         // method in that error.
-        view = (View) finder.findRequiredView(source, R.id.tv_change_bankcard_name, "field 'tvChangeBankcardName'");
+        view = finder.findRequiredView(source, R.id.tv_change_bankcard_name, "field 'tvChangeBankcardName'");
         target.tvChangeBankcardName = finder.castView(view, R.id.tv_change_bankcard_name, "field 'tvChangeBankcardName'");
-        view = (View) finder.findRequiredView(source, R.id.bt_change_card_submit, "field 'btChangeCardSubmit' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.bt_change_card_submit, "field 'btChangeCardSubmit' and method 'onClick'");
         target.btChangeCardSubmit = finder.castView(view, R.id.bt_change_card_submit, "field 'btChangeCardSubmit'");
         // DebouncingOnClickListener drops a click that comes in the same frame as the previous
         // one, across all bound views. This guards against double taps on submit and the agreement
@@ -30,11 +30,11 @@ public class ChangeBankCardActivity$$ViewBinder<T extends ChangeBankCardActivity
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_change_bankcard_num, "field 'etChangeBankcardNum'");
+        view = finder.findRequiredView(source, R.id.et_change_bankcard_num, "field 'etChangeBankcardNum'");
         target.etChangeBankcardNum = finder.castView(view, R.id.et_change_bankcard_num, "field 'etChangeBankcardNum'");
-        view = (View) finder.findRequiredView(source, R.id.et_change_name, "field 'etChangeName'");
+        view = finder.findRequiredView(source, R.id.et_change_name, "field 'etChangeName'");
         target.etChangeName = finder.castView(view, R.id.et_change_name, "field 'etChangeName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_third_deduct_protocol, "field 'tvThirdDeductProtocol' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_third_deduct_protocol, "field 'tvThirdDeductProtocol' and method 'onClick'");
         target.tvThirdDeductProtocol = finder.castView(view, R.id.tv_third_deduct_protocol, "field 'tvThirdDeductProtocol'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class ChangeBankCardActivity$$ViewBinder<T extends ChangeBankCardActivity
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_change_card_protocol, "field 'tvChangeCardProtocol' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_change_card_protocol, "field 'tvChangeCardProtocol' and method 'onClick'");
         target.tvChangeCardProtocol = finder.castView(view, R.id.tv_change_card_protocol, "field 'tvChangeCardProtocol'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,23 +50,23 @@ public class ChangeBankCardActivity$$ViewBinder<T extends ChangeBankCardActivity
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.cb_third, "field 'cb_third'");
+        view = finder.findRequiredView(source, R.id.cb_third, "field 'cb_third'");
         target.cb_third = finder.castView(view, R.id.cb_third, "field 'cb_third'");
-        view = (View) finder.findRequiredView(source, R.id.cb_change, "field 'cb_change'");
+        view = finder.findRequiredView(source, R.id.cb_change, "field 'cb_change'");
         target.cb_change = finder.castView(view, R.id.cb_change, "field 'cb_change'");
-        view = (View) finder.findRequiredView(source, R.id.ll_change_card, "field 'll_change'");
+        view = finder.findRequiredView(source, R.id.ll_change_card, "field 'll_change'");
         target.ll_change = finder.castView(view, R.id.ll_change_card, "field 'll_change'");
-        view = (View) finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");
+        view = finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");
         target.tv_notuse = finder.castView(view, R.id.text_notuse, "field 'tv_notuse'");
         // These two views are bound only for clicks and are kept in no field.
-        view = (View) finder.findRequiredView(source, R.id.rl_change_choose_bankcard, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_change_choose_bankcard, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_change_etname_notice, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_change_etname_notice, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -1,11 +1,6 @@
 package com.altevia.starcredit.main.withdrawCash;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,17 +10,17 @@ public class ContractAgreementActivity$$ViewBinder<T extends ContractAgreementAc
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.wv__contract_agreement, "field 'wvContractAgreement'");
-    target.wvContractAgreement = (WebView) finder.castView(view, R.id.wv__contract_agreement, "field 'wvContractAgreement'");
+    target.wvContractAgreement = finder.castView(view, R.id.wv__contract_agreement, "field 'wvContractAgreement'");
     view = finder.findRequiredView(source, R.id.btn_sign_name_agree, "field 'btnSignNameAgree'");
-    target.btnSignNameAgree = (Button) finder.castView(view, R.id.btn_sign_name_agree, "field 'btnSignNameAgree'");
+    target.btnSignNameAgree = finder.castView(view, R.id.btn_sign_name_agree, "field 'btnSignNameAgree'");
     view = finder.findRequiredView(source, R.id.ll_show_sign, "field 'llShowSign'");
-    target.llShowSign = (LinearLayout) finder.castView(view, R.id.ll_show_sign, "field 'llShowSign'");
+    target.llShowSign = finder.castView(view, R.id.ll_show_sign, "field 'llShowSign'");
     view = finder.findRequiredView(source, R.id.fl_agree_button_container, "field 'flAgreeButtonContainer'");
-    target.flAgreeButtonContainer = (FrameLayout) finder.castView(view, R.id.fl_agree_button_container, "field 'flAgreeButtonContainer'");
+    target.flAgreeButtonContainer = finder.castView(view, R.id.fl_agree_button_container, "field 'flAgreeButtonContainer'");
     view = finder.findRequiredView(source, R.id.iv_sign, "field 'ivSign'");
-    target.ivSign = (ImageView) finder.castView(view, R.id.iv_sign, "field 'ivSign'");
+    target.ivSign = finder.castView(view, R.id.iv_sign, "field 'ivSign'");
     view = finder.findRequiredView(source, R.id.bt_sign_name_back, "field 'btSignNameBack'");
-    target.btSignNameBack = (Button) finder.castView(view, R.id.bt_sign_name_back, "field 'btSignNameBack'");
+    target.btSignNameBack = finder.castView(view, R.id.bt_sign_name_back, "field 'btSignNameBack'");
   }
 
   /**

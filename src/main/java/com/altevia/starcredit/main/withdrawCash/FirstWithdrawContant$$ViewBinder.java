@@ -1,9 +1,6 @@
 package com.altevia.starcredit.main.withdrawCash;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,15 +10,15 @@ public class FirstWithdrawContant$$ViewBinder<T extends FirstWithdrawContant> im
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_friend_num, "field 'mEtFriendNum'");
-    target.mEtFriendNum = (EditText) finder.castView(view, R.id.et_friend_num, "field 'mEtFriendNum'");
+    target.mEtFriendNum = finder.castView(view, R.id.et_friend_num, "field 'mEtFriendNum'");
     view = finder.findRequiredView(source, R.id.et_parents_num, "field 'mEtParentsNum'");
-    target.mEtParentsNum = (EditText) finder.castView(view, R.id.et_parents_num, "field 'mEtParentsNum'");
+    target.mEtParentsNum = finder.castView(view, R.id.et_parents_num, "field 'mEtParentsNum'");
     view = finder.findRequiredView(source, R.id.btn_sure, "field 'mBtnSure'");
-    target.mBtnSure = (Button) finder.castView(view, R.id.btn_sure, "field 'mBtnSure'");
+    target.mBtnSure = finder.castView(view, R.id.btn_sure, "field 'mBtnSure'");
     view = finder.findRequiredView(source, R.id.parents_tv, "field 'mParentsTv'");
-    target.mParentsTv = (TextView) finder.castView(view, R.id.parents_tv, "field 'mParentsTv'");
+    target.mParentsTv = finder.castView(view, R.id.parents_tv, "field 'mParentsTv'");
     view = finder.findRequiredView(source, R.id.friend_tv, "field 'mFriendTv'");
-    target.mFriendTv = (TextView) finder.castView(view, R.id.friend_tv, "field 'mFriendTv'");
+    target.mFriendTv = finder.castView(view, R.id.friend_tv, "field 'mFriendTv'");
   }
 
   /**
