@@ -35,9 +35,9 @@ public class PicturePromptActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.withdraw_cash_pictureprompt_activity);
         Window window = this.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        // MATCH_PARENT both ways, so the window fills the screen.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
