@@ -77,12 +77,12 @@ public class ToRepaymentActivity extends BaseActivity implements
 			List<BillsListInfo> billList = billsInfo.getAllBillList();
 			int billLength = billList.size();
 			for (int i = 0; i < billLength; i++) {
-				WithDrawRecordInfo temp = new WithDrawRecordInfo();
+				WithDrawRecordInfo record = new WithDrawRecordInfo();
 				BillsListInfo bill = billList.get(i);
-				temp.setApplyAmount(bill.getLoanAmount());
-				temp.setStatus(bill.getStatus());
-				temp.setApplyDate(bill.getCreatedDate());
-				records.add(temp);
+				record.setApplyAmount(bill.getLoanAmount());
+				record.setStatus(bill.getStatus());
+				record.setApplyDate(bill.getCreatedDate());
+				records.add(record);
 			}
 		}
 	}
