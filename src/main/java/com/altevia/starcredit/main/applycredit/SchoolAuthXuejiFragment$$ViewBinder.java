@@ -22,8 +22,8 @@ public class SchoolAuthXuejiFragment$$ViewBinder<T extends SchoolAuthXuejiFragme
     target.etXuejiSchoolName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_school_name, "field 'etXuejiSchoolName'");
     view = finder.findRequiredView(source, R.id.et_xueji_college_name, "field 'etXuejiCollegeName'");
     target.etXuejiCollegeName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_college_name, "field 'etXuejiCollegeName'");
-    view = finder.findRequiredView(source, R.id.et_xueji_major_name, "field 'etXuexinMajorName'");
-    target.etXuexinMajorName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_major_name, "field 'etXuexinMajorName'");
+    view = finder.findRequiredView(source, R.id.et_xueji_major_name, "field 'etXuejiMajorName'");
+    target.etXuejiMajorName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_major_name, "field 'etXuejiMajorName'");
     // Level, type, schooling length and the confirm button are both fields and click targets.
     // tvXuejiTime is only a field; taps on it arrive through layout_xueji_time.
     view = finder.findRequiredView(source, R.id.tv_xueji_cengci, "field 'tvXuejiCengci' and method 'onClick'");
@@ -73,7 +73,7 @@ public class SchoolAuthXuejiFragment$$ViewBinder<T extends SchoolAuthXuejiFragme
   @Override public void unbind(T target) {
     target.etXuejiSchoolName = null;
     target.etXuejiCollegeName = null;
-    target.etXuexinMajorName = null;
+    target.etXuejiMajorName = null;
     target.tvXuejiCengci = null;
     target.tvXuejiType = null;
     target.tvXuejiXuezhi = null;

@@ -48,7 +48,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
     @Bind(R.id.et_xueji_college_name)
     AutoCompleteTextView etXuejiCollegeName;//学院名称
     @Bind(R.id.et_xueji_major_name)
-    AutoCompleteTextView etXuexinMajorName;//专业名称
+    AutoCompleteTextView etXuejiMajorName;//专业名称
     @Bind(R.id.tv_xueji_cengci)
     TextView tvXuejiCengci;
     @Bind(R.id.tv_xueji_type)
@@ -119,7 +119,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         etXuejiSchoolName.setAdapter(adapter);
         // College and major get no suggestion list.
         etXuejiCollegeName.setAdapter(null);
-        etXuexinMajorName.setAdapter(null);
+        etXuejiMajorName.setAdapter(null);
 
         degreeEntities = sysEnumInfo.getESchoolRoll().toArray(new KeyValueEntity[0]);
         studyTypeEntities = sysEnumInfo.getEEducationCargo().toArray(new KeyValueEntity[0]);
@@ -143,7 +143,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         // every change re-checks the confirm button.
         etXuejiSchoolName.addTextChangedListener(this);
         etXuejiCollegeName.addTextChangedListener(this);
-        etXuexinMajorName.addTextChangedListener(this);
+        etXuejiMajorName.addTextChangedListener(this);
         tvXuejiCengci.addTextChangedListener(this);
         tvXuejiType.addTextChangedListener(this);
         tvXuejiTime.addTextChangedListener(this);
@@ -173,7 +173,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
                     map.put("degree", degreeEntities[degreeIndex].getValue());
                     map.put("university", etXuejiSchoolName.getText().toString());
                     map.put("college", etXuejiCollegeName.getText().toString());
-                    map.put("major", etXuexinMajorName.getText().toString());
+                    map.put("major", etXuejiMajorName.getText().toString());
                     map.put("studyType", studyTypeEntities[studyTypeIndex].getKey());
                     map.put("schoolingLength", ageLimitEntities[ageLimitIndex].getKey());
                     listener.onViewEvent(view, map);
@@ -299,7 +299,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
 
     private void updateSureButton() {
         // The button is enabled only when none of the seven fields is empty.
-        if (isAnyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuexinMajorName, tvXuejiCengci,
+        if (isAnyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuejiMajorName, tvXuejiCengci,
                 tvXuejiType, tvXuejiTime, tvXuejiXuezhi)) {
             btnXuejiSure.setEnabled(false);
         } else {
