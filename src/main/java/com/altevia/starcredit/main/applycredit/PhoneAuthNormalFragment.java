@@ -91,13 +91,10 @@ public class PhoneAuthNormalFragment extends BaseFragment implements TextWatcher
 	}
 
 	private void updateNextButton() {
-		EditText phoneNumberView = etPhoneNumber;
-		EditText eturRealNameView = etPhonePwd;
-
 		// Only checks that both fields are non-empty. Format checks wait for validateInput on
 		// click.
-		boolean valid = !TextUtils.isEmpty(phoneNumberView.getText());
-		valid = valid && !TextUtils.isEmpty(eturRealNameView.getText());
+		boolean valid = !TextUtils.isEmpty(etPhoneNumber.getText());
+		valid = valid && !TextUtils.isEmpty(etPhonePwd.getText());
 
 		btnNext.setEnabled(valid);
 	}
