@@ -31,7 +31,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
         applyProgress = ApplyDegreeProgressInfo.getInstance();
         ApplyStepEntityExtendtion mobile = applyProgress.getAuthMobile();
         if (mobile != null && "2".equalsIgnoreCase(mobile.getStatus())) {
-            handler.sendEmptyMessageDelayed(1025, 30000L);
+            handler.sendEmptyMessageDelayed(pollMessageWhat, pollTimeoutMillis);
         }
     }
 
@@ -65,12 +65,12 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
             ApplyStepEntityExtendtion authMobile = applyDegreeProgressInfo.getAuthMobile();
             if (authMobile != null && !"2".equalsIgnoreCase(authMobile.getStatus())) {
                 // Drops any pending poll so none runs after a final status.
-                handler.removeMessages(1025);
+                handler.removeMessages(pollMessageWhat);
                 applyAuthStatus(authMobile);
                 return;
             }
         }
-        handler.sendEmptyMessageDelayed(1025, 30000L);
+        handler.sendEmptyMessageDelayed(pollMessageWhat, pollIntervalMillis);
     }
 
     @Override
