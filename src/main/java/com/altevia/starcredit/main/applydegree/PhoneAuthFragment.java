@@ -74,8 +74,8 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
     }
 
     @Override
-    protected void saveAuthMobile(ApplyStepEntityExtendtion authBMobile) {
-        ApplyDegreeProgressInfo.getInstance().setAuthMobile(authBMobile);
+    protected void saveAuthMobile(ApplyStepEntityExtendtion authMobile) {
+        ApplyDegreeProgressInfo.getInstance().setAuthMobile(authMobile);
     }
 
     /**
@@ -109,11 +109,11 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
         if (progressInfo == null) {
             Log.e(getClass().getSimpleName(), "调用异常！");
         } else {
-            Fragment _fragment = getParentFragment();
-            if (_fragment != null && _fragment instanceof ApplyStepListener) {
+            Fragment parent = getParentFragment();
+            if (parent != null && parent instanceof ApplyStepListener) {
                 result = String.format("回调事件已分发给：%s",
-                        _fragment.getClass().getName());
-                applyStepListener = (ApplyStepListener) _fragment;
+                        parent.getClass().getName());
+                applyStepListener = (ApplyStepListener) parent;
             } else if (activity != null && activity instanceof ApplyStepListener) {
                 result = String.format("回调事件已分发给：%s",
                         activity.getClass().getName());
