@@ -31,10 +31,10 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
         Logger.debug(getClass(), "BaseFragment_onDestroyView");
 
         try {
-            Field childFieldManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            if (childFieldManager != null) {
-                childFieldManager.setAccessible(true);
-                childFieldManager.set(this, null);
+            Field childManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+            if (childManagerField != null) {
+                childManagerField.setAccessible(true);
+                childManagerField.set(this, null);
             }
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
@@ -64,19 +64,19 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
         } else {
             Fragment parent = getParentFragment();
             String debugTag = getClass().getSimpleName();
-            ApplyStepListener secondTarget = null;
+            ApplyStepListener target = null;
             if (parent != null && parent instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) parent;
+                target = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
             } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) hostActivity;
+                target = (ApplyStepListener) hostActivity;
                 debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }
 
-            if (secondTarget != null) {
-                secondTarget.onProgressInfo(newStepInfo);
+            if (target != null) {
+                target.onProgressInfo(newStepInfo);
             }
             Logger.debug(getClass(), debugTag);
         }
@@ -91,19 +91,19 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
         } else {
             Fragment parent = getParentFragment();
             String debugTag = getClass().getSimpleName();
-            ApplyStepListener secondTarget = null;
+            ApplyStepListener target = null;
             if (parent != null && parent instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) parent;
+                target = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
             } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) hostActivity;
+                target = (ApplyStepListener) hostActivity;
                 debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }
 
-            if (secondTarget != null) {
-                secondTarget.onDegreeProgressInfo(newStepInfo);
+            if (target != null) {
+                target.onDegreeProgressInfo(newStepInfo);
             }
             Logger.debug(getClass(), debugTag);
         }
