@@ -379,14 +379,14 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     private void refreshSubmitState() {
         applyProgress = ApplyDegreeProgressInfo.getInstance();
         IdentityInfo identityInfo = applyProgress.getIdentityInfo();
-        boolean needValidate = false;
+        boolean isCommited = false;
         if (identityInfo != null) {
             if (!"1".equalsIgnoreCase(identityInfo.getStatus()))
             {
-                needValidate = true;
+                isCommited = true;
             }
         }
-        if (!needValidate && !hasEmptyInput(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
+        if (!isCommited && !hasEmptyInput(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
             btnSure.setEnabled(true);
             btnSure.setText(R.string.common_sure);
         } else {
