@@ -148,10 +148,10 @@ public class CreditAuthStatusFragment extends BaseFragment {
             this(titleRes, iconRes, CreditAuthStatusFragment.nextCode++);
         }
 
-        AuthType(int titleRes, int iconRes, int status) {
+        AuthType(int titleRes, int iconRes, int code) {
             this.titleRes = titleRes;
             this.iconRes = iconRes;
-            this.code = status;
+            this.code = code;
         }
 
         public void setLabel(String label) {
