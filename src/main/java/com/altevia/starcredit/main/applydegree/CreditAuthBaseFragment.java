@@ -66,9 +66,9 @@ public abstract class CreditAuthBaseFragment extends BaseCommontFragment impleme
             codeInfo = JsonUtils.fromJson2(result, CreditCodeInfo.class);
             if (codeInfo != null){
                 if (ivPicCode != null){
-                    Bitmap codeMap = codeInfo.getVerCodeBitmap();
-                    if (codeMap != null) {
-                        ivPicCode.setImageBitmap(codeMap);
+                    Bitmap bitmap = codeInfo.getVerCodeBitmap();
+                    if (bitmap != null) {
+                        ivPicCode.setImageBitmap(bitmap);
                     }
                 }
 
