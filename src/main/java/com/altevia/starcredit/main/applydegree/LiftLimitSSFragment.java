@@ -375,7 +375,6 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
      * Returns etPicCode so the caller can track it as an input.
      */
     protected EditText showVerCode(InitLimitResult result) {
-        EditText tv;
         etPicCode.setText("");
         layoutPicCode.setVisibility(View.VISIBLE);
         InitLimitResult limitResult = (InitLimitResult) rcLiftLimitContent.getTag();
@@ -385,8 +384,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
         if (bitmap != null) {
             ivPicCode.setImageBitmap(bitmap);
         }
-        tv = etPicCode;
-        return tv;
+        return etPicCode;
     }
 
     protected final void loadVerCode() {
