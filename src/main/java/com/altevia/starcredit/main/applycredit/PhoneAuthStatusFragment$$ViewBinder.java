@@ -14,8 +14,8 @@ import com.altevia.starcredit.R;
 public class PhoneAuthStatusFragment$$ViewBinder<T extends PhoneAuthStatusFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.iv_phone_auth_status, "field 'authSattusImageView'");
-    target.authSattusImageView = finder.castView(view, R.id.iv_phone_auth_status, "field 'authSattusImageView'");
+    view = finder.findRequiredView(source, R.id.iv_phone_auth_status, "field 'authStatusImageView'");
+    target.authStatusImageView = finder.castView(view, R.id.iv_phone_auth_status, "field 'authStatusImageView'");
     view = finder.findRequiredView(source, R.id.tv_phone_auth_status, "field 'authStatusTextView'");
     target.authStatusTextView = finder.castView(view, R.id.tv_phone_auth_status, "field 'authStatusTextView'");
     view = finder.findRequiredView(source, R.id.btn_phone_reauth, "field 'reauthButton' and method 'onClick'");
@@ -31,7 +31,7 @@ public class PhoneAuthStatusFragment$$ViewBinder<T extends PhoneAuthStatusFragme
    * Clears the three field references only.
    */
   @Override public void unbind(T target) {
-    target.authSattusImageView = null;
+    target.authStatusImageView = null;
     target.authStatusTextView = null;
     target.reauthButton = null;
   }

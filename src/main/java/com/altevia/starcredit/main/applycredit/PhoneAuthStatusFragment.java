@@ -30,7 +30,7 @@ import java.util.Map;
  * button.
  */
 public class PhoneAuthStatusFragment extends BaseFragment {
-	@Bind(R.id.iv_phone_auth_status) ImageView authSattusImageView;
+	@Bind(R.id.iv_phone_auth_status) ImageView authStatusImageView;
 	@Bind(R.id.tv_phone_auth_status) TextView authStatusTextView;
 	@Bind(R.id.btn_phone_reauth) Button reauthButton;
 
@@ -89,7 +89,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 		// onCreateView renders it.
 		if (rootView != null) {
 			authStatusTextView.setText(authType.getMessage(activity));
-			authSattusImageView.setImageResource(authType.iconRes);
+			authStatusImageView.setImageResource(authType.iconRes);
 			startAnimation();
 
 			// Reauth is offered only for UnPass and NetError.
@@ -102,7 +102,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 	}
 
 	private void startAnimation() {
-		Drawable statusDrawable = authSattusImageView.getDrawable();
+		Drawable statusDrawable = authStatusImageView.getDrawable();
 		if ((statusDrawable instanceof AnimationDrawable)) {
 			AnimationDrawable animationDrawable = (AnimationDrawable) statusDrawable;
 			// Starts only if visible and not already running, so repeated calls from updateStatus
@@ -137,7 +137,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Drawable statusDrawable = authSattusImageView.getDrawable();
+		Drawable statusDrawable = authStatusImageView.getDrawable();
 		if ((statusDrawable instanceof AnimationDrawable)) {
 			AnimationDrawable animationDrawable =
 					(AnimationDrawable) statusDrawable;
