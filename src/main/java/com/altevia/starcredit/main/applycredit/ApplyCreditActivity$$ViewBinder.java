@@ -11,28 +11,28 @@ public class ApplyCreditActivity$$ViewBinder<T extends ApplyCreditActivity> impl
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.content_pager, "field 'contentPager'");
+    view = finder.findRequiredView(source, R.id.content_pager, "field 'contentPager'");
     // Only the pager and the buttons go through castView; the dots stay plain View and need no
     // type check.
-    target.contentPager = (android.support.v4.view.ViewPager) finder.castView(view, R.id.content_pager, "field 'contentPager'");
-    view = (View) finder.findRequiredView(source, R.id.dot_1, "field 'dot1'");
-    target.dot1 = (android.view.View) view;
-    view = (View) finder.findRequiredView(source, R.id.dot_2, "field 'dot2'");
-    target.dot2 = (android.view.View) view;
-    view = (View) finder.findRequiredView(source, R.id.dot_3, "field 'dot3'");
-    target.dot3 = (android.view.View) view;
+    target.contentPager = finder.castView(view, R.id.content_pager, "field 'contentPager'");
+    view = finder.findRequiredView(source, R.id.dot_1, "field 'dot1'");
+    target.dot1 = view;
+    view = finder.findRequiredView(source, R.id.dot_2, "field 'dot2'");
+    target.dot2 = view;
+    view = finder.findRequiredView(source, R.id.dot_3, "field 'dot3'");
+    target.dot3 = view;
     // Both buttons are stored as fields and routed to the same onClick, which switches on the view
     // id.
-    view = (View) finder.findRequiredView(source, R.id.btn_pre_page, "field 'btnPre' and method 'onClick'");
-    target.btnPre = (android.widget.Button) finder.castView(view, R.id.btn_pre_page, "field 'btnPre'");
+    view = finder.findRequiredView(source, R.id.btn_pre_page, "field 'btnPre' and method 'onClick'");
+    target.btnPre = finder.castView(view, R.id.btn_pre_page, "field 'btnPre'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_next_page, "field 'btnNext' and method 'onClick'");
-    target.btnNext = (android.widget.Button) finder.castView(view, R.id.btn_next_page, "field 'btnNext'");
+    view = finder.findRequiredView(source, R.id.btn_next_page, "field 'btnNext' and method 'onClick'");
+    target.btnNext = finder.castView(view, R.id.btn_next_page, "field 'btnNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

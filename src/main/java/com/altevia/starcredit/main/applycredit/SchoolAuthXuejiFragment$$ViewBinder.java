@@ -1,9 +1,6 @@
 package com.altevia.starcredit.main.applycredit;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,38 +16,38 @@ public class SchoolAuthXuejiFragment$$ViewBinder<T extends SchoolAuthXuejiFragme
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_xueji_school_name, "field 'etXuejiSchoolName'");
-    target.etXuejiSchoolName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_school_name, "field 'etXuejiSchoolName'");
+    target.etXuejiSchoolName = finder.castView(view, R.id.et_xueji_school_name, "field 'etXuejiSchoolName'");
     view = finder.findRequiredView(source, R.id.et_xueji_college_name, "field 'etXuejiCollegeName'");
-    target.etXuejiCollegeName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_college_name, "field 'etXuejiCollegeName'");
+    target.etXuejiCollegeName = finder.castView(view, R.id.et_xueji_college_name, "field 'etXuejiCollegeName'");
     view = finder.findRequiredView(source, R.id.et_xueji_major_name, "field 'etXuejiMajorName'");
-    target.etXuejiMajorName = (AutoCompleteTextView) finder.castView(view, R.id.et_xueji_major_name, "field 'etXuejiMajorName'");
+    target.etXuejiMajorName = finder.castView(view, R.id.et_xueji_major_name, "field 'etXuejiMajorName'");
     // Level, type, schooling length and the confirm button are both fields and click targets.
     // tvXuejiTime is only a field; taps on it arrive through layout_xueji_time.
     view = finder.findRequiredView(source, R.id.tv_xueji_cengci, "field 'tvXuejiCengci' and method 'onClick'");
-    target.tvXuejiCengci = (TextView) finder.castView(view, R.id.tv_xueji_cengci, "field 'tvXuejiCengci'");
+    target.tvXuejiCengci = finder.castView(view, R.id.tv_xueji_cengci, "field 'tvXuejiCengci'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_xueji_type, "field 'tvXuejiType' and method 'onClick'");
-    target.tvXuejiType = (TextView) finder.castView(view, R.id.tv_xueji_type, "field 'tvXuejiType'");
+    target.tvXuejiType = finder.castView(view, R.id.tv_xueji_type, "field 'tvXuejiType'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_xueji_xuezhi, "field 'tvXuejiXuezhi' and method 'onClick'");
-    target.tvXuejiXuezhi = (TextView) finder.castView(view, R.id.tv_xueji_xuezhi, "field 'tvXuejiXuezhi'");
+    target.tvXuejiXuezhi = finder.castView(view, R.id.tv_xueji_xuezhi, "field 'tvXuejiXuezhi'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_xueji_time, "field 'tvXuejiTime'");
-    target.tvXuejiTime = (TextView) finder.castView(view, R.id.tv_xueji_time, "field 'tvXuejiTime'");
+    target.tvXuejiTime = finder.castView(view, R.id.tv_xueji_time, "field 'tvXuejiTime'");
     view = finder.findRequiredView(source, R.id.btn_xueji_sure, "field 'btnXuejiSure' and method 'onClick'");
-    target.btnXuejiSure = (Button) finder.castView(view, R.id.btn_xueji_sure, "field 'btnXuejiSure'");
+    target.btnXuejiSure = finder.castView(view, R.id.btn_xueji_sure, "field 'btnXuejiSure'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -1,12 +1,10 @@
 package com.altevia.starcredit.main.applydegree;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.altevia.starcredit.R;
 
 /**
@@ -18,8 +16,8 @@ public class CreditAuthBaseFragment$$ViewBinder<T extends CreditAuthBaseFragment
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_pic_code, "field 'ivPicCode' and method 'onClick'");
-        target.ivPicCode = (SimpleDraweeView) finder.castView(view, R.id.iv_pic_code, "field 'ivPicCode'");
+        view = finder.findRequiredView(source, R.id.iv_pic_code, "field 'ivPicCode' and method 'onClick'");
+        target.ivPicCode = finder.castView(view, R.id.iv_pic_code, "field 'ivPicCode'");
         // Debouncing drops a click that arrives before the previous one is handled, so quick taps
         // do not stack code requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +27,7 @@ public class CreditAuthBaseFragment$$ViewBinder<T extends CreditAuthBaseFragment
             }
         });
 
-        target.etPicCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_pic_code, "field 'etPicCode'"), R.id.et_pic_code, "field 'etPicCode'");
+        target.etPicCode = finder.castView(finder.findRequiredView(source, R.id.et_pic_code, "field 'etPicCode'"), R.id.et_pic_code, "field 'etPicCode'");
 
     }
 

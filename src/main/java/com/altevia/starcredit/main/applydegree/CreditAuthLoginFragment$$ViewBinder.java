@@ -1,8 +1,6 @@
 package com.altevia.starcredit.main.applydegree;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,16 +17,16 @@ public class CreditAuthLoginFragment$$ViewBinder<T extends CreditAuthLoginFragme
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Must run first so the shared image and code field are set before this form's fields.
         super.bind(finder, target, source);
-        target.etCreditName = (EditText) finder.castView(
-                (View) finder.findRequiredView(source, R.id.et_credit_name, "field 'etCreditName'"),
+        target.etCreditName = finder.castView(
+                finder.findRequiredView(source, R.id.et_credit_name, "field 'etCreditName'"),
                 R.id.et_credit_name, "field 'etCreditName'");
-        target.etCreditPwd = (EditText) finder.castView(
-                (View) finder.findRequiredView(source, R.id.et_credit_pwd, "field 'etCreditPwd'"),
+        target.etCreditPwd = finder.castView(
+                finder.findRequiredView(source, R.id.et_credit_pwd, "field 'etCreditPwd'"),
                 R.id.et_credit_pwd, "field 'etCreditPwd'");
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btn_credit_sure, "field 'btnCreditSure' and method 'onClick'");
-        target.btnCreditSure = (Button) finder.castView(view, R.id.btn_credit_sure, "field 'btnCreditSure'");
+        view = finder.findRequiredView(source, R.id.btn_credit_sure, "field 'btnCreditSure' and method 'onClick'");
+        target.btnCreditSure = finder.castView(view, R.id.btn_credit_sure, "field 'btnCreditSure'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +36,7 @@ public class CreditAuthLoginFragment$$ViewBinder<T extends CreditAuthLoginFragme
 
         // The guide link only has a click binding and no field, so unbind has nothing to clear for
         // it.
-        view = (View) finder.findRequiredView(source, R.id.tv_no_credit_service, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_no_credit_service, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

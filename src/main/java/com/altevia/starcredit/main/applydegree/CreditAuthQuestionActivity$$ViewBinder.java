@@ -26,9 +26,9 @@ public class CreditAuthQuestionActivity$$ViewBinder<T extends CreditAuthQuestion
                 target.onBtnNext(v);
             }
         });
-        target.layoutContent = finder.castView((View) finder.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'");
-        target.titleContent = finder.castView((View) finder.findRequiredView(source, R.id.title_content, "field 'titleContent'"), R.id.title_content, "field 'titleContent'");
-        target.rcQuestion = finder.castView((View) finder.findRequiredView(source, R.id.rc_question, "field 'rcQuestion'"), R.id.rc_question, "field 'rcQuestion'");
+        target.layoutContent = finder.castView(finder.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'");
+        target.titleContent = finder.castView(finder.findRequiredView(source, R.id.title_content, "field 'titleContent'"), R.id.title_content, "field 'titleContent'");
+        target.rcQuestion = finder.castView(finder.findRequiredView(source, R.id.rc_question, "field 'rcQuestion'"), R.id.rc_question, "field 'rcQuestion'");
     }
 
     @Override

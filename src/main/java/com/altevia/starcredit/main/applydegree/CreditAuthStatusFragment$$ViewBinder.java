@@ -18,8 +18,8 @@ public class CreditAuthStatusFragment$$ViewBinder<T extends CreditAuthStatusFrag
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        target.authStatusImageView = finder.castView((View) finder.findRequiredView(source, R.id.iv_degree_auth_status, "field 'authStatusImageView'"), R.id.iv_degree_auth_status, "field 'authStatusImageView'");
-        target.authStatusTextView = finder.castView((View) finder.findRequiredView(source, R.id.tv_degree_auth_status, "field 'authStatusTextView'"), R.id.tv_degree_auth_status, "field 'authStatusTextView'");
+        target.authStatusImageView = finder.castView(finder.findRequiredView(source, R.id.iv_degree_auth_status, "field 'authStatusImageView'"), R.id.iv_degree_auth_status, "field 'authStatusImageView'");
+        target.authStatusTextView = finder.castView(finder.findRequiredView(source, R.id.tv_degree_auth_status, "field 'authStatusTextView'"), R.id.tv_degree_auth_status, "field 'authStatusTextView'");
         // The description names both the field and the method, for the error raised when the id is
         // missing from the layout.
         view = finder.findRequiredView(source, R.id.btn_degree_reauth, "field 'reauthButton' and method 'onClick'");

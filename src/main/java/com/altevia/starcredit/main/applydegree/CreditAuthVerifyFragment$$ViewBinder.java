@@ -18,7 +18,7 @@ public class CreditAuthVerifyFragment$$ViewBinder<T extends CreditAuthVerifyFrag
         // Base views are bound first, and unbind clears them as well.
         super.bind(finder, target, source);
         View view;
-        target.etVerifyCode = finder.castView((View) finder.findRequiredView(source, R.id.et_verify_code, "field 'etVerifyCode'"), R.id.et_verify_code, "field 'etVerifyCode'");
+        target.etVerifyCode = finder.castView(finder.findRequiredView(source, R.id.et_verify_code, "field 'etVerifyCode'"), R.id.et_verify_code, "field 'etVerifyCode'");
         view = finder.findRequiredView(source, R.id.btn_verify_sure, "field 'btnVerifySure' and method 'onClick'");
         target.btnVerifySure = finder.castView(view, R.id.btn_verify_sure, "field 'btnVerifySure'");
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,5 @@
 package com.altevia.starcredit.main.applydegree;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.altevia.starcredit.R;
@@ -13,7 +11,7 @@ import com.zhy.android.percent.support.PercentRelativeLayout;
 public class LiftLimitAcitivity$$ViewBinder<T extends LiftLimitAcitivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.layoutContent = finder.castView((View) finder.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'");
+        target.layoutContent = finder.castView(finder.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'");
     }
 
     @Override

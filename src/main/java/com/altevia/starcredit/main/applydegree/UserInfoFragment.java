@@ -3,7 +3,6 @@ package com.altevia.starcredit.main.applydegree;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -570,7 +569,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        restoreState((Bundle) null);
+        restoreState(null);
         super.onActivityResult(requestCode, resultCode, data);
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {//服务协议设置已读特征
             PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), false);
