@@ -127,7 +127,6 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 		}
 	}
 
-	// Override
 	@Override
 	public void onResume() {
 		super.onResume();

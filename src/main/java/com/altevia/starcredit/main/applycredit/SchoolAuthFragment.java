@@ -44,7 +44,6 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	 */
 	protected boolean isContentVisible = false;
 
-	// Methods
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -59,8 +58,6 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 
 		return rootView;
 	}
-
-	// Override
 
 	@Override
 	protected void initAll() {
@@ -85,8 +82,6 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	protected void initListeners() {
 
 	}
-
-	// Implement
 
 	private void
 			handleStepEntity(
