@@ -238,7 +238,8 @@ public class StudentApply {
             Map<String, Object> data = operatorReply(steps);
             data.put("authMobile", authMobile(user));
             return data;
-        });    }
+        });
+    }
 
     /**
      * The phone step as InitApplyStep reports it (status, description, promptMsg, mobileNo), settling a
