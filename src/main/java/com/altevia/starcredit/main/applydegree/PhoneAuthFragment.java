@@ -31,7 +31,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
         applyProgress = ApplyDegreeProgressInfo.getInstance();
         ApplyStepEntityExtendtion mobile = applyProgress.getAuthMobile();
         if (mobile != null && "2".equalsIgnoreCase(mobile.getStatus())) {
-            handler.sendEmptyMessageDelayed(1025, 30000L);
+            handler.sendEmptyMessageDelayed(pollMessageWhat, pollTimeoutMillis);
         }
     }
 
@@ -65,17 +65,17 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
             ApplyStepEntityExtendtion authMobile = applyDegreeProgressInfo.getAuthMobile();
             if (authMobile != null && !"2".equalsIgnoreCase(authMobile.getStatus())) {
                 // Drops any pending poll so none runs after a final status.
-                handler.removeMessages(1025);
+                handler.removeMessages(pollMessageWhat);
                 applyAuthStatus(authMobile);
                 return;
             }
         }
-        handler.sendEmptyMessageDelayed(1025, 30000L);
+        handler.sendEmptyMessageDelayed(pollMessageWhat, pollIntervalMillis);
     }
 
     @Override
-    protected void saveAuthMobile(ApplyStepEntityExtendtion authBMobile) {
-        ApplyDegreeProgressInfo.getInstance().setAuthMobile(authBMobile);
+    protected void saveAuthMobile(ApplyStepEntityExtendtion authMobile) {
+        ApplyDegreeProgressInfo.getInstance().setAuthMobile(authMobile);
     }
 
     /**
@@ -109,11 +109,11 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
         if (progressInfo == null) {
             Log.e(getClass().getSimpleName(), "调用异常！");
         } else {
-            Fragment _fragment = getParentFragment();
-            if (_fragment != null && _fragment instanceof ApplyStepListener) {
+            Fragment parent = getParentFragment();
+            if (parent != null && parent instanceof ApplyStepListener) {
                 result = String.format("回调事件已分发给：%s",
-                        _fragment.getClass().getName());
-                applyStepListener = (ApplyStepListener) _fragment;
+                        parent.getClass().getName());
+                applyStepListener = (ApplyStepListener) parent;
             } else if (activity != null && activity instanceof ApplyStepListener) {
                 result = String.format("回调事件已分发给：%s",
                         activity.getClass().getName());
