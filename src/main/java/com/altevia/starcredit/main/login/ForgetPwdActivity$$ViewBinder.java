@@ -9,7 +9,7 @@ import com.altevia.starcredit.R;
 
 /**
  * Looks up each bound field by view id and routes clicks on the get-code and OK buttons to
- * ButterKnifeOnClick.
+ * onClick.
  */
 public class ForgetPwdActivity$$ViewBinder<T extends com.altevia.starcredit.main.login.ForgetPwdActivity> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -18,14 +18,14 @@ public class ForgetPwdActivity$$ViewBinder<T extends com.altevia.starcredit.main
     // A missing view id fails binding, and the quoted field name identifies which binding failed.
     view = finder.findRequiredView(source, R.id.forget_edt_phoneNum, "field 'forgetEdtPhoneNum'");
     target.forgetEdtPhoneNum = finder.castView(view, R.id.forget_edt_phoneNum, "field 'forgetEdtPhoneNum'");
-    view = finder.findRequiredView(source, R.id.forget_btn_getCode, "field 'forgetBtnGetCode' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.forget_btn_getCode, "field 'forgetBtnGetCode' and method 'onClick'");
     target.forgetBtnGetCode = finder.castView(view, R.id.forget_btn_getCode, "field 'forgetBtnGetCode'");
     // The debouncing listener ignores a second click arriving before the previous one has been
     // handled, so one tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ButterKnifeOnClick(p0);
+        target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.forget_edt_code, "field 'forgetEdtCode'");
@@ -34,12 +34,12 @@ public class ForgetPwdActivity$$ViewBinder<T extends com.altevia.starcredit.main
     target.forgetEdtPwd = finder.castView(view, R.id.forget_edt_pwd, "field 'forgetEdtPwd'");
     view = finder.findRequiredView(source, R.id.forget_edt_pwdAgain, "field 'forgetEdtPwdAgain'");
     target.forgetEdtPwdAgain = finder.castView(view, R.id.forget_edt_pwdAgain, "field 'forgetEdtPwdAgain'");
-    view = finder.findRequiredView(source, R.id.forget_btn_ok, "field 'forgetBtnOk' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.forget_btn_ok, "field 'forgetBtnOk' and method 'onClick'");
     target.forgetBtnOk = finder.castView(view, R.id.forget_btn_ok, "field 'forgetBtnOk'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ButterKnifeOnClick(p0);
+        target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");

@@ -194,7 +194,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
     }
 
     @OnClick({R.id.forget_btn_getCode, R.id.forget_btn_ok})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.forget_btn_getCode:
                 if (checkPhoneValid()) {

@@ -20,22 +20,22 @@ public class LoginActivity$$ViewBinder<T extends com.altevia.starcredit.main.log
     target.loginEdtUsername = finder.castView(view, R.id.login_edt_username, "field 'loginEdtUsername'");
     view = finder.findRequiredView(source, R.id.login_edt_password, "field 'loginEdtPassword'");
     target.loginEdtPassword = finder.castView(view, R.id.login_edt_password, "field 'loginEdtPassword'");
-    view = finder.findRequiredView(source, R.id.login_btn_in, "field 'loginBtnIn' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.login_btn_in, "field 'loginBtnIn' and method 'onClick'");
     target.loginBtnIn = finder.castView(view, R.id.login_btn_in, "field 'loginBtnIn'");
     // Both clickable views route to one debounced handler. It drops extra clicks that arrive
     // before the first is handled, so a double tap runs login only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ButterKnifeOnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.login_txt_forgetPwd, "field 'loginTxtForgetPwd' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.login_txt_forgetPwd, "field 'loginTxtForgetPwd' and method 'onClick'");
     target.loginTxtForgetPwd = finder.castView(view, R.id.login_txt_forgetPwd, "field 'loginTxtForgetPwd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ButterKnifeOnClick(p0);
+        target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
      * Butterknife注入绑定的click方法
      */
     @OnClick({R.id.login_btn_in, R.id.login_txt_forgetPwd})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_btn_in:
                 if (validateInput())

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.altevia.starcredit.R;
 
 /**
- * Assigns RegisterActivity's fields and its ButterKnifeOnClick by name. Renaming any of them there
+ * Assigns RegisterActivity's fields and its onClick by name. Renaming any of them there
  * breaks these direct references.
  */
 public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T> {
@@ -19,7 +19,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     view = finder.findRequiredView(source, R.id.register_edt_username, "field 'registerEdtUsername'");
     target.registerEdtUsername = finder.castView(view, R.id.register_edt_username, "field 'registerEdtUsername'");
     // One view serves both the field and the click handler, so the description names both.
-    view = finder.findRequiredView(source, R.id.register_btn_getCode, "field 'registerBtnGetCode' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.register_btn_getCode, "field 'registerBtnGetCode' and method 'onClick'");
     target.registerBtnGetCode = finder.castView(view, R.id.register_btn_getCode, "field 'registerBtnGetCode'");
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // quick double tap sends one request.
@@ -28,21 +28,21 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         @Override public void doClick(
           View clicked
         ) {
-          target.ButterKnifeOnClick(clicked);
+          target.onClick(clicked);
         }
       });
     view = finder.findRequiredView(source, R.id.register_edt_code, "field 'registerEdtCode'");
     target.registerEdtCode = finder.castView(view, R.id.register_edt_code, "field 'registerEdtCode'");
     view = finder.findRequiredView(source, R.id.register_edt_password, "field 'registerEdtPassword'");
     target.registerEdtPassword = finder.castView(view, R.id.register_edt_password, "field 'registerEdtPassword'");
-    view = finder.findRequiredView(source, R.id.register_btn_ok, "field 'registerBtnOk' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.register_btn_ok, "field 'registerBtnOk' and method 'onClick'");
     target.registerBtnOk = finder.castView(view, R.id.register_btn_ok, "field 'registerBtnOk'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clicked
         ) {
-          target.ButterKnifeOnClick(clicked);
+          target.onClick(clicked);
         }
       });
     view = finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");

@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 	}
 
 	@OnClick({ R.id.register_btn_getCode, R.id.register_btn_ok })
-	void ButterKnifeOnClick(View view) {
+	void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.register_btn_getCode:
 			// Order: check the number locally, then ask the server whether it is registered, and

@@ -19,7 +19,7 @@ public class SetPasswordActivity$$ViewBinder<T extends SetPasswordActivity> impl
     target.pwdEdtPassword = finder.castView(view, R.id.pwd_edt_password, "field 'pwdEdtPassword'");
     view = finder.findRequiredView(source, R.id.pwd_edt_passwordAgain, "field 'pwdEdtPasswordAgain'");
     target.pwdEdtPasswordAgain = finder.castView(view, R.id.pwd_edt_passwordAgain, "field 'pwdEdtPasswordAgain'");
-    view = finder.findRequiredView(source, R.id.set_btn_ok, "field 'setBtnOk' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.set_btn_ok, "field 'setBtnOk' and method 'onClick'");
     target.setBtnOk = finder.castView(view, R.id.set_btn_ok, "field 'setBtnOk'");
     // The debouncing listener drops a second tap that arrives before the first one is reset, so
     // the submit runs once per quick double tap.
@@ -27,7 +27,7 @@ public class SetPasswordActivity$$ViewBinder<T extends SetPasswordActivity> impl
       @Override public void doClick(
         View v
       ) {
-        target.ButterKnifeOnClick(v);
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'");

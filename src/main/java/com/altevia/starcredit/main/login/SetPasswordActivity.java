@@ -169,7 +169,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @OnClick({R.id.set_btn_ok})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_btn_ok:
                 // Runs the full checks only on click; the button state checks emptiness alone.

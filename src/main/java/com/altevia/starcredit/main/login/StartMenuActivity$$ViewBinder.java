@@ -13,32 +13,32 @@ import com.altevia.starcredit.R;
 public class StartMenuActivity$$ViewBinder<T extends StartMenuActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.menu_btn_register, "field 'menuBtnRegister' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.menu_btn_register, "field 'menuBtnRegister' and method 'onClick'");
     target.menuBtnRegister = finder.castView(view, R.id.menu_btn_register, "field 'menuBtnRegister'");
     // Debouncing keeps a fast double tap from starting the next screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {
-        target.ButterKnifeOnClick(v);
+        target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.menu_btn_login, "field 'menuBtnLogin' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.menu_btn_login, "field 'menuBtnLogin' and method 'onClick'");
     target.menuBtnLogin = finder.castView(view, R.id.menu_btn_login, "field 'menuBtnLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {
-        target.ButterKnifeOnClick(v);
+        target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.menu_btn_weChat, "field 'menuBtnWeChat' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.menu_btn_weChat, "field 'menuBtnWeChat' and method 'onClick'");
     target.menuBtnWeChat = finder.castView(view, R.id.menu_btn_weChat, "field 'menuBtnWeChat'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {
-        target.ButterKnifeOnClick(v);
+        target.onClick(v);
       }
     });
   }

@@ -55,7 +55,7 @@ public class StartMenuActivity extends BaseActivity {
     }
 
     @OnClick({R.id.menu_btn_register, R.id.menu_btn_login, R.id.menu_btn_weChat})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_btn_register:
                 RegisterActivity.launch(this);

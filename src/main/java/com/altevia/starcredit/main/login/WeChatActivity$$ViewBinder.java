@@ -19,20 +19,20 @@ public class WeChatActivity$$ViewBinder<T extends com.altevia.starcredit.main.lo
     target.wechatEdtPhoneNum = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'"), R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'");
     View view;
     // One lookup serves both the field and the click listener for this button.
-    view = finder.findRequiredView(source, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode' and method 'onClick'");
     target.wechatBtnGetCode = finder.castView(view, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode'");
     // The debouncing listener drops rapid repeat taps, so one burst of taps sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.ButterKnifeOnClick(view);
+        target.onClick(view);
       }
     });
     target.wechatEdtCode = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_code, "field 'wechatEdtCode'"), R.id.wechat_edt_code, "field 'wechatEdtCode'");
-    view = finder.findRequiredView(source, R.id.wechat_btn_bind, "field 'wechatBtnBind' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.wechat_btn_bind, "field 'wechatBtnBind' and method 'onClick'");
     target.wechatBtnBind = finder.castView(view, R.id.wechat_btn_bind, "field 'wechatBtnBind'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.ButterKnifeOnClick(view);
+        target.onClick(view);
       }
     });
     target.tv_notuse = finder.castView((View) finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'"), R.id.text_notuse, "field 'tv_notuse'");

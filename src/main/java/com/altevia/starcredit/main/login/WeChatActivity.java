@@ -139,7 +139,7 @@ public class WeChatActivity extends BaseActivity {
      * @param view
      */
     @OnClick({R.id.wechat_btn_bind, R.id.wechat_btn_getCode})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.wechat_btn_bind:
                 // 绑定
