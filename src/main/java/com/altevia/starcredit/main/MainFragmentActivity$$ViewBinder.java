@@ -15,7 +15,7 @@ public class MainFragmentActivity$$ViewBinder<T extends MainFragmentActivity> im
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.main_tabHome, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.main_tabHome, "method 'onClick'");
     // The debouncing listener ignores a repeat click that arrives before the previous one is
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,14 +24,14 @@ public class MainFragmentActivity$$ViewBinder<T extends MainFragmentActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.main_tabCrown, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.main_tabCrown, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.main_tabMine, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.main_tabMine, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

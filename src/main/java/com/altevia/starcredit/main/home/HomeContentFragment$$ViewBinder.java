@@ -19,7 +19,7 @@ public class HomeContentFragment$$ViewBinder<T extends HomeContentFragment> impl
     target.layoutShowTips = view;
     view = finder.findRequiredView(source, R.id.btn_show_tips, "field 'btnShowTips' and method 'onClick'");
     target.btnShowTips = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -14,9 +14,9 @@ import com.altevia.starcredit.R;
 public class WeChatActivity$$ViewBinder<T extends com.altevia.starcredit.main.login.WeChatActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with the given description if the layout lacks this id.
-    target.wechatEdtUsername = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_username, "field 'wechatEdtUsername'"), R.id.wechat_edt_username, "field 'wechatEdtUsername'");
-    target.wechatEdtIdNo = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'"), R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'");
-    target.wechatEdtPhoneNum = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'"), R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'");
+    target.wechatEdtUsername = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_username, "field 'wechatEdtUsername'"), R.id.wechat_edt_username, "field 'wechatEdtUsername'");
+    target.wechatEdtIdNo = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'"), R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'");
+    target.wechatEdtPhoneNum = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'"), R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'");
     View view;
     // One lookup serves both the field and the click listener for this button.
     view = finder.findRequiredView(source, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode' and method 'onClick'");
@@ -27,7 +27,7 @@ public class WeChatActivity$$ViewBinder<T extends com.altevia.starcredit.main.lo
         target.onClick(view);
       }
     });
-    target.wechatEdtCode = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_code, "field 'wechatEdtCode'"), R.id.wechat_edt_code, "field 'wechatEdtCode'");
+    target.wechatEdtCode = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_code, "field 'wechatEdtCode'"), R.id.wechat_edt_code, "field 'wechatEdtCode'");
     view = finder.findRequiredView(source, R.id.wechat_btn_bind, "field 'wechatBtnBind' and method 'onClick'");
     target.wechatBtnBind = finder.castView(view, R.id.wechat_btn_bind, "field 'wechatBtnBind'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class WeChatActivity$$ViewBinder<T extends com.altevia.starcredit.main.lo
         target.onClick(view);
       }
     });
-    target.tv_notuse = finder.castView((View) finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'"), R.id.text_notuse, "field 'tv_notuse'");
+    target.tv_notuse = finder.castView(finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'"), R.id.text_notuse, "field 'tv_notuse'");
   }
 
   /**
