@@ -142,7 +142,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             public void onFocusChange(View v, boolean hasFocus) {
                 // Ignores focus gained while a slide is running, so it is not restarted mid-way.
                 if (hasFocus && !isAnimating) {
-                    animateLayoutBack(originalTranslationY);
+                    raiseLayout(originalTranslationY);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && !isAnimating) {
-                    animateLayoutBack(originalTranslationY);
+                    raiseLayout(originalTranslationY);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             tv_password_disc.setVisibility(View.INVISIBLE);
 
             // Keyframes -100, -80, -50, then back to the original over 300 ms. This mirrors
-            // animateLayoutBack, so it assumes the layout sits at -100.
+            // raiseLayout, so it assumes the layout sits at -100.
             ObjectAnimator translationY = ObjectAnimator.ofFloat(ll_layout, "translationY",
                     -100f, -80f, -50f, originalTranslationY);
             translationY.setDuration(300);
@@ -178,7 +178,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
      * Shows the password hint and lifts the layout. Callers check isAnimating; this method does
      * not.
      */
-    private void animateLayoutBack(float originalTranslationY) {
+    private void raiseLayout(float originalTranslationY) {
         tv_password_disc.setVisibility(View.VISIBLE);
 
         // Only starts from the resting position, so repeated focus changes do not stack lifts.
