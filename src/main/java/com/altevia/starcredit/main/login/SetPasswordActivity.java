@@ -65,8 +65,7 @@ public class SetPasswordActivity extends BaseActivity {
     private String password;
     private String passwordAgain;
     /**
-     * Tracks keyboard state only by counting layout passes; it starts false and flips on each
-     * pass.
+     * Whether the soft keyboard was shown at the last layout pass; it starts false.
      */
     private boolean keyboardVisible = false;
 
