@@ -97,7 +97,7 @@ public class MyWithdrawCashRecordActivity extends BaseActivity implements XListV
         xListView.setPullLoadEnable(false);
         xListView.setPullRefreshEnable(true);
         xListView.setXListViewListener(this);
-        // The first call creates the adapter over the empty list. hasEmpty true keeps the
+        // The first call creates the adapter over the empty list. isInit true keeps the
         // no-record layout hidden while the first request runs.
         updateRecords(null, true);
         loadRecords();
@@ -124,7 +124,7 @@ public class MyWithdrawCashRecordActivity extends BaseActivity implements XListV
     /**
      * update records
      */
-    private void updateRecords(WithRecordInfo withRecordInfo, boolean hasEmpty) {
+    private void updateRecords(WithRecordInfo withRecordInfo, boolean isInit) {
         // The adapter is created once. Later calls clear the shared list before new results are
         // added.
         if (withDrawRecordsAdapter == null) {
@@ -133,9 +133,9 @@ public class MyWithdrawCashRecordActivity extends BaseActivity implements XListV
         }else {
             withdrawRecords.clear();
         }
-        // hasEmpty true removes the empty view. Any response or error passes false, so the
+        // isInit true removes the empty view. Any response or error passes false, so the
         // no-record layout appears when the list stays empty.
-        xListView.setEmptyView(hasEmpty? null:mFlMyWithdrawCashRecordNoRecordLayout);
+        xListView.setEmptyView(isInit? null:mFlMyWithdrawCashRecordNoRecordLayout);
         if (withRecordInfo != null) {
             List<WithDrawRecordInfo> result = withRecordInfo.getSearchResultList();
             // A null or empty result leaves the list empty.
