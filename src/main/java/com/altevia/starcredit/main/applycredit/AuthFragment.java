@@ -46,7 +46,7 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
     protected void loadProgressInfo() {
         // User kind "2" gets degree progress. Every other value, including null, gets regular
         // progress, because equalsIgnoreCase is called on the constant.
-        String userKind = subscriber.getUserEntity().getUserKind();
+        String userKind = userInfo.getUserEntity().getUserKind();
         if (AppConstants.UserKind.stateTwo.equalsIgnoreCase(userKind)) {
             dispatchDegreeProgress(ApplyDegreeProgressInfo.getInstance());
         } else {

@@ -347,7 +347,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                     // Requires "mobileNo" in the stored form values, which the btn_next click
                     // supplies.
                     entity.setMobileNo(params.get("mobileNo").toString());
-                    stepHost.getUserEntity().setMobileNo(params.get("mobileNo").toString());
+                    userInfo.getUserEntity().setMobileNo(params.get("mobileNo").toString());
                     saveAuthMobile(entity);
                     loadProgressInfo();
                     applyAuthStatus(entity);
@@ -414,7 +414,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
                     ApplyStepEntityExtendtion entity = authMobileResult.getAuthMobile();
                     if (entity != null) {
                         entity.setMobileNo(params.get("mobileNo").toString());
-                        stepHost.getUserEntity().setMobileNo(params.get("mobileNo").toString());
+                        userInfo.getUserEntity().setMobileNo(params.get("mobileNo").toString());
                         saveAuthMobile(entity);
                         applyAuthStatus(entity);
                     } else {

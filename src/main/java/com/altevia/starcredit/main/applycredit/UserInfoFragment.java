@@ -144,7 +144,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         // The instance is not stored. It only attaches its keypad to the code field.
         new RandomKeyboard(getActivity(), etCode);
         // Credit limit status "2" hides the code field, its label and the divider together.
-        if (TextUtils.equals(creditInfo.getCreditLimit().getStatus(), "2")) {
+        if (TextUtils.equals(userInfo.getCreditLimit().getStatus(), "2")) {
             etCode.setVisibility(View.GONE);
             tv_notuse.setVisibility(View.GONE);
             dotted_line.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
             // The terms page opens only if this number has not confirmed the terms and the
             // identity info is not yet committed. Otherwise only the button state is updated.
             if (PreferenceHelper.getInstance(getActivity()).getBoolean(prefKeyPrefix
-                    + creditInfo.getUserEntity().getMobileNo(), true)
+                    + userInfo.getUserEntity().getMobileNo(), true)
                     && !applyProgressInfo.getIdentityInfo().hasCommited()) {
                 showTosPage();
             } else {
@@ -376,8 +376,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     // button.
                     identityInfo.setStatus("3");
                     applyProgressInfo.setIdentityInfo(identityInfo);
-                    creditInfo.getUserEntity().setName(identityInfo.getUserName());
-                    creditInfo.getUserEntity().setUserKind(AppConstants.UserKind.IDENTIFIED);
+                    userInfo.getUserEntity().setName(identityInfo.getUserName());
+                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.IDENTIFIED);
 
                     // Prefers refreshing the host activity so that other steps update too.
                     // Otherwise only this fragment refreshes.
@@ -443,7 +443,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
             // Storing false means later checkbox changes for this number skip the terms page.
             PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix
-                    + creditInfo.getUserEntity().getMobileNo(), false);
+                    + userInfo.getUserEntity().getMobileNo(), false);
             submitIdentityInfo();
         }
     }

@@ -160,10 +160,10 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
             payFundOptions[1] = new KeyValueEntity().setKey("false").setValue(getString(R.string.have_pay_cpf_no));
         }
 
-        brokerOnline = userSession.isStarBrokerOnline();
+        brokerOnline = userInfo.isStarBrokerOnline();
         // The invitation code row is shown only when the broker is online and the credit limit
         // status is not "2".
-        if (brokerOnline && !TextUtils.equals(userSession.getCreditLimit().getStatus(), "2")) {
+        if (brokerOnline && !TextUtils.equals(userInfo.getCreditLimit().getStatus(), "2")) {
             etCode.setVisibility(View.VISIBLE);
             tv_notuse.setVisibility(View.VISIBLE);
             dotted_line.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             boolean noReadYet = PreferenceHelper.getInstance(getActivity())
-                    .getBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), true);
+                    .getBoolean(prefKeyPrefix + userInfo.getUserEntity().getMobileNo(), true);
             if (noReadYet && (applyProgress.getIdentityInfo() == null || !applyProgress.getIdentityInfo().hasCommited())) {//如果未点击过，且未成功提交过，则去阅读服务协议
                 openServiceAgreement();
                 return;
@@ -468,8 +468,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setPayFund(BooleanUtils.toBoolean(payFundOptions[payFundIndex].getKey()));
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);
-                    userSession.getUserEntity().setName(identityInfo.getUserName());
-                    userSession.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
+                    userInfo.getUserEntity().setName(identityInfo.getUserName());
+                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
 
                     // Lets the host activity refresh everything when it can; otherwise only this
                     // fragment refreshes.
@@ -573,7 +573,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         restoreState((Bundle) null);
         super.onActivityResult(requestCode, resultCode, data);
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {//服务协议设置已读特征
-            PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), false);
+            PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix + userInfo.getUserEntity().getMobileNo(), false);
             submitIdentity();//同意后自动提交识别信息
             return;
         }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.altevia.starcredit.base.BaseFragment;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
-import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.global.ApplySubmitListener;
 import com.altevia.starcredit.util.RequestManager;
 import com.altevia.starcredit.view.DataPickerDialog;
@@ -33,14 +32,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
      */
     protected Activity hostActivity;
     protected Context appContext;
-
-    /**
-     * The UserInfo singleton (same as userInfo), read again by restoreState.
-     */
-    protected UserInfo subscriber;
-    protected UserInfo userSession;
-    protected UserInfo creditInfo;
-    protected UserInfo stepHost;
 
     /**
      * The shared progress of the student application (applyProgressInfo, progressInfo) and of
@@ -129,10 +120,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     @Override
     protected void restoreState(Bundle savedState) {
         super.restoreState(savedState);
-        subscriber = userInfo;
-        userSession = userInfo;
-        creditInfo = userInfo;
-        stepHost = userInfo;
         applyProgressInfo = ApplyProgressInfo.getInstance();
         progressInfo = applyProgressInfo;
         applyProgress = ApplyDegreeProgressInfo.getInstance();
