@@ -68,9 +68,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
             if (parent != null && parent instanceof ApplyStepListener) {
                 secondTarget = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
-            } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) hostActivity;
-                debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
+            } else if (activity != null && activity instanceof ApplyStepListener) {
+                secondTarget = (ApplyStepListener) activity;
+                debugTag = String.format("回调事件已分发给：%s", activity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }
@@ -95,9 +95,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
             if (parent != null && parent instanceof ApplyStepListener) {
                 secondTarget = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
-            } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                secondTarget = (ApplyStepListener) hostActivity;
-                debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
+            } else if (activity != null && activity instanceof ApplyStepListener) {
+                secondTarget = (ApplyStepListener) activity;
+                debugTag = String.format("回调事件已分发给：%s", activity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }

@@ -448,7 +448,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (!TextUtils.isEmpty(etCode.getText().toString()))
             params.put("invitationCode", etCode.getText().toString());
         String url = RequestManager.buildUrl("appXldCustomer/identitySubmit");
-        requestHelper.request(url, params, new ResultCallback() {
+        requestManager.request(url, params, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) {

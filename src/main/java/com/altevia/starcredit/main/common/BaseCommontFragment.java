@@ -1,6 +1,5 @@
 package com.altevia.starcredit.main.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,6 @@ import com.altevia.starcredit.base.BaseFragment;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
 import com.altevia.starcredit.global.ApplySubmitListener;
-import com.altevia.starcredit.util.RequestManager;
 import com.altevia.starcredit.view.DataPickerDialog;
 
 import java.util.List;
@@ -28,9 +26,8 @@ import java.util.List;
 public abstract class BaseCommontFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * The host activity (same as activity) and the application context.
+     * The application context.
      */
-    protected Activity hostActivity;
     protected Context appContext;
 
     /**
@@ -40,11 +37,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     protected ApplyProgressInfo applyProgressInfo;
     protected ApplyProgressInfo progressInfo;
     protected ApplyDegreeProgressInfo applyProgress;
-
-    /**
-     * Same object as requestManager.
-     */
-    protected RequestManager requestHelper;
 
     /**
      * Same meaning as needRefresh: load the page's state as soon as its view is built.
@@ -72,9 +64,7 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = activity;
         appContext = activity.getApplicationContext();
-        requestHelper = requestManager;
     }
 
     @Override
@@ -105,12 +95,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        requestHelper = requestManager;
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         isUserVisible = false;
@@ -123,7 +107,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         applyProgressInfo = ApplyProgressInfo.getInstance();
         progressInfo = applyProgressInfo;
         applyProgress = ApplyDegreeProgressInfo.getInstance();
-        requestHelper = requestManager;
     }
 
     /**
