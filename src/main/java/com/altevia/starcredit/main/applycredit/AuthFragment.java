@@ -132,9 +132,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
     }
 
     protected void refreshIfNeeded() {
-        // When autoRefresh is false, the fragment refreshes only when a host calls refresh(), as
+        // When needRefresh is false, the fragment refreshes only when a host calls refresh(), as
         // ApplyCreditActivity does.
-        if (autoRefresh) {
+        if (needRefresh) {
             refresh();
         }
     }

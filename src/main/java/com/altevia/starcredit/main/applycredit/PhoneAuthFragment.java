@@ -86,7 +86,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
 
     @Override
     protected void loadData() {
-        if (shouldLoad)
+        if (needRefresh)
             refresh();
     }
 

@@ -39,12 +39,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     protected ApplyDegreeProgressInfo applyProgress;
 
     /**
-     * Same meaning as needRefresh: load the page's state as soon as its view is built.
-     */
-    protected boolean autoRefresh = needRefresh;
-    protected boolean shouldLoad = needRefresh;
-
-    /**
      * True while the page is shown: from onCreate until its view is destroyed. Late callbacks use
      * it so they do not swap child pages of a page that is gone.
      */
