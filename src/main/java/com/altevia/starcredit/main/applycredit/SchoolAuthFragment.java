@@ -76,7 +76,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	@Override
 	protected void initData() {
 		// Loads only while visible to the user.
-		if (isUserVisible) {
+		if (pageVisible) {
 			refresh();
 		}
 	}
@@ -112,7 +112,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		if (authStatus == null) {
 			// The selector is shown only while visible; otherwise the screen stays as it is until
 			// a later reload.
-			if (isUserVisible) {
+			if (pageVisible) {
 				showFragment(SchoolAuthTypeSelectFragment.class);
 			}
 		} else {

@@ -42,7 +42,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
      * True while the page is shown: from onCreate until its view is destroyed. Late callbacks use
      * it so they do not swap child pages of a page that is gone.
      */
-    protected boolean isUserVisible;
     protected boolean pageVisible;
 
     /**
@@ -72,7 +71,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         }
         submitListener = listener;
         actionListener = listener;
-        isUserVisible = true;
         pageVisible = true;
     }
 
@@ -91,7 +89,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        isUserVisible = false;
         pageVisible = false;
     }
 
