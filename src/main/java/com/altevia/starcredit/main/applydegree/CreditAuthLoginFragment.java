@@ -92,13 +92,13 @@ public class CreditAuthLoginFragment extends CreditAuthBaseFragment {
                 break;
             case R.id.btn_credit_sure:
                 // The parent sends the request; without a listener the click does nothing.
-                if (actionListener != null && validateInput()) {
+                if (listener != null && validateInput()) {
                     Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
                     params.put("creditAccount", etCreditName.getText().toString());
                     params.put("creditPwd", etCreditPwd.getText().toString());
                     params.put("verifyCode", etPicCode.getText().toString());
                     params.put("creditToken",creditToken);
-                    actionListener.onViewEvent(v, params);
+                    listener.onViewEvent(v, params);
                 }
                 break;
             default:

@@ -95,7 +95,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
      */
     @OnClick(R.id.btn_sure)
     protected void onSure(View view) {
-        if (submitListener != null) {
+        if (listener != null) {
             if (validateToken()) {
                 InitLimitResult initLimitResult = (InitLimitResult) rcLiftLimitContent.getTag();
                 FormSetting formSetting = initLimitResult.getFormSettings().get(0);
@@ -108,7 +108,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
                 params.put("accountKind", accountKind);
                 params.put("codeToken", initLimitResult.getToken());
                 params.put("LoginType", formSetting.getLoginType());
-                submitListener.onViewEvent(view, params);
+                listener.onViewEvent(view, params);
             }
         }
         Logger.logClick(getClass(), view);

@@ -49,8 +49,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
      * activity if it does, else null.
      */
     protected ApplySubmitListener listener;
-    protected ApplySubmitListener submitListener;
-    protected ApplySubmitListener actionListener;
 
     protected abstract int getLayoutId();
 
@@ -69,8 +67,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         } else if (activity instanceof ApplySubmitListener) {
             listener = (ApplySubmitListener) activity;
         }
-        submitListener = listener;
-        actionListener = listener;
         pageVisible = true;
     }
 
