@@ -321,7 +321,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (info != null) {
             isCommited = !"1".equalsIgnoreCase(info.getStatus());
         }
-        boolean isAvailable = !isCommited && !isEmptyInput(etName, etIdcard);
+        boolean isAvailable = !isCommited && !anyEmpty(etName, etIdcard);
         if (!isAvailable) {
             btnSure.setEnabled(false);
         } else {

@@ -46,7 +46,7 @@ public class CreditAuthLoginFragment extends CreditAuthBaseFragment {
     protected void updateSubmitState() {
         // Submit stays disabled while any of the three fields is empty; the token is only checked
         // on click, in validateInput.
-        if (hasEmptyField(etCreditName, etCreditPwd, etPicCode)) {
+        if (anyEmpty(etCreditName, etCreditPwd, etPicCode)) {
             btnCreditSure.setEnabled(false);
         } else {
             btnCreditSure.setEnabled(true);

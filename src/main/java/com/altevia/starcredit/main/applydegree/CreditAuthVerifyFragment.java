@@ -39,7 +39,7 @@ public class CreditAuthVerifyFragment extends CreditAuthBaseFragment {
     @Override
     protected void updateSubmitState() {
         // Both code fields must be non-empty; the token is checked only on submit.
-        if (hasEmptyInput(etVerifyCode, etPicCode)) {
+        if (anyEmpty(etVerifyCode, etPicCode)) {
             btnVerifySure.setEnabled(false);
         } else {
             btnVerifySure.setEnabled(true);

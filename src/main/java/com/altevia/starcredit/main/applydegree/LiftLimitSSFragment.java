@@ -242,7 +242,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
      * only when the button is enabled.
      */
     protected void updateSubmitState() {
-        if (hasEmptyText(tvProvinces, tvCity) || hasEmptyInput(inputViews)) {
+        if (anyEmpty(tvProvinces, tvCity) || anyEmpty(inputViews)) {
             btnSure.setEnabled(false);
         } else {
             btnSure.setEnabled(true);

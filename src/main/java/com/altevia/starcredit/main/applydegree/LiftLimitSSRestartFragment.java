@@ -136,7 +136,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
      * to common_sure only when the button is enabled.
      */
     protected void updateSubmitButton() {
-        if (hasEmptyText(tvProvinces, tvCity) || hasEmptyInput(inputViews)) {
+        if (anyEmpty(tvProvinces, tvCity) || anyEmpty(inputViews)) {
             btnSure.setEnabled(false);
         } else {
             btnSure.setEnabled(true);
@@ -177,13 +177,13 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
                 if (provinces != null && provinces.length > 0) {
                     // The tag carries the source view id so onDataSet knows which list the index
                     // belongs to.
-                    createDataPickerDialog(this).setDisplayedValues(provinces, provinces.length - 1)
+                    createDataPicker(this).setDisplayedValues(provinces, provinces.length - 1)
                             .upData(provinceIndex).setTag(R.id.tv_provinces).show();
                 }
                 break;
             case R.id.tv_city:
                 if (cities != null && cities.length > 0) {
-                    createDataPickerDialog(this).setDisplayedValues(cities, cities.length - 1)
+                    createDataPicker(this).setDisplayedValues(cities, cities.length - 1)
                             .upData(cityIndex).setTag(R.id.tv_city).show();
                 }
                 break;

@@ -373,7 +373,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     }
 
     /**
-     * Enabled only when there is no identity info or its status is "1", and hasEmptyInput reports
+     * Enabled only when there is no identity info or its status is "1", and anyEmpty reports
      * none of the five fields empty. The invitation code is not among them, so it stays optional.
      */
     private void refreshSubmitState() {
@@ -386,7 +386,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                 needValidate = true;
             }
         }
-        if (!needValidate && !hasEmptyInput(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
+        if (!needValidate && !anyEmpty(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
             btnSure.setEnabled(true);
             btnSure.setText(R.string.common_sure);
         } else {
@@ -417,15 +417,15 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             case R.id.tv_xueli:
                 // The tag set here tells onDataSet which field the chosen index belongs to.
-                createPickerDialog(this).setDisplayedValues(degreeOptions, degreeOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(degreeOptions, degreeOptions.length - 1)
                         .upData(degreeIndex).setTag(R.id.tv_xueli).show();
                 break;
             case R.id.tv_marital_status:
-                createPickerDialog(this).setDisplayedValues(maritalOptions, maritalOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(maritalOptions, maritalOptions.length - 1)
                         .upData(maritalIndex).setTag(R.id.tv_marital_status).show();
                 break;
             case R.id.tv_have_pay:
-                createPickerDialog(this).setDisplayedValues(payFundOptions, payFundOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(payFundOptions, payFundOptions.length - 1)
                         .upData(payFundIndex).setTag(R.id.tv_have_pay).show();
                 break;
 

@@ -14,7 +14,6 @@ import com.altevia.starcredit.base.BaseFragment;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
 import com.altevia.starcredit.global.ApplySubmitListener;
-import com.altevia.starcredit.view.DataPickerDialog;
 
 import java.util.List;
 
@@ -160,31 +159,7 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         initViews();
     }
 
-    protected DataPickerDialog createPickerDialog(DataPickerDialog.OnDataSetListener listener) {
-        return createDataPicker(listener);
-    }
-
-    protected DataPickerDialog createDataPickerDialog(DataPickerDialog.OnDataSetListener listener) {
-        return createDataPicker(listener);
-    }
-
-    protected boolean hasEmptyInput(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean hasEmptyInput(List<? extends TextView> views) {
+    protected boolean anyEmpty(List<? extends TextView> views) {
         return anyEmpty(views.toArray(new TextView[0]));
-    }
-
-    protected boolean hasEmptyText(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean hasEmptyField(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean isEmptyInput(TextView... views) {
-        return anyEmpty(views);
     }
 }
