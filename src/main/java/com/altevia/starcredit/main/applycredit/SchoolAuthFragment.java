@@ -213,10 +213,10 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 
 	@Override
 	public void refresh() {
-		// Re-reads the singleton each time so progressInfo reflects any update.
-		progressInfo = ApplyProgressInfo.getInstance();
+		// Re-reads the singleton each time so applyProgressInfo reflects any update.
+		applyProgressInfo = ApplyProgressInfo.getInstance();
 
-		IdentityInfo identityInfo = progressInfo.getIdentityInfo();
+		IdentityInfo identityInfo = applyProgressInfo.getIdentityInfo();
 		ApplyStepEntity entity = null;
 		// Without identity info, or with identity status "1", school auth stays Lock whatever the
 		// school roll data says.
@@ -224,7 +224,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 				|| "1".equalsIgnoreCase(identityInfo.getStatus())) {
 			entity = new ApplyStepEntity().setStatus("Lock");
 		} else {
-			entity = progressInfo.getAuthSchoolRoll();
+			entity = applyProgressInfo.getAuthSchoolRoll();
 		}
 		handleStepEntity(entity);
 	}

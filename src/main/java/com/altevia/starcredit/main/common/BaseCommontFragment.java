@@ -30,11 +30,10 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     protected Context appContext;
 
     /**
-     * The shared progress of the student application (applyProgressInfo, progressInfo) and of
+     * The shared progress of the student application (applyProgressInfo) and of
      * the degree application (applyProgress), read again by restoreState.
      */
     protected ApplyProgressInfo applyProgressInfo;
-    protected ApplyProgressInfo progressInfo;
     protected ApplyDegreeProgressInfo applyProgress;
 
     /**
@@ -91,7 +90,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     protected void restoreState(Bundle savedState) {
         super.restoreState(savedState);
         applyProgressInfo = ApplyProgressInfo.getInstance();
-        progressInfo = applyProgressInfo;
         applyProgress = ApplyDegreeProgressInfo.getInstance();
     }
 
