@@ -71,8 +71,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
                 // only when the fragment implements UserInfoListener. Otherwise the fragment is
                 // replaced again.
                 if (currentTab == tab && canRefresh && tab.fragment instanceof UserInfoListener) {
-                    UserInfoListener mine = (UserInfoListener) tab.fragment;
-                    mine.reload();
+                    ((UserInfoListener) tab.fragment).reload();
                     return;
                 }
                 replaceFragment(R.id.main_fragment_container, tab.fragment);
