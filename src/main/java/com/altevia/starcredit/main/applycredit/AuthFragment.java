@@ -46,7 +46,7 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
     protected void loadProgressInfo() {
         // User kind "2" gets degree progress. Every other value, including null, gets regular
         // progress, because equalsIgnoreCase is called on the constant.
-        String userKind = subscriber.getUserEntity().getUserKind();
+        String userKind = userInfo.getUserEntity().getUserKind();
         if (AppConstants.UserKind.stateTwo.equalsIgnoreCase(userKind)) {
             dispatchDegreeProgress(ApplyDegreeProgressInfo.getInstance());
         } else {
@@ -68,9 +68,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
             if (parent != null && parent instanceof ApplyStepListener) {
                 target = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
-            } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                target = (ApplyStepListener) hostActivity;
-                debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
+            } else if (activity != null && activity instanceof ApplyStepListener) {
+                target = (ApplyStepListener) activity;
+                debugTag = String.format("回调事件已分发给：%s", activity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }
@@ -95,9 +95,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
             if (parent != null && parent instanceof ApplyStepListener) {
                 target = (ApplyStepListener) parent;
                 debugTag = String.format("回调事件已分发给：%s", parent.getClass().getName());
-            } else if (hostActivity != null && hostActivity instanceof ApplyStepListener) {
-                target = (ApplyStepListener) hostActivity;
-                debugTag = String.format("回调事件已分发给：%s", hostActivity.getClass().getName());
+            } else if (activity != null && activity instanceof ApplyStepListener) {
+                target = (ApplyStepListener) activity;
+                debugTag = String.format("回调事件已分发给：%s", activity.getClass().getName());
             } else {
                 debugTag = "没有回调事件目标！";
             }
@@ -132,9 +132,9 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
     }
 
     protected void refreshIfNeeded() {
-        // When autoRefresh is false, the fragment refreshes only when a host calls refresh(), as
+        // When needRefresh is false, the fragment refreshes only when a host calls refresh(), as
         // ApplyCreditActivity does.
-        if (autoRefresh) {
+        if (needRefresh) {
             refresh();
         }
     }

@@ -73,7 +73,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 	@Override
 	protected void initData() {
 		// Loads only while visible to the user.
-		if (isUserVisible) {
+		if (pageVisible) {
 			refresh();
 		}
 	}
@@ -107,7 +107,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		if (authStatus == null) {
 			// The selector is shown only while visible; otherwise the screen stays as it is until
 			// a later reload.
-			if (isUserVisible) {
+			if (pageVisible) {
 				showFragment(SchoolAuthTypeSelectFragment.class);
 			}
 		} else {
@@ -208,10 +208,10 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 
 	@Override
 	public void refresh() {
-		// Re-reads the singleton each time so progressInfo reflects any update.
-		progressInfo = ApplyProgressInfo.getInstance();
+		// Re-reads the singleton each time so applyProgressInfo reflects any update.
+		applyProgressInfo = ApplyProgressInfo.getInstance();
 
-		IdentityInfo identityInfo = progressInfo.getIdentityInfo();
+		IdentityInfo identityInfo = applyProgressInfo.getIdentityInfo();
 		ApplyStepEntity entity = null;
 		// Without identity info, or with identity status "1", school auth stays Lock whatever the
 		// school roll data says.
@@ -219,7 +219,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 				|| "1".equalsIgnoreCase(identityInfo.getStatus())) {
 			entity = new ApplyStepEntity().setStatus("Lock");
 		} else {
-			entity = progressInfo.getAuthSchoolRoll();
+			entity = applyProgressInfo.getAuthSchoolRoll();
 		}
 		handleStepEntity(entity);
 	}

@@ -159,10 +159,10 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
             payFundOptions[1] = new KeyValueEntity().setKey("false").setValue(getString(R.string.have_pay_cpf_no));
         }
 
-        brokerOnline = userSession.isStarBrokerOnline();
+        brokerOnline = userInfo.isStarBrokerOnline();
         // The invitation code row is shown only when the broker is online and the credit limit
         // status is not "2".
-        if (brokerOnline && !TextUtils.equals(userSession.getCreditLimit().getStatus(), "2")) {
+        if (brokerOnline && !TextUtils.equals(userInfo.getCreditLimit().getStatus(), "2")) {
             etCode.setVisibility(View.VISIBLE);
             tv_notuse.setVisibility(View.VISIBLE);
             dotted_line.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             boolean noReadYet = PreferenceHelper.getInstance(getActivity())
-                    .getBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), true);
+                    .getBoolean(prefKeyPrefix + userInfo.getUserEntity().getMobileNo(), true);
             if (noReadYet && (applyProgress.getIdentityInfo() == null || !applyProgress.getIdentityInfo().hasCommited())) {//如果未点击过，且未成功提交过，则去阅读服务协议
                 openServiceAgreement();
                 return;
@@ -372,7 +372,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     }
 
     /**
-     * Enabled only when there is no identity info or its status is "1", and hasEmptyInput reports
+     * Enabled only when there is no identity info or its status is "1", and anyEmpty reports
      * none of the five fields empty. The invitation code is not among them, so it stays optional.
      */
     private void refreshSubmitState() {
@@ -385,7 +385,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                 isCommited = true;
             }
         }
-        if (!isCommited && !hasEmptyInput(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
+        if (!isCommited && !anyEmpty(etName, etIdcard, tvXueli, tvMaritalStatus, tvHavePay)) {
             btnSure.setEnabled(true);
             btnSure.setText(R.string.common_sure);
         } else {
@@ -416,15 +416,15 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             case R.id.tv_xueli:
                 // The tag set here tells onDataSet which field the chosen index belongs to.
-                createPickerDialog(this).setDisplayedValues(degreeOptions, degreeOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(degreeOptions, degreeOptions.length - 1)
                         .upData(degreeIndex).setTag(R.id.tv_xueli).show();
                 break;
             case R.id.tv_marital_status:
-                createPickerDialog(this).setDisplayedValues(maritalOptions, maritalOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(maritalOptions, maritalOptions.length - 1)
                         .upData(maritalIndex).setTag(R.id.tv_marital_status).show();
                 break;
             case R.id.tv_have_pay:
-                createPickerDialog(this).setDisplayedValues(payFundOptions, payFundOptions.length - 1)
+                createDataPicker(this).setDisplayedValues(payFundOptions, payFundOptions.length - 1)
                         .upData(payFundIndex).setTag(R.id.tv_have_pay).show();
                 break;
 
@@ -447,7 +447,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (!TextUtils.isEmpty(etCode.getText().toString()))
             params.put("invitationCode", etCode.getText().toString());
         String url = RequestManager.buildUrl("appXldCustomer/identitySubmit");
-        requestHelper.request(url, params, new ResultCallback() {
+        requestManager.request(url, params, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -467,8 +467,8 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setPayFund(BooleanUtils.toBoolean(payFundOptions[payFundIndex].getKey()));
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);
-                    userSession.getUserEntity().setName(identityInfo.getUserName());
-                    userSession.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
+                    userInfo.getUserEntity().setName(identityInfo.getUserName());
+                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
 
                     // Lets the host activity refresh everything when it can; otherwise only this
                     // fragment refreshes.
@@ -572,7 +572,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         restoreState(null);
         super.onActivityResult(requestCode, resultCode, data);
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {//服务协议设置已读特征
-            PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix + userSession.getUserEntity().getMobileNo(), false);
+            PreferenceHelper.getInstance(getActivity()).putBoolean(prefKeyPrefix + userInfo.getUserEntity().getMobileNo(), false);
             submitIdentity();//同意后自动提交识别信息
             return;
         }

@@ -1,6 +1,5 @@
 package com.altevia.starcredit.main.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,10 +13,7 @@ import butterknife.ButterKnife;
 import com.altevia.starcredit.base.BaseFragment;
 import com.altevia.starcredit.entities.ApplyDegreeProgressInfo;
 import com.altevia.starcredit.entities.ApplyProgressInfo;
-import com.altevia.starcredit.entities.UserInfo;
 import com.altevia.starcredit.global.ApplySubmitListener;
-import com.altevia.starcredit.util.RequestManager;
-import com.altevia.starcredit.view.DataPickerDialog;
 
 import java.util.List;
 
@@ -29,43 +25,21 @@ import java.util.List;
 public abstract class BaseCommontFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * The host activity (same as activity) and the application context.
+     * The application context.
      */
-    protected Activity hostActivity;
     protected Context appContext;
 
     /**
-     * The UserInfo singleton (same as userInfo), read again by restoreState.
-     */
-    protected UserInfo subscriber;
-    protected UserInfo userSession;
-    protected UserInfo creditInfo;
-    protected UserInfo stepHost;
-
-    /**
-     * The shared progress of the student application (applyProgressInfo, progressInfo) and of
+     * The shared progress of the student application (applyProgressInfo) and of
      * the degree application (applyProgress), read again by restoreState.
      */
     protected ApplyProgressInfo applyProgressInfo;
-    protected ApplyProgressInfo progressInfo;
     protected ApplyDegreeProgressInfo applyProgress;
-
-    /**
-     * Same object as requestManager.
-     */
-    protected RequestManager requestHelper;
-
-    /**
-     * Same meaning as needRefresh: load the page's state as soon as its view is built.
-     */
-    protected boolean autoRefresh = needRefresh;
-    protected boolean shouldLoad = needRefresh;
 
     /**
      * True while the page is shown: from onCreate until its view is destroyed. Late callbacks use
      * it so they do not swap child pages of a page that is gone.
      */
-    protected boolean isUserVisible;
     protected boolean pageVisible;
 
     /**
@@ -73,17 +47,13 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
      * activity if it does, else null.
      */
     protected ApplySubmitListener listener;
-    protected ApplySubmitListener submitListener;
-    protected ApplySubmitListener actionListener;
 
     protected abstract int getLayoutId();
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = activity;
         appContext = activity.getApplicationContext();
-        requestHelper = requestManager;
     }
 
     @Override
@@ -95,9 +65,6 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         } else if (activity instanceof ApplySubmitListener) {
             listener = (ApplySubmitListener) activity;
         }
-        submitListener = listener;
-        actionListener = listener;
-        isUserVisible = true;
         pageVisible = true;
     }
 
@@ -114,29 +81,16 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        requestHelper = requestManager;
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        isUserVisible = false;
         pageVisible = false;
     }
 
     @Override
     protected void restoreState(Bundle savedState) {
         super.restoreState(savedState);
-        subscriber = userInfo;
-        userSession = userInfo;
-        creditInfo = userInfo;
-        stepHost = userInfo;
         applyProgressInfo = ApplyProgressInfo.getInstance();
-        progressInfo = applyProgressInfo;
         applyProgress = ApplyDegreeProgressInfo.getInstance();
-        requestHelper = requestManager;
     }
 
     /**
@@ -203,31 +157,7 @@ public abstract class BaseCommontFragment extends BaseFragment implements View.O
         initViews();
     }
 
-    protected DataPickerDialog createPickerDialog(DataPickerDialog.OnDataSetListener listener) {
-        return createDataPicker(listener);
-    }
-
-    protected DataPickerDialog createDataPickerDialog(DataPickerDialog.OnDataSetListener listener) {
-        return createDataPicker(listener);
-    }
-
-    protected boolean hasEmptyInput(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean hasEmptyInput(List<? extends TextView> views) {
+    protected boolean anyEmpty(List<? extends TextView> views) {
         return anyEmpty(views.toArray(new TextView[0]));
-    }
-
-    protected boolean hasEmptyText(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean hasEmptyField(TextView... views) {
-        return anyEmpty(views);
-    }
-
-    protected boolean isEmptyInput(TextView... views) {
-        return anyEmpty(views);
     }
 }

@@ -65,8 +65,7 @@ public class SetPasswordActivity extends BaseActivity {
     private String password;
     private String passwordAgain;
     /**
-     * Tracks keyboard state only by counting layout passes; it starts false and flips on each
-     * pass.
+     * Whether the soft keyboard was shown at the last layout pass; it starts false.
      */
     private boolean keyboardVisible = false;
 
@@ -169,7 +168,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @OnClick({R.id.set_btn_ok})
-    void ButterKnifeOnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_btn_ok:
                 // Runs the full checks only on click; the button state checks emptiness alone.

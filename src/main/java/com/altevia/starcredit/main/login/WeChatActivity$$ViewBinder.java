@@ -14,28 +14,28 @@ import com.altevia.starcredit.R;
 public class WeChatActivity$$ViewBinder<T extends com.altevia.starcredit.main.login.WeChatActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with the given description if the layout lacks this id.
-    target.wechatEdtUsername = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_username, "field 'wechatEdtUsername'"), R.id.wechat_edt_username, "field 'wechatEdtUsername'");
-    target.wechatEdtIdNo = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'"), R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'");
-    target.wechatEdtPhoneNum = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'"), R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'");
+    target.wechatEdtUsername = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_username, "field 'wechatEdtUsername'"), R.id.wechat_edt_username, "field 'wechatEdtUsername'");
+    target.wechatEdtIdNo = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'"), R.id.wechat_edt_idNo, "field 'wechatEdtIdNo'");
+    target.wechatEdtPhoneNum = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'"), R.id.wechat_edt_phoneNum, "field 'wechatEdtPhoneNum'");
     View view;
     // One lookup serves both the field and the click listener for this button.
-    view = finder.findRequiredView(source, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode' and method 'ButterKnifeOnClick'");
+    view = finder.findRequiredView(source, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode' and method 'onClick'");
     target.wechatBtnGetCode = finder.castView(view, R.id.wechat_btn_getCode, "field 'wechatBtnGetCode'");
     // The debouncing listener drops rapid repeat taps, so one burst of taps sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.ButterKnifeOnClick(view);
+        target.onClick(view);
       }
     });
-    target.wechatEdtCode = finder.castView((View) finder.findRequiredView(source, R.id.wechat_edt_code, "field 'wechatEdtCode'"), R.id.wechat_edt_code, "field 'wechatEdtCode'");
-    view = finder.findRequiredView(source, R.id.wechat_btn_bind, "field 'wechatBtnBind' and method 'ButterKnifeOnClick'");
+    target.wechatEdtCode = finder.castView(finder.findRequiredView(source, R.id.wechat_edt_code, "field 'wechatEdtCode'"), R.id.wechat_edt_code, "field 'wechatEdtCode'");
+    view = finder.findRequiredView(source, R.id.wechat_btn_bind, "field 'wechatBtnBind' and method 'onClick'");
     target.wechatBtnBind = finder.castView(view, R.id.wechat_btn_bind, "field 'wechatBtnBind'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.ButterKnifeOnClick(view);
+        target.onClick(view);
       }
     });
-    target.tv_notuse = finder.castView((View) finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'"), R.id.text_notuse, "field 'tv_notuse'");
+    target.tv_notuse = finder.castView(finder.findRequiredView(source, R.id.text_notuse, "field 'tv_notuse'"), R.id.text_notuse, "field 'tv_notuse'");
   }
 
   /**
