@@ -115,7 +115,7 @@ public final class AppTestSupport {
                     }
                 });
         await(() -> reply[0] != null);
-        UserInfo info = JsonUtils.fromJson2(reply[0], UserInfo.class);
+        UserInfo info = JsonUtils.fromJson(reply[0], UserInfo.class);
         assertNotNull(reply[0], info.getAccessToken());
         UserInfo.setUserInfo(info);
         return UserInfo.getInstance();

@@ -59,7 +59,7 @@ public class UserLoginHelper {
                     @Override
                     public void onSuccess(String response) {
                         Logger.log(getClass(), response);
-                        UserData userData = JsonUtils.fromJson2(response, UserData.class);
+                        UserData userData = JsonUtils.fromJson(response, UserData.class);
                         if (userData.isOperationResult()) {
                             // The profile must carry a non-null user entity, because the login
                             // name is read from it.

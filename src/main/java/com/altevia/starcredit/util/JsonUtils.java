@@ -49,7 +49,7 @@ public class JsonUtils {
         return entity;
     }
 
-    public static <T> T fromJson2(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         return fromJson(json, classOfT, null);
     }
 
@@ -60,7 +60,7 @@ public class JsonUtils {
             jsonArray = new JSONArray(json);
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
-                T entity = fromJson2(jsonArray.getJSONObject(i).toString(),
+                T entity = fromJson(jsonArray.getJSONObject(i).toString(),
                         classOfT);
                 entityList.add(entity);
             }
@@ -70,7 +70,7 @@ public class JsonUtils {
         return entityList;
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         String json = "";
         try {
             GsonBuilder builder = new GsonBuilder();

@@ -152,7 +152,7 @@ public class Logger {
         if (sysEnumInfo == null) {
             try {
                 InputStream in = App.getInstance().getAssets().open(SYS_ENUM_ASSET);
-                sysEnumInfo = JsonUtils.fromJson2(readStream(in), SysEnumInfo.class);
+                sysEnumInfo = JsonUtils.fromJson(readStream(in), SysEnumInfo.class);
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read asset " + SYS_ENUM_ASSET, e);
             }

@@ -78,7 +78,7 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
 
     @Override
     public void onSuccess(String response) {
-        ApplyProgressInfo progressInfo = JsonUtils.fromJson2(response, ApplyProgressInfo.class);
+        ApplyProgressInfo progressInfo = JsonUtils.fromJson(response, ApplyProgressInfo.class);
         // Only a parsed, successful result is used; a failed or unparsable response is dropped
         // without notice.
         if(progressInfo != null && progressInfo.isOperationResult()) {

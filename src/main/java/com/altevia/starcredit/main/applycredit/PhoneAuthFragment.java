@@ -280,7 +280,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
 
     protected void handleApplyProgress(String json) {
 
-        ApplyProgressInfo applyProgressInfo = JsonUtils.fromJson2(json, ApplyProgressInfo.class);
+        ApplyProgressInfo applyProgressInfo = JsonUtils.fromJson(json, ApplyProgressInfo.class);
         // A response that does not parse or reports failure keeps polling every 30 s rather than
         // changing the page.
         if (applyProgressInfo == null || !applyProgressInfo.isOperationResult()) {
@@ -305,7 +305,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
         @Override
         public void onSuccess(String json) {
             Logger.log(getClass(), json);
-            authMobileResult = JsonUtils.fromJson2(json, AuthMobileResult.class);
+            authMobileResult = JsonUtils.fromJson(json, AuthMobileResult.class);
             if (authMobileResult.isOperationResult()) {
                 // The dialog type follows the response. SMS only is "1" with a resend timer, image
                 // only is "2", both are "3" with a timer, and operationStatus "5" asks for a query
@@ -375,7 +375,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
         @Override
         public void onSuccess(String json) {
             Logger.log(getClass(), json);
-            authMobileResult = JsonUtils.fromJson2(json, AuthMobileResult.class);
+            authMobileResult = JsonUtils.fromJson(json, AuthMobileResult.class);
             if (authMobileResult.isOperationResult()) {
                 if (authMobileResult.isOpenSMSCode() && TextUtils.isEmpty(authMobileResult.getVCodeImage())) {
                     if (dialog == null || !dialog.isShowing()) {

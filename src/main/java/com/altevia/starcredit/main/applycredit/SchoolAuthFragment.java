@@ -235,7 +235,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		public void onSuccess(String responseString) {
 			Logger.log(getClass(), responseString);
 			AuthSchoolRollResult result =
-					JsonUtils.fromJson2(responseString,
+					JsonUtils.fromJson(responseString,
 							AuthSchoolRollResult.class);
 			// The singleton is updated before loadProgressInfo so notified code sees the new
 			// school roll.
@@ -265,7 +265,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		public void onSuccess(String responseString) {
 			Logger.log(getClass(), responseString);
 			AuthSchoolRollResult result =
-					JsonUtils.fromJson2(responseString,
+					JsonUtils.fromJson(responseString,
 							AuthSchoolRollResult.class);
 			if (result.isOperationResult()) {
 				// 数据处理

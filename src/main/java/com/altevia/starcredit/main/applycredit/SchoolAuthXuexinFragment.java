@@ -236,7 +236,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 		@Override
 		public void onSuccess(String result) {
 			Logger.log(getClass(), result);
-			picCodeInfo = JsonUtils.fromJson2(result, PicCodeInfo.class);
+			picCodeInfo = JsonUtils.fromJson(result, PicCodeInfo.class);
 			if (picCodeInfo != null) {
 				// ivPicCode is null while views are unbound. The response is still kept for
 				// submit.

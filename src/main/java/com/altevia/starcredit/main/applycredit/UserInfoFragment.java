@@ -363,7 +363,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result.isOperationResult()) {
                     IdentityInfo identityInfo = applyProgressInfo.getIdentityInfo();
                     if (identityInfo == null) {

@@ -51,7 +51,7 @@ public class ApplyDegreeAcitivity extends ApplyCreditActivity {
     @Override
     public void onSuccess(String result) {
         ApplyDegreeProgressInfo operationResponse
-                = JsonUtils.fromJson2(result, ApplyDegreeProgressInfo.class);
+                = JsonUtils.fromJson(result, ApplyDegreeProgressInfo.class);
         // A null parse or a failed operation result leaves the stored progress and the pages as
         // they were.
         if (operationResponse != null && operationResponse.isOperationResult()) {

@@ -63,7 +63,7 @@ public abstract class CreditAuthBaseFragment extends BaseCommontFragment impleme
     ResultCallback codeCallback = new ResultCallback() {
         @Override
         public void onSuccess(String result) {
-            codeInfo = JsonUtils.fromJson2(result, CreditCodeInfo.class);
+            codeInfo = JsonUtils.fromJson(result, CreditCodeInfo.class);
             if (codeInfo != null){
                 if (ivPicCode != null){
                     Bitmap codeMap = codeInfo.getVerCodeBitmap();

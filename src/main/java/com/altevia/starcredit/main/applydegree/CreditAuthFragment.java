@@ -43,7 +43,7 @@ public class CreditAuthFragment extends AuthFragment {
     private ResultCallback loginCallback = new ToastErrorCallback(context) {
         @Override
         public void onSuccess(String result) {
-            CreditLoginResult operation = JsonUtils.fromJson2(result,
+            CreditLoginResult operation = JsonUtils.fromJson(result,
                     CreditLoginResult.class);
             // The token saved at submit is copied into the result so the question screen receives
             // it with the extra.
@@ -88,7 +88,7 @@ public class CreditAuthFragment extends AuthFragment {
     private ResultCallback reportCallback = new ToastErrorCallback(context) {
         @Override
         public void onSuccess(String result) {
-            ResultInfo res = JsonUtils.fromJson2(result,ResultInfo.class);
+            ResultInfo res = JsonUtils.fromJson(result,ResultInfo.class);
             ApplyStepCreditExtendtion authCredit = CreditAuthFragment.this.progressInfo.getAuthCredit();
             // The server's display text is kept on the step whether the report passed or not.
             authCredit.setDescription(res.getDisplayInfo());
@@ -318,7 +318,7 @@ public class CreditAuthFragment extends AuthFragment {
         @Override
         public void onSuccess(String result) {
             Logger.log(getClass(),result);
-            ResultInfo res = JsonUtils.fromJson2(result,ResultInfo.class);
+            ResultInfo res = JsonUtils.fromJson(result,ResultInfo.class);
             // A successful reset returns to the login step with a new code; a failure only toasts
             // the result.
             if (res.isOperationResult()){

@@ -104,14 +104,14 @@ public class CreditAuthQuestionActivity extends BaseActivity implements DialogIn
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
         params.put("creditToken", loginResult.getCreditToken());
         // The answers are serialized from the same question objects the adapter was given.
-        params.put("answers", JsonUtils.toJson2(questions));
+        params.put("answers", JsonUtils.toJson(questions));
 
         controller.request(RequestManager.buildUrl("appXldCredit/answerFive"), params, this);
     }
 
     @Override
     public void onSuccess(String jsonStr) {
-        Result result = JsonUtils.fromJson2(jsonStr, Result.class);
+        Result result = JsonUtils.fromJson(jsonStr, Result.class);
         if (result.isOperationResult() ||
                 ArrayUtils.contains(AppConstants.codes, result.getOperationStatus())) {
             // The screen stays open behind the dialog; onClick finishes it when the dialog button

@@ -117,7 +117,7 @@ public class LiftLimitAcitivity extends BaseFragmentActivity implements ResultCa
 
     @Override
     public void onSuccess(String jsonStr) {
-        LiftLimitResult result = JsonUtils.fromJson2(jsonStr, LiftLimitResult.class);
+        LiftLimitResult result = JsonUtils.fromJson(jsonStr, LiftLimitResult.class);
         if (result.isOperationResult()) {
             Intent data = new Intent();
             data.putExtra("str_LiftLimitResult", result);

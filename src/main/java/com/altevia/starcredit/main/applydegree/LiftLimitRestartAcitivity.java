@@ -122,7 +122,7 @@ public class LiftLimitRestartAcitivity extends BaseFragmentActivity implements R
 
     @Override
     public void onSuccess(String content) {
-        LiftLimitResult result=JsonUtils.fromJson2(content, LiftLimitResult.class);
+        LiftLimitResult result=JsonUtils.fromJson(content, LiftLimitResult.class);
         boolean  operationResult = result.isOperationResult();
         // On success the parsed result goes back to the caller under "str_LiftLimitResult" with
         // RESULT_OK, and the screen closes. Otherwise the server's displayInfo is shown and the

@@ -77,7 +77,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
     protected ResultCallback cityCallback = new ToastErrorCallback(activity) {
         @Override
         public void onSuccess(String content) {
-            GetCitysResult result = JsonUtils.fromJson2(content, GetCitysResult.class);
+            GetCitysResult result = JsonUtils.fromJson(content, GetCitysResult.class);
             setProvinces(result.getList());
         }
     };
@@ -91,7 +91,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
 
         @Override
         public void onSuccess(String content) {
-            InitLimitResult result = JsonUtils.fromJson2(content, InitLimitResult.class);
+            InitLimitResult result = JsonUtils.fromJson(content, InitLimitResult.class);
             List<InitLimitResult.FormSetting> list = result.getFormSettings();
             rcLiftLimitContent.removeAllViews();
             inputViews.clear();
@@ -168,7 +168,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
 
         @Override
         public void onSuccess(String content) {
-            InitLimitResult result = JsonUtils.fromJson2(content, InitLimitResult.class);
+            InitLimitResult result = JsonUtils.fromJson(content, InitLimitResult.class);
             showVerCode(result);
         }
     };
@@ -208,7 +208,7 @@ public class LiftLimitSSFragment extends BaseCommontFragment implements TextWatc
             Map<String, Object> authParams = (Map<String, Object>) rcLiftLimitContent.getTag(R.id.lift_limit_content);
             Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
             params.put("payCity", cities[cityIndex].getCityCode());
-            params.put("authParams", JsonUtils.toJson2(authParams));
+            params.put("authParams", JsonUtils.toJson(authParams));
             params.put("accountKind", accountKind);
             params.put("codeToken", limitResult.getToken());
             params.put("LoginType", formSetting.getLoginType());

@@ -104,7 +104,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
                 Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
                 params.put("payCity", cities[cityIndex].getCityCode());
                 // The field map is keyed by parameter code and sent as one JSON string.
-                params.put("authParams", JsonUtils.toJson2(paramMap));
+                params.put("authParams", JsonUtils.toJson(paramMap));
                 params.put("accountKind", accountKind);
                 params.put("codeToken", initLimitResult.getToken());
                 params.put("LoginType", formSetting.getLoginType());
@@ -313,7 +313,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
     protected ResultCallback citysCallback = new ToastErrorCallback(activity) {
         @Override
         public void onSuccess(String response) {
-            GetCitysResult citysResult = JsonUtils.fromJson2(response, GetCitysResult.class);
+            GetCitysResult citysResult = JsonUtils.fromJson(response, GetCitysResult.class);
             setProvinces(citysResult.getList());
         }
     };
@@ -328,7 +328,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
 
         @Override
         public void onSuccess(String response) {
-            InitLimitResult initLimitResult = JsonUtils.fromJson2(response, InitLimitResult.class);
+            InitLimitResult initLimitResult = JsonUtils.fromJson(response, InitLimitResult.class);
             List<FormSetting> formSettings = initLimitResult.getFormSettings();
             rcLiftLimitContent.removeAllViews();
             inputViews.clear();
@@ -400,7 +400,7 @@ public class LiftLimitSSRestartFragment extends BaseCommontFragment
 
         @Override
         public void onSuccess(String response) {
-            InitLimitResult initLimitResult = JsonUtils.fromJson2(response, InitLimitResult.class);
+            InitLimitResult initLimitResult = JsonUtils.fromJson(response, InitLimitResult.class);
             showPicCode(initLimitResult);
         }
     };

@@ -57,7 +57,7 @@ public class PhoneAuthFragment extends com.altevia.starcredit.main.applycredit.P
      */
     @Override
     protected void handleApplyProgress(String response) {
-        ApplyDegreeProgressInfo applyDegreeProgressInfo = JsonUtils.fromJson2(response,
+        ApplyDegreeProgressInfo applyDegreeProgressInfo = JsonUtils.fromJson(response,
                 ApplyDegreeProgressInfo.class);
         if (applyDegreeProgressInfo != null && applyDegreeProgressInfo.isOperationResult()) {
             ApplyDegreeProgressInfo.setApplyProgressInfo(applyDegreeProgressInfo);

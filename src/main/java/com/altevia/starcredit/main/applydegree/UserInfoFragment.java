@@ -452,7 +452,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result != null && result.isOperationResult()) {
                     // Reuses the existing identity info or creates one. Status "3" and the values
                     // just sent are stored locally.

@@ -97,7 +97,7 @@ public class HomeContentFragment extends BaseFragment implements
 
         @Override
         public void onSuccess(String resultString) {
-            UserTransferResult result = JsonUtils.fromJson2(resultString,
+            UserTransferResult result = JsonUtils.fromJson(resultString,
                     UserTransferResult.class);
             if (result.isOperationResult()) {
                 openWithdrawCash(result.getDefaultPeriod());
@@ -160,7 +160,7 @@ public class HomeContentFragment extends BaseFragment implements
     private ResultCallback applyProgressCallback = new ResultCallback() {
         @Override
         public void onSuccess(String result) {
-            ApplyProgressInfo progressInfo = JsonUtils.fromJson2(result, ApplyProgressInfo.class);
+            ApplyProgressInfo progressInfo = JsonUtils.fromJson(result, ApplyProgressInfo.class);
             if (progressInfo != null && progressInfo.isOperationResult()) {
                 ApplyProgressInfo.setApplyProgressInfo(progressInfo);
                 onProgressInfo(ApplyProgressInfo.getInstance());
@@ -177,7 +177,7 @@ public class HomeContentFragment extends BaseFragment implements
         @Override
 
         public void onSuccess(String result) {
-            ApplyDegreeProgressInfo progressInfo = JsonUtils.fromJson2(result, ApplyDegreeProgressInfo.class);
+            ApplyDegreeProgressInfo progressInfo = JsonUtils.fromJson(result, ApplyDegreeProgressInfo.class);
             if (progressInfo != null && progressInfo.isOperationResult()) {
                 ApplyDegreeProgressInfo.setApplyProgressInfo(progressInfo);
                 onDegreeProgressInfo(ApplyDegreeProgressInfo.getInstance());
@@ -593,7 +593,7 @@ public class HomeContentFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(String resultString) {
 
-                        BillsInfo listInfo = JsonUtils.fromJson2(resultString, BillsInfo.class);
+                        BillsInfo listInfo = JsonUtils.fromJson(resultString, BillsInfo.class);
                         Logger.log(getClass(), "xcqw getUppayoffBills" + listInfo.isOperationResult());
                         if (listInfo.isOperationResult()) {
                             List<BillsListInfo> billsListInfos = listInfo.getAllBillList();
@@ -636,7 +636,7 @@ public class HomeContentFragment extends BaseFragment implements
                     public void onSuccess(String resultString) {
                         Logger.log(getClass(), resultString);
                         shouldRefresh = false;
-                        CreditLimitResult creditLimitResult = JsonUtils.fromJson2(resultString, CreditLimitResult.class);
+                        CreditLimitResult creditLimitResult = JsonUtils.fromJson(resultString, CreditLimitResult.class);
                         if (creditLimitResult.isOperationResult()) {
                             CreditLimitEntity limitEntity = creditLimitResult.getCreditLimit();
                             userInfo.setCreditLimit(limitEntity);
@@ -708,7 +708,7 @@ public class HomeContentFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(String resultString) {
                         Logger.log(getClass(), resultString);
-                        UserData info = JsonUtils.fromJson2(resultString, UserData.class);
+                        UserData info = JsonUtils.fromJson(resultString, UserData.class);
                         userInfo = UserInfo.getUserInfo().setUserData(info);
                         refreshApplyState();
                     }
@@ -730,7 +730,7 @@ public class HomeContentFragment extends BaseFragment implements
         @Override
         public void onSuccess(String result) {
             Logger.log(getClass(), result);
-            ResultInfo info = JsonUtils.fromJson2(result, ResultInfo.class);
+            ResultInfo info = JsonUtils.fromJson(result, ResultInfo.class);
             if (info != null && info.isOperationResult()) {
                 shouldRefresh = true;
                 userInfo.setApplyStatus("1");

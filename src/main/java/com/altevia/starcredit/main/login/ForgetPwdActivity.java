@@ -220,7 +220,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             @Override
             public void onSuccess(String response) {
 
-                CheckPhoneResultEntity checkPhoneResultEntity = JsonUtils.fromJson2(response, CheckPhoneResultEntity.class);
+                CheckPhoneResultEntity checkPhoneResultEntity = JsonUtils.fromJson(response, CheckPhoneResultEntity.class);
                 if (checkPhoneResultEntity != null && checkPhoneResultEntity.isOperationResult()) {
                     if (checkPhoneResultEntity.isIsRegister()) {
                         sendValidCode();
@@ -275,7 +275,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             requestManager.request(RequestManager.buildUrl("user/resetPwd"), args, new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                    ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                     if (resultInfo != null) {
                         // Only a successful result finishes the screen. An unsuccessful result
                         // leaves the screen open with the server's message.
@@ -307,7 +307,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         requestManager.requestNoParams(url, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                 if (resultInfo != null) {
                     // The server message is shown whether or not the send succeeded. The 60000 ms
                     // countdown and the disabled button only follow success.

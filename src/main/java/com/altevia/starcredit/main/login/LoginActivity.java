@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 Logger.log(getClass(), s);
-                UserInfo userInfo = JsonUtils.fromJson2(s, UserInfo.class);
+                UserInfo userInfo = JsonUtils.fromJson(s, UserInfo.class);
                 // A null parse result shows no message. Only a parsed response with a false result
                 // shows its display text.
                 if (userInfo != null)

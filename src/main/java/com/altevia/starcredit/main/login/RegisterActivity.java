@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 					@Override
 					public void onSuccess(String result) {
 						Logger.log(getClass(), result);
-						CheckPhoneResultEntity vo = JsonUtils.fromJson2(result, CheckPhoneResultEntity.class);
+						CheckPhoneResultEntity vo = JsonUtils.fromJson(result, CheckPhoneResultEntity.class);
 						// A null result or a false operation result ends the flow without any
 						// message.
 						if (vo != null && vo.isOperationResult()) {
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 
 			@Override
 			public void onSuccess(String result) {
-				ResultInfo vo = JsonUtils.fromJson2(result, ResultInfo.class);
+				ResultInfo vo = JsonUtils.fromJson(result, ResultInfo.class);
 				if (vo != null) {
 					ToastUtils.showToast(RegisterActivity.this, vo.getDisplayInfo());
 					if (vo.isOperationResult()) {
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 			@Override
 			public void onSuccess(String result) {
 				Logger.log(getClass(), result);
-				ResultInfo vo = JsonUtils.fromJson2(result, ResultInfo.class);
+				ResultInfo vo = JsonUtils.fromJson(result, ResultInfo.class);
 				if (vo != null && vo.isOperationResult()) {
 					// A registration result that is null or false shows nothing. On success the
 					// user is logged in at once with the same number and password.
@@ -349,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 			@Override
 			public void onSuccess(String result) {
 				Logger.log(getClass(), result);
-				UserInfo vo = JsonUtils.fromJson2(result, UserInfo.class);
+				UserInfo vo = JsonUtils.fromJson(result, UserInfo.class);
 				
 				if (vo != null) {
 					if (vo.isOperationResult()) {

@@ -198,7 +198,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
 
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result != null) {
                     ToastUtils.showToast(SetPasswordActivity.this, result.getDisplayInfo(), 200);
                     if (result.isOperationResult()) {
@@ -228,7 +228,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 Logger.log(getClass(), response);
-                UserInfo info = JsonUtils.fromJson2(response, UserInfo.class);
+                UserInfo info = JsonUtils.fromJson(response, UserInfo.class);
 
                 if (info != null) {
                     if (info.isOperationResult()) {

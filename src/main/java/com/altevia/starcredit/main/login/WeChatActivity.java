@@ -168,7 +168,7 @@ public class WeChatActivity extends BaseActivity {
         requestManager.request(RequestManager.buildUrl("user/checkMobileNo"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                CheckPhoneResultEntity resultEntity = JsonUtils.fromJson2(result, CheckPhoneResultEntity.class);
+                CheckPhoneResultEntity resultEntity = JsonUtils.fromJson(result, CheckPhoneResultEntity.class);
                 // A reply that is null or has a failed operationResult is ignored without any
                 // message.
                 if (resultEntity != null && resultEntity.isOperationResult()) {
@@ -207,7 +207,7 @@ public class WeChatActivity extends BaseActivity {
         requestManager.request(RequestManager.buildUrl("user/weiXinRegister"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                ResultInfo resultEntity = JsonUtils.fromJson2(result, ResultInfo.class);
+                ResultInfo resultEntity = JsonUtils.fromJson(result, ResultInfo.class);
                 if (resultEntity != null) {
                     // The server's message is shown whether or not the operation succeeded.
                     ToastUtils.show(WeChatActivity.this, resultEntity.getDisplayInfo());
@@ -270,7 +270,7 @@ public class WeChatActivity extends BaseActivity {
         requestManager.requestNoParams(url, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                ResultInfo resultEntity = JsonUtils.fromJson2(result, ResultInfo.class);
+                ResultInfo resultEntity = JsonUtils.fromJson(result, ResultInfo.class);
                 if (resultEntity != null) {
                     ToastUtils.show(WeChatActivity.this, resultEntity.getDisplayInfo());
                     if (resultEntity.isOperationResult()) {

@@ -117,7 +117,7 @@ public class MyAllBillsActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(String response) {
 						Logger.log(MyAllBillsActivity.class, response);
-						BillsInfo billsInfo = JsonUtils.fromJson2(response, BillsInfo.class);
+						BillsInfo billsInfo = JsonUtils.fromJson(response, BillsInfo.class);
 						// A false operationResult only shows a toast. showBills still runs with
 						// whatever was returned.
 						if (!billsInfo.isOperationResult()) {

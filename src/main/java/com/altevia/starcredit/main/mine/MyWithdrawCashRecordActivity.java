@@ -160,7 +160,7 @@ public class MyWithdrawCashRecordActivity extends BaseActivity implements XListV
             @Override
             public void onSuccess(String response) {
                 Logger.log(MyWithdrawCashRecordActivity.class, response);
-                WithRecordInfo search = JsonUtils.fromJson2(response, WithRecordInfo.class);
+                WithRecordInfo search = JsonUtils.fromJson(response, WithRecordInfo.class);
                 if (!search.isOperationResult()) {
                     ToastUtils.showToast(MyWithdrawCashRecordActivity.this, search.getDisplayInfo());
                 }

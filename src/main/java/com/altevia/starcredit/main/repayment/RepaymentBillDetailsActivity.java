@@ -166,7 +166,7 @@ public class RepaymentBillDetailsActivity extends BaseActivity implements View.O
         requestManager.request(RequestManager.buildUrl("reimbursement/apply/advanceClearLoan"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                BillAdvancePayOff advancePayOff = JsonUtils.fromJson2(result, BillAdvancePayOff.class);
+                BillAdvancePayOff advancePayOff = JsonUtils.fromJson(result, BillAdvancePayOff.class);
                 // A successful reply splits on isRepayDate: either a notice dialog, or the pay-off
                 // page with the returned data.
                 if (advancePayOff.isOperationResult()) {

@@ -120,7 +120,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
         requestManager.request(RequestManager.buildUrl("contact/getContractList"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                contractListInfo = JsonUtils.fromJson2(result, ContractListInfo.class);
+                contractListInfo = JsonUtils.fromJson(result, ContractListInfo.class);
                 // A failed result shows nothing: no adapter is set and no message appears.
                 if (contractListInfo.isOperationResult()) {
                     adapter = new ContractsAdapter(RepaymentDetailsCheckContractActivity.this, (java.util.ArrayList<com.altevia.starcredit.entities.Contracts>) contractListInfo.getContractList());

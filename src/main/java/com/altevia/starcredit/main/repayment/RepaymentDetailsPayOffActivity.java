@@ -200,7 +200,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String response) {
-						ResultInfo result = JsonUtils.fromJson2(response,
+						ResultInfo result = JsonUtils.fromJson(response,
 								ResultInfo.class);
 						// Only a true operation result leaves this screen. Otherwise the server's
 						// display text is shown and the user can try again.
@@ -240,7 +240,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(String response) {
-				ResultInfo result = JsonUtils.fromJson2(response,
+				ResultInfo result = JsonUtils.fromJson(response,
 						ResultInfo.class);
 				ToastUtils.show(RepaymentDetailsPayOffActivity.this, result.getDisplayInfo());
 				requestManager.setShowLoading(true);

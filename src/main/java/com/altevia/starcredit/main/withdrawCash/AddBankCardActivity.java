@@ -229,7 +229,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                 if(resultInfo.isOperationResult()){
                     ToastUtils.showToast(AddBankCardActivity.this, resultInfo.getDisplayInfo());
                     BankCardEntity bankCardEntity = new BankCardEntity();
@@ -265,7 +265,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         @Override
         public void onSuccess(String response) {
             //检查是否允许提现
-            UserTransferResult result = JsonUtils.fromJson2(response,UserTransferResult.class);
+            UserTransferResult result = JsonUtils.fromJson(response,UserTransferResult.class);
             if(result.isOperationResult()) {
                 goToWithdrawAfterBind(result.getDefaultPeriod());
             }else if(TextUtils.equals(result.getOperationStatus(), "1")){//第一次提现
@@ -403,7 +403,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
             @Override
             public void onSuccess(String result) {
 
-                PhotoUpload upload = JsonUtils.fromJson2(result, PhotoUpload.class);
+                PhotoUpload upload = JsonUtils.fromJson(result, PhotoUpload.class);
                 if (upload.isOperationResult()) {
                     setPhotoVisible(type,true);
                     Bitmap origin = Base64Bitmaps.loadBitmap(imagePath);
@@ -501,7 +501,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         requestManager.request(RequestManager.buildUrl("withdraw/bind/initBindCard"), map, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                InitBindCardInfo info = JsonUtils.fromJson2(result, InitBindCardInfo.class);
+                InitBindCardInfo info = JsonUtils.fromJson(result, InitBindCardInfo.class);
                 if(info!=null) {
                     if (info.getBankCard()!=null) {
                         fillBankCardInfo(info.getBankCard().getName(), info.getBankCard().getCode(), info.getBankCard().getCardNo());

@@ -356,7 +356,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onSuccess(String response) {
                 Logger.log(getClass(), "--------------更换卡的结果是:--------------" + response);
-                ResultInfo resultInfo = (ResultInfo) JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = (ResultInfo) JsonUtils.fromJson(response, ResultInfo.class);
                 if (resultInfo.isOperationResult()) {
                     ToastUtils.showToast(ChangeBankCardActivity.this, resultInfo.getDisplayInfo());
                     BankCardEntity bankCardEntity = new BankCardEntity();
@@ -489,7 +489,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                InitBindCardInfo initBindCardInfo = (InitBindCardInfo) JsonUtils.fromJson2(response, InitBindCardInfo.class);
+                InitBindCardInfo initBindCardInfo = (InitBindCardInfo) JsonUtils.fromJson(response, InitBindCardInfo.class);
                 if (initBindCardInfo != null) {
 
                 }

@@ -162,7 +162,7 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
 
             @Override
             public void onSuccess(String result) {
-                ContantResult contantResult = JsonUtils.fromJson2(result, ContantResult.class);
+                ContantResult contantResult = JsonUtils.fromJson(result, ContantResult.class);
                 // The transfer check runs only after the contacts are saved. The server's
                 // displayInfo toast is shown whether or not the save succeeded.
                 if (contantResult.isOperationResult()) {
@@ -190,7 +190,7 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
         // ignoring case, and as a toast otherwise.
         @Override
         public void onSuccess(String result) {
-            UserTransferResult transferResult = JsonUtils.fromJson2(result, UserTransferResult.class);
+            UserTransferResult transferResult = JsonUtils.fromJson(result, UserTransferResult.class);
             if (transferResult.isOperationResult()) {
                 startWithdrawCash(transferResult.getDefaultPeriod());
             } else {

@@ -550,7 +550,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseString) {
-                contractListInfo = JsonUtils.fromJson2(responseString, ContractListInfo.class);
+                contractListInfo = JsonUtils.fromJson(responseString, ContractListInfo.class);
                 if (contractListInfo.isOperationResult()) {
                     contracts = (ArrayList<Contracts>) contractListInfo.getContractList();
                     contractAdapter = new ContractsAdapter(WithdrawCashActivity.this, contracts);
@@ -763,7 +763,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseString) {
-                PeriodDataEntity detail = JsonUtils.fromJson2(responseString, PeriodDataEntity.class);
+                PeriodDataEntity detail = JsonUtils.fromJson(responseString, PeriodDataEntity.class);
                 serviceCharge = detail.getHandlingCharge();
                 tvServiceCharge.setText(serviceCharge + "元");
                 repaymentDay = detail.getRepaymentDay();
@@ -867,7 +867,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 params, new ResultCallback() {
                     @Override
                     public void onSuccess(String responseString) {
-                        ResultInfo result = JsonUtils.fromJson2(responseString, ResultInfo.class);
+                        ResultInfo result = JsonUtils.fromJson(responseString, ResultInfo.class);
                         // On success the amount is taken off the cached available limit
                         // (5000 − 1000 = 4000), and the home fragment is flagged to refresh. This
                         // form is then finished, so going back does not return to it.
@@ -905,7 +905,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         requestManager.requestNoParams(urlString, new ResultCallback() {
             @Override
             public void onSuccess(String responseString) {
-                ResultInfo info = JsonUtils.fromJson2(responseString, ResultInfo.class);
+                ResultInfo info = JsonUtils.fromJson(responseString, ResultInfo.class);
                 ToastUtils.show(WithdrawCashActivity.this, info.getDisplayInfo());
                 requestManager.setShowLoading(true);
             }

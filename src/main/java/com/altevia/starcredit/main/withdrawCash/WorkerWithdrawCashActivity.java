@@ -557,7 +557,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 params, new ResultCallback() {
                     @Override
                     public void onSuccess(String message) {
-                        contractListInfo = JsonUtils.fromJson2(message, ContractListInfo.class);
+                        contractListInfo = JsonUtils.fromJson(message, ContractListInfo.class);
                         // When operationResult is false, no dialog and no message are shown.
                         if (contractListInfo.isOperationResult()) {
                             contracts = (ArrayList<Contracts>) contractListInfo.getContractList();
@@ -759,7 +759,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 params, new ResultCallback() {
                     @Override
                     public void onSuccess(String message) {
-                        PeriodDataEntity entity = JsonUtils.fromJson2(message, PeriodDataEntity.class);
+                        PeriodDataEntity entity = JsonUtils.fromJson(message, PeriodDataEntity.class);
                         serviceCharge = entity.getHandlingCharge();
                         tvServiceCharge.setText(serviceCharge + "元");
                         repaymentDay = entity.getRepaymentDay();
@@ -861,7 +861,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 params, new ResultCallback() {
                     @Override
                     public void onSuccess(String message) {
-                        ResultInfo resultInfo = JsonUtils.fromJson2(message, ResultInfo.class);
+                        ResultInfo resultInfo = JsonUtils.fromJson(message, ResultInfo.class);
                         if (resultInfo.isOperationResult()) {
                             // 更新可用额度
                             userSession.getCreditLimit().setAvailableLimit(userSession.getCreditLimit().getAvailableLimit() - Double.valueOf(amount));
@@ -894,7 +894,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         requestManager.requestNoParams(url, new ResultCallback() {
             @Override
             public void onSuccess(String message) {
-                ResultInfo resultInfo = JsonUtils.fromJson2(message, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(message, ResultInfo.class);
                 ToastUtils.show(WorkerWithdrawCashActivity.this, resultInfo.getDisplayInfo());
                 requestManager.setShowLoading(true);
             }

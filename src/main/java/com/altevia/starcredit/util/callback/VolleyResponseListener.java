@@ -51,7 +51,7 @@ public class VolleyResponseListener implements Listener {
                 callback.onError(resources.getString(R.string.net_error_ununited));
                 return;
             }
-            ResponseInfo responseInfo = JsonUtils.fromJson2(result.toString(), ResponseInfo.class);
+            ResponseInfo responseInfo = JsonUtils.fromJson(result.toString(), ResponseInfo.class);
             if (responseInfo != null) {
                 // "1" passes the raw "data" field text to onSuccess.
                 if ("1".equalsIgnoreCase(responseInfo.getResCode())) {
