@@ -47,7 +47,7 @@ public class AppConstants {
     }
 
     public static class DisplayLevel {
-        public static String kindOne = "1";
+        public static String DIALOG = "1";
 
         public static String kindTwo = "2";
     }

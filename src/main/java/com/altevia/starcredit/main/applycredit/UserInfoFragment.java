@@ -391,7 +391,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     // Failures show a dialog only for the DIALOG display level. Every other level
                     // shows a toast.
                     String displayLevel = result.getDisplayLevel();
-                    if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(displayLevel)) {
+                    if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(displayLevel)) {
                         ToastUtils.showDialog(context,
                                 getResources().getString(R.string.common_tips_title),
                                 result.getDisplayInfo(),

@@ -479,7 +479,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                         refresh();
                     }
                     ToastUtils.showToast(context, result.getDisplayInfo());
-                } else if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())) {
+                } else if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(result.getDisplayLevel())) {
                     ToastUtils.showDialog(context, getResources().getString(R.string.common_tips_title),
                             result.getDisplayInfo(), null, null, getResources().getString(R.string.dialog_btn_ok), null);
                 } else {

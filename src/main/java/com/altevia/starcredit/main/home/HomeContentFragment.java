@@ -107,7 +107,7 @@ public class HomeContentFragment extends BaseFragment implements
                 } else if (TextUtils.equals(result.getOperationStatus(), "2")) {
                     //未绑卡
                     openAddBankCard();
-                } else if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())) {
+                } else if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(result.getDisplayLevel())) {
                     ToastUtils.showDialog(context, getResources().getString(R.string.common_tips_title),
                             result.getDisplayInfo(), null, null,
                             getResources().getString(R.string.dialog_btn_ok), null);

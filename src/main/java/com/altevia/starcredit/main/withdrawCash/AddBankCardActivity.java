@@ -273,7 +273,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
             }else if(TextUtils.equals(result.getOperationStatus(), "2")){
                 //客户端不做处理
             }else{
-                if(AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())){
+                if(AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(result.getDisplayLevel())){
                     ToastUtils.showDialog(AddBankCardActivity.this, getResources().getString(R.string.common_tips_title)
                             , result.getDisplayInfo(), null,null, getResources().getString(R.string.dialog_btn_ok), null);
                 }else{//toast

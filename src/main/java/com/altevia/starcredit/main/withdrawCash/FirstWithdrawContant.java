@@ -198,7 +198,7 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
                     if (TextUtils.equals(transferResult.getOperationStatus(), "2")) {
                         startAddBankCard();
                     } else {
-                        if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(transferResult.getDisplayLevel())) {
+                        if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(transferResult.getDisplayLevel())) {
                             ToastUtils.showDialog(FirstWithdrawContant.this, FirstWithdrawContant.this.getResources().getString(R.string.common_tips_title), transferResult.getDisplayInfo(), null, null,
                                     FirstWithdrawContant.this.getResources().getString(R.string.dialog_btn_ok), null);
                         } else {
