@@ -55,5 +55,5 @@ public class AppConstants {
     public static class FlagCodes {
         public static String flagOne = "1";
     }
-    public static final String[] codes = {"2", "1"};
+    public static final String[] ACCEPTED_OPERATION_STATUSES = {"2", "1"};
 }

@@ -113,7 +113,7 @@ public class CreditAuthQuestionActivity extends BaseActivity implements DialogIn
     public void onSuccess(String jsonStr) {
         Result result = JsonUtils.fromJson(jsonStr, Result.class);
         if (result.isOperationResult() ||
-                ArrayUtils.contains(AppConstants.codes, result.getOperationStatus())) {
+                ArrayUtils.contains(AppConstants.ACCEPTED_OPERATION_STATUSES, result.getOperationStatus())) {
             // The screen stays open behind the dialog; onClick finishes it when the dialog button
             // is pressed.
             ToastUtils.showDialog(this, getResources().getString(R.string.common_tips_title),
