@@ -28,22 +28,11 @@ public class AppConstants {
          */
         public static String stateZero = "0";
 
-        public static String stateOne = "1";
-
-        public static String stateTwo = "2";
-
         /** Kind "1": the student path (the student identity step sets it). */
-        public static String STUDENT = stateOne;
-        public static String IDENTIFIED = stateOne;
-        public static String REGISTERED = stateOne;
+        public static String STUDENT = "1";
 
         /** Kind "2": the worker/degree path (the degree identity step sets it). */
-        public static String WORKER = stateTwo;
-        public static String DEGREE = stateTwo;
-
-        /** The kind that must confirm twice before applying on the other path. */
-        public static String WARN_FOR_STUDENT = stateTwo;
-        public static String WARN_FOR_DEGREE = stateOne;
+        public static String WORKER = "2";
     }
 
     public static class DisplayLevel {

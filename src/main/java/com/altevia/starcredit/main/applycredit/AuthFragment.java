@@ -47,7 +47,7 @@ public abstract class AuthFragment extends BaseCommontFragment implements ApplyS
         // User kind "2" gets degree progress. Every other value, including null, gets regular
         // progress, because equalsIgnoreCase is called on the constant.
         String userKind = subscriber.getUserEntity().getUserKind();
-        if (AppConstants.UserKind.stateTwo.equalsIgnoreCase(userKind)) {
+        if (AppConstants.UserKind.WORKER.equalsIgnoreCase(userKind)) {
             dispatchDegreeProgress(ApplyDegreeProgressInfo.getInstance());
         } else {
             dispatchProgress(ApplyProgressInfo.getInstance());

@@ -377,7 +377,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setStatus("3");
                     applyProgressInfo.setIdentityInfo(identityInfo);
                     creditInfo.getUserEntity().setName(identityInfo.getUserName());
-                    creditInfo.getUserEntity().setUserKind(AppConstants.UserKind.IDENTIFIED);
+                    creditInfo.getUserEntity().setUserKind(AppConstants.UserKind.STUDENT);
 
                     // Prefers refreshing the host activity so that other steps update too.
                     // Otherwise only this fragment refreshes.

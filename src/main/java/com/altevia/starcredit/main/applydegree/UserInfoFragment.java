@@ -469,7 +469,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);
                     userSession.getUserEntity().setName(identityInfo.getUserName());
-                    userSession.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
+                    userSession.getUserEntity().setUserKind(AppConstants.UserKind.WORKER);
 
                     // Lets the host activity refresh everything when it can; otherwise only this
                     // fragment refreshes.

@@ -190,11 +190,11 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
         this.userInfo = userInfo;
         UserEntity user = userInfo.getUserEntity();
         String userKind = user.getUserKind();
-        // DEGREE and REGISTERED each get their own avatar. Any other kind, null included, gets the
+        // WORKER and STUDENT each get their own avatar. Any other kind, null included, gets the
         // unregistered icon.
-        if (AppConstants.UserKind.DEGREE.equals(userKind)) {
+        if (AppConstants.UserKind.WORKER.equals(userKind)) {
             ivMineFragmentPhoto.setImageResource(R.mipmap.personal_degree);
-        } else if (AppConstants.UserKind.REGISTERED.equals(userKind)) {
+        } else if (AppConstants.UserKind.STUDENT.equals(userKind)) {
             ivMineFragmentPhoto.setImageResource(R.mipmap.personal_head);
         }else {
             ivMineFragmentPhoto.setImageResource(R.mipmap.icon_noregistered);
