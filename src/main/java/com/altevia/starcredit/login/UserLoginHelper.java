@@ -106,6 +106,6 @@ public class UserLoginHelper {
         // the cast below throws ClassCastException.
         MainFragmentActivity.start(context);
         ((Activity) context).finish();
-        ToastUtils.showWithDuration(context, "登录成功！", 500);
+        ToastUtils.showToast(context, "登录成功！", 500);
     }
 }

@@ -46,7 +46,7 @@ public class ToastUtils {
      * Shows a toast for about durationMs milliseconds. It is not the shared toast, so cancel()
      * (called from onPause) leaves it up when the caller finishes right after.
      */
-    public static void show(Context context, String message, int durationMs) {
+    public static void showToast(Context context, String message, int durationMs) {
         final Toast timedToast = Toast.makeText(appContext(context), message,
                 durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         timedToast.show();
@@ -56,22 +56,6 @@ public class ToastUtils {
                 timedToast.cancel();
             }
         }, durationMs);
-    }
-
-    public static void showToast(Context context, String message, int durationMs) {
-        show(context, message, durationMs);
-    }
-
-    public static void showTimed(Context context, String message, int durationMs) {
-        show(context, message, durationMs);
-    }
-
-    public static void showTimedToast(Context context, String message, int durationMs) {
-        show(context, message, durationMs);
-    }
-
-    public static void showWithDuration(Context context, String message, int durationMs) {
-        show(context, message, durationMs);
     }
 
     /**

@@ -261,7 +261,7 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
                             ApplyStepEntity schoolAuth = newStepInfo.getAuthSchoolRoll();
                             if (schoolAuth != null) {
                                 if ("3".equalsIgnoreCase(schoolAuth.getStatus())) {
-                                    ToastUtils.showTimed(this, getString(R.string.all_credit_pass_tips), 200);
+                                    ToastUtils.showToast(this, getString(R.string.all_credit_pass_tips), 200);
                                     setResult(RESULT_OK);
                                     finish();
                                 }

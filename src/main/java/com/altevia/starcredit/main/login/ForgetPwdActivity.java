@@ -280,7 +280,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
                         // Only a successful result finishes the screen. An unsuccessful result
                         // leaves the screen open with the server's message.
                         if (resultInfo.isOperationResult()) {
-                            ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo(), 100);
+                            ToastUtils.showToast(ForgetPwdActivity.this, resultInfo.getDisplayInfo(), 100);
                             finish();
                         } else {
                             ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo());

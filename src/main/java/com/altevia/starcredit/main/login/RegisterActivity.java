@@ -368,7 +368,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 	}
 	
 	private void onRegisterSuccess() {
-		ToastUtils.showTimedToast(this, "注册成功！", 500);
+		ToastUtils.showToast(this, "注册成功！", 500);
 		MainFragmentActivity.start(this);
 		finish();
 	}
