@@ -40,14 +40,6 @@ public class PreferenceHelper {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void put(String key, String value) {
-        putString(key, value);
-    }
-
-    public void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }

@@ -249,8 +249,8 @@ public class SetPasswordActivity extends BaseActivity {
     private void handleLoginSuccess(UserInfo info) {
         UserInfo.setUserInfo(info);
         // Saves the login name and turns on auto login for later launches.
-        PreferenceHelper.getInstance(this).put("USER_LOGINNAME", mobileNo);
-        PreferenceHelper.getInstance(this).put("USER_AUTOLOGIN", true);
+        PreferenceHelper.getInstance(this).putString("USER_LOGINNAME", mobileNo);
+        PreferenceHelper.getInstance(this).putBoolean("USER_AUTOLOGIN", true);
         goToMain();
     }
 
