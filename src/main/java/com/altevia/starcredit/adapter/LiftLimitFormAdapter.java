@@ -75,7 +75,7 @@ public class LiftLimitFormAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LiftLimitFormHolder holder;
-        Logger.logFormat(getClass(), "position:%d", position);
+        Logger.log(getClass(), "position:%d", position);
 
         // A new row stores its holder in the tag, and a recycled row reads it back.
         if (convertView == null) {

@@ -50,10 +50,6 @@ public class Logger {
         log(clazz, (Object) String.format(format, args));
     }
 
-    public static void logFormat(Class<?> clazz, String format, Object... args) {
-        log(clazz, format, args);
-    }
-
     /**
      * Logs a click on the view, by its id.
      */
