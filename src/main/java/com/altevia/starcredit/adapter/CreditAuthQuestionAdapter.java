@@ -42,10 +42,10 @@ public class CreditAuthQuestionAdapter extends RecyclerView.Adapter implements R
         this.inflater = LayoutInflater.from(this.context);
 
         // Pixel sizes are converted from dp once here, so each bind reuses them.
-        answerMarginTop = Logger.dpToPx(this.context, 13.0f);
-        answerMarginBottom = Logger.dpToPx(this.context, 8.0f);
-        dottedLineWidth = Logger.dpToPx(this.context, 200.0f);
-        dottedLineHeight = Logger.dpToPx(this.context, 2.0f);
+        answerMarginTop = Logger.dip2px(this.context, 13.0f);
+        answerMarginBottom = Logger.dip2px(this.context, 8.0f);
+        dottedLineWidth = Logger.dip2px(this.context, 200.0f);
+        dottedLineHeight = Logger.dip2px(this.context, 2.0f);
     }
 
     @Override

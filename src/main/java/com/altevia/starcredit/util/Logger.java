@@ -96,14 +96,6 @@ public class Logger {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     /**
      * prefix + the last n characters of the card number (all of it when shorter); a null number
      * gives the prefix alone. E.g. ("尾号", "6222020200112233", 4) gives "尾号2233".

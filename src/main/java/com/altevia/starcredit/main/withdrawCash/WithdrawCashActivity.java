@@ -576,7 +576,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     });
 
                     WindowManager.LayoutParams params = contractDialog.getWindow().getAttributes();
-                    params.width = Logger.dp2px(WithdrawCashActivity.this, 300.0F);
+                    params.width = Logger.dip2px(WithdrawCashActivity.this, 300.0F);
                     contractDialog.getWindow().setAttributes(params);
                 }
             }

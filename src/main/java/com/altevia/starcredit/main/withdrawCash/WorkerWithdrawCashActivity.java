@@ -591,7 +591,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                             // The width is applied after the content is set, so it affects the
                             // window already on screen.
-                            lp.width = Logger.dpToPx(WorkerWithdrawCashActivity.this, 300.0F);
+                            lp.width = Logger.dip2px(WorkerWithdrawCashActivity.this, 300.0F);
                             contractDialog.getWindow().setAttributes(lp);
                         }
                     }
