@@ -81,14 +81,6 @@ public class Logger {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static boolean isValid(String path) {
-        return isValidPath(path);
-    }
-
-    public static boolean isNotEmpty(String path) {
-        return isValidPath(path);
-    }
-
     /**
      * dp to whole pixels, rounded.
      */

@@ -202,7 +202,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
     }
 
     public boolean hasSignPicture(String picPath) {
-        return (Logger.isNotEmpty(picPath));
+        return (Logger.isValidPath(picPath));
     }
 
     /**

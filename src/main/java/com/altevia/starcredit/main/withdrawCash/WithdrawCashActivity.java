@@ -841,7 +841,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     public boolean isSignatureValid(String path) {
-        return Logger.isValid(path);
+        return Logger.isValidPath(path);
     }
 
     /**

@@ -832,7 +832,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
      * 判断是否已签名
      */
     public boolean hasSignature(String signPicturePath) {
-        return Logger.isValid(signPicturePath);
+        return Logger.isValidPath(signPicturePath);
     }
     /**
      * 提交提现请求
