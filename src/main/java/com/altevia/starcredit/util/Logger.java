@@ -92,19 +92,11 @@ public class Logger {
      * prefix + the last n characters of the card number (all of it when shorter); a null number
      * gives the prefix alone. E.g. ("尾号", "6222020200112233", 4) gives "尾号2233".
      */
-    public static String formatSuffix(String prefix, String cardNo, int n) {
+    public static String formatCardTail(String prefix, String cardNo, int n) {
         if (cardNo == null) {
             return prefix;
         }
         return prefix + cardNo.substring(Math.max(0, cardNo.length() - n));
-    }
-
-    public static String formatCardTail(String prefix, String cardNo, int n) {
-        return formatSuffix(prefix, cardNo, n);
-    }
-
-    public static String maskCardNo(String prefix, String cardNo, int n) {
-        return formatSuffix(prefix, cardNo, n);
     }
 
     /**

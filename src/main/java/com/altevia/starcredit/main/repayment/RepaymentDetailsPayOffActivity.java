@@ -111,7 +111,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 			adapter = new RepaymentDetailsPayOffAdapter(this, advanceBill);
 			BankCardEntity card = userManager.getUserEntity().getBankCard();
 			tvRepaymentDetailsPayOffBank.setText(card.getName() + "("
-					+ Logger.maskCardNo("", card.getCardNo(), 4) + ")");
+					+ Logger.formatCardTail("", card.getCardNo(), 4) + ")");
 		}
 	}
 

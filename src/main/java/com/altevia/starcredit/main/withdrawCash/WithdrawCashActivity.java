@@ -179,7 +179,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             Logger.log(getClass(), "dbg+++ 111" + bankCardEntity.getName());
             bankCardBound = true;
             tvBindedBankcardName.setText(bankCardEntity.getName());
-            tvBindedBankcardLast4num.setText(Logger.formatSuffix("尾号", bankCardEntity.getCardNo(), 4));
+            tvBindedBankcardLast4num.setText(Logger.formatCardTail("尾号", bankCardEntity.getCardNo(), 4));
             rlAddCardUploadIdcard.setVisibility(View.GONE);
             rlBankCardBindedInfo.setVisibility(View.VISIBLE);
 
