@@ -102,12 +102,8 @@ public class Logger {
     /**
      * The signature picture file as Base64, or null when there is no such file.
      */
-    public static String sign(String picturePath) {
-        return Base64Bitmaps.encodeToBase64(picturePath);
-    }
-
     public static String encodeSignature(String picturePath) {
-        return sign(picturePath);
+        return Base64Bitmaps.encodeToBase64(picturePath);
     }
 
     /**

@@ -857,7 +857,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         params.put("validCode", smsCode);
         params.put("type", "withdrawMsg");
         params.put("loginName", userInfo.getUserEntity().getLoginName());
-        params.put("eSignature", Logger.sign(path));
+        params.put("eSignature", Logger.encodeSignature(path));
         params.put("periods", selectedPeriodMonths);
         params.put("cardNo", userInfo.getUserEntity().getBankCard().getCardNo());
         params.put("accessToken", userInfo.getAccessToken());
