@@ -157,8 +157,8 @@ public class Logger {
     /**
      * Shows the SMS verify-code dialog (DialogFactory type "1", cancelable).
      */
-    public static AlertDialog createDialog(Activity activity, String title, String hint,
-                                           final CountDownButton.SmsCodeListener listener) {
+    public static AlertDialog showDialog(Activity activity, String title, String hint,
+                                         final CountDownButton.SmsCodeListener listener) {
         return DialogFactory.showVerifyDialog(activity, title, hint, new DialogFactory.VerifyInputListener() {
             @Override
             public void onSubmit(TextView sureView, EditText codeDynamic, EditText codeImage, EditText codeQuery) {
@@ -180,11 +180,6 @@ public class Logger {
                 listener.onSmsConfirmClick(cancelView, codeDynamic);
             }
         }, "1", null);
-    }
-
-    public static AlertDialog showDialog(Activity activity, String title, String hint,
-                                         CountDownButton.SmsCodeListener listener) {
-        return createDialog(activity, title, hint, listener);
     }
 
     /**

@@ -605,7 +605,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
      * countdown start as soon as the dialog opens.
      */
     private void showSmsCodeDialog() {
-        smsDialog = Logger.createDialog(this, "请输入你收到的验证码", "输入你收到的验证码", this);
+        smsDialog = Logger.showDialog(this, "请输入你收到的验证码", "输入你收到的验证码", this);
         View view = smsDialog.getWindow().getDecorView();
         onGetCodeClick((Button) view.findViewById(R.id.btn_withdraw_cash_dynamic_getCode),
                 (EditText) view.findViewById(R.id.edt_withdraw_cash_dynamic_code));
