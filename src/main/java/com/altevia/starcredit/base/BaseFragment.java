@@ -133,26 +133,6 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void reuseView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void reattachView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void removeFromParent(View view) {
-        detachFromParent(view);
-    }
-
-    protected void restoreView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void attachView(View view) {
-        detachFromParent(view);
-    }
-
     /**
      * Shows fragment in containerId, a view inside this fragment, through the child fragment
      * manager. Returns false if that manager is already destroyed.

@@ -58,7 +58,7 @@ public class PhoneAuthFragment extends AuthFragment implements DialogFactory.Ver
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.phone_auth_fragment, container, false);
         } else {
-            removeFromParent(rootView);
+            detachFromParent(rootView);
         }
         ButterKnife.bind(this, rootView);
 

@@ -63,7 +63,7 @@ public class PhoneAuthNormalFragment extends BaseFragment implements TextWatcher
 			rootView = inflater.inflate(R.layout.phone_auth_normal_fragment,
 					container, false);
 		} else {
-			reuseView(rootView);
+			detachFromParent(rootView);
 		}
 		ButterKnife.bind(this, rootView);
 		initViews();

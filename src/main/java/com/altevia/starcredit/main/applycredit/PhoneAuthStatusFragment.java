@@ -76,7 +76,7 @@ public class PhoneAuthStatusFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.phone_auth_status_fragment,
 					container, false);
 		} else {
-			reuseView(rootView);
+			detachFromParent(rootView);
 		}
 		ButterKnife.bind(this, rootView);
 		updateStatus();

@@ -52,7 +52,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 			rootView = inflater.inflate(R.layout.school_auth_fragment,
 					container, false);
 		} else {
-			reuseView(rootView);
+			detachFromParent(rootView);
 		}
 		ButterKnife.bind(this, rootView);
 		initAll();

@@ -52,7 +52,7 @@ public class SchoolAuthStatusFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.school_auth_status_fragment,
 					container, false);
 		} else {
-			reuseView(rootView);
+			detachFromParent(rootView);
 		}
 		ButterKnife.bind(this, rootView);
 		updateView();

@@ -44,7 +44,7 @@ public class SchoolAuthTypeSelectFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.school_auth_type_select_fragment, container, false);
         } else {
-            reattachView(rootView);
+            detachFromParent(rootView);
         }
         ButterKnife.bind(this, rootView);
         initAll();

@@ -94,7 +94,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.school_auth_xueji_fragment, container, false);
         } else {
-            reattachView(rootView);
+            detachFromParent(rootView);
         }
         ButterKnife.bind(this, rootView);
         initAll();

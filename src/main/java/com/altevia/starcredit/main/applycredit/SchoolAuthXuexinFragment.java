@@ -81,7 +81,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 			firstLoad = true;
 			originalTranslationY = rootView.getTranslationY();
 		} else {
-			restoreView(rootView);
+			detachFromParent(rootView);
 			firstLoad = false;
 		}
 		ButterKnife.bind(this, rootView);

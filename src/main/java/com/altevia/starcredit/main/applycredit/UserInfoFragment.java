@@ -115,7 +115,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.user_info_fragment, container, false);
         } else {
-            restoreView(rootView);
+            detachFromParent(rootView);
         }
         // Must run before initView, because every step after it touches the bound fields.
         ButterKnife.bind(this, rootView);

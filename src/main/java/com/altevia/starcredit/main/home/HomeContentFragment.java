@@ -214,7 +214,7 @@ public class HomeContentFragment extends BaseFragment implements
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.main_home_content_fragment, container, false);
         } else {
-            attachView(rootView);
+            detachFromParent(rootView);
         }
         ButterKnife.bind(this, rootView);
         initViews();

@@ -84,7 +84,7 @@ public class MyFragment extends BaseFragment implements UserLoginHelper.LoginCal
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.main_mine_fragment, container, false);
         } else {
-            removeFromParent(rootView);
+            detachFromParent(rootView);
         }
         butterknife.ButterKnife.bind(this, rootView);
         initViews();
