@@ -166,8 +166,4 @@ public class BaseFragment extends Fragment {
         }
         return false;
     }
-
-    protected boolean isAnyEmpty(TextView... views) {
-        return anyEmpty(views);
-    }
 }

@@ -299,7 +299,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
 
     private void updateSureButton() {
         // The button is enabled only when none of the seven fields is empty.
-        if (isAnyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuexinMajorName, tvXuejiCengci,
+        if (anyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuexinMajorName, tvXuejiCengci,
                 tvXuejiType, tvXuejiTime, tvXuejiXuezhi)) {
             btnXuejiSure.setEnabled(false);
         } else {
