@@ -114,14 +114,6 @@ public class BaseFragment extends Fragment {
         requestManager = RequestManager.getInstance(activity);
     }
 
-    protected void loadData(Bundle savedState) {
-        restoreState(savedState);
-    }
-
-    protected void reloadState(Bundle savedState) {
-        restoreState(savedState);
-    }
-
     /**
      * Removes a kept root view from the container it was last added to, since a view can have
      * only one parent.

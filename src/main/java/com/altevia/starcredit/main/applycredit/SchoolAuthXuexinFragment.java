@@ -224,7 +224,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 	@Override
 	public void refresh() {
 		try {
-			loadData((Bundle) null);
+			restoreState(null);
 			// refresh always requests a new picture code, whatever firstLoad says.
 			loadPicCode();
 		} catch (Exception e) {

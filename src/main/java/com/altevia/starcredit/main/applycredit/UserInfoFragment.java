@@ -437,7 +437,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for every result, including cancelled ones and other request codes.
-        reloadState(null);
+        restoreState(null);
         super.onActivityResult(requestCode, resultCode, data);
         // Terms page confirmed: remember it for this mobile number and submit
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
