@@ -60,7 +60,6 @@ public class BaseFragment extends Fragment {
      * The UserInfo singleton, read again by restoreState.
      */
     protected UserInfo userInfo;
-    protected UserInfo application;
 
     /**
      * When set, a fragment loads its data as soon as its view is built.
@@ -110,7 +109,6 @@ public class BaseFragment extends Fragment {
      */
     protected void restoreState(Bundle savedState) {
         userInfo = UserInfo.getInstance();
-        application = userInfo;
         requestManager = RequestManager.getInstance(activity);
     }
 

@@ -167,7 +167,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
                     // and schooling length send keys. startYear and startMonth go as ints and are
                     // -1 if never chosen.
                     Map<String, Object> map = RequestManager.buildAccessTokenParams(true);
-                    map.put("loginName", application.getUserEntity().getLoginName());
+                    map.put("loginName", userInfo.getUserEntity().getLoginName());
                     map.put("startYear", startYear);
                     map.put("startMonth", startMonth);
                     map.put("degree", degreeEntities[degreeIndex].getValue());
