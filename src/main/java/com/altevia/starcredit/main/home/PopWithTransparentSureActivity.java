@@ -100,7 +100,7 @@ public class PopWithTransparentSureActivity extends BaseActivity {
                 if (applyType.toString() == "STUDENT") {
                     // A user whose kind equals the warning kind for this type must confirm a
                     // second time on the warning panel before any result is returned.
-                    if (TextUtils.equals(UserInfoHolder.getUserEntity().getUserKind(), AppConstants.UserKind.WORKER)) {
+                    if (TextUtils.equals(userInfo.getUserEntity().getUserKind(), AppConstants.UserKind.WORKER)) {
                         mPopCommon.setVisibility(View.INVISIBLE);
                         mPopWarn.setVisibility(View.VISIBLE);
                     } else {
@@ -110,7 +110,7 @@ public class PopWithTransparentSureActivity extends BaseActivity {
                         finish();
                     }
                 } else if (applyType.toString() == "DEGREE") {
-                    if (TextUtils.equals(UserInfoHolder.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
+                    if (TextUtils.equals(userInfo.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
                         mPopCommon.setVisibility(View.INVISIBLE);
                         mPopWarn.setVisibility(View.VISIBLE);
                     } else {

@@ -117,9 +117,9 @@ public class MyAboutStarCreditOpinionActivity extends BaseActivity implements Vi
 	private void submitOpinion() {
 		if (isInputNotEmpty()) {
 			// The token parameters come from buildAccessTokenParams. loginName and the feedback
-			// text are added on top, and this requires app.getUserEntity() to be non-null.
+			// text are added on top, and this requires userInfo.getUserEntity() to be non-null.
 			Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
-			params.put("loginName", app.getUserEntity().getLoginName());
+			params.put("loginName", userInfo.getUserEntity().getLoginName());
 			params.put("customerComments", edtMineAboutStarCreditOpinion.getText().toString() );
 
 			httpClient.request(RequestManager.buildUrl("customer/save/customerComments"),

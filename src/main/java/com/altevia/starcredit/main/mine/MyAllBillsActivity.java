@@ -108,7 +108,7 @@ public class MyAllBillsActivity extends BaseActivity implements View.OnClickList
 
 	private void requestBills() {
 		Map<String, Object> extraParams = RequestManager.buildAccessTokenParams(true);
-		extraParams.put("loginName", app.getUserEntity().getLoginName());
+		extraParams.put("loginName", userInfo.getUserEntity().getLoginName());
 		extraParams.put("status", "0");
 
 		// requestManager belongs to BaseActivity, not to this class.

@@ -160,7 +160,7 @@ public class RepaymentBillDetailsActivity extends BaseActivity implements View.O
         }
 
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
-        params.put("loginName", this.app.getUserEntity().getLoginName());// 登录用户名
+        params.put("loginName", this.userInfo.getUserEntity().getLoginName());// 登录用户名
         params.put("vbsBid", billsListInfo.getVbsBid());// VBS端唯一标识
 
         requestManager.request(RequestManager.buildUrl("reimbursement/apply/advanceClearLoan"), params, new ResultCallback() {

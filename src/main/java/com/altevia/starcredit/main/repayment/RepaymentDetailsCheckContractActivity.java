@@ -112,7 +112,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("loginName", this.app.getUserEntity().getLoginName());// 登录用户名
+        params.put("loginName", this.userInfo.getUserEntity().getLoginName());// 登录用户名
         params.put("applyAmount", billsListInfo.getLoanAmount());// 申请金额
         params.put("periods", billsListInfo.getLoanPeriods());// 申请借款期限(期)
         params.put("vbsBid", billsListInfo.getVbsBid());// VBS端唯一标识

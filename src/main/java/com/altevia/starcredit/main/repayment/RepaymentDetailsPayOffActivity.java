@@ -109,7 +109,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 			Logger.log(this.getClass(), "dev+++ billAdvancePayOff Or vbsId NULL");
 		} else {
 			adapter = new RepaymentDetailsPayOffAdapter(this, advanceBill);
-			BankCardEntity card = userManager.getUserEntity().getBankCard();
+			BankCardEntity card = userInfo.getUserEntity().getBankCard();
 			tvRepaymentDetailsPayOffBank.setText(card.getName() + "("
 					+ Logger.formatCardTail("", card.getCardNo(), 4) + ")");
 		}
@@ -186,7 +186,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 		requestManager.setShowLoading(true);
 		Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
-		params.put("loginName", userManager.getUserEntity().getLoginName());
+		params.put("loginName", userInfo.getUserEntity().getLoginName());
 		// The server key is "vbsBid". A vbsId that is not an integer makes parseInt throw before
 		// any request is sent.
 		params.put("vbsBid", Integer.parseInt(vbsId));
@@ -232,7 +232,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 	private void sendValidCode() {
 		String url = RequestManager.buildUrl("common/random/send")
-				+ "/cleanloan" + "/" + userManager.getUserEntity().getMobileNo();
+				+ "/cleanloan" + "/" + userInfo.getUserEntity().getMobileNo();
 		// Turn the loading indicator off so the code request runs without it. Both callbacks below
 		// turn it back on.
 		requestManager.setShowLoading(false);

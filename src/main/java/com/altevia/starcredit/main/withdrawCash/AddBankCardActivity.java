@@ -143,7 +143,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         // Every edit of either field reruns checkInput to update the submit button.
         etName.addTextChangedListener(this);
         etBankcardNum.addTextChangedListener(this);
-        etName.setHint(userManager.getUserEntity().getName());
+        etName.setHint(userInfo.getUserEntity().getName());
         etName.setFocusable(false);
     }
 
@@ -217,12 +217,12 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
     private void submitBindCard() {
         Map params = RequestManager.buildAccessTokenParams(true);
-        params.put("loginName", userManager.getUserEntity().getLoginName());
+        params.put("loginName", userInfo.getUserEntity().getLoginName());
         params.put("cardNo", etBankcardNum.getText().toString());
         params.put("bankCode", bankCode);
         params.put("cardType", "debit_card");
         params.put("bankName", tvBankcardName.getText().toString());
-        params.put("accessToken", userManager.getAccessToken());
+        params.put("accessToken", userInfo.getAccessToken());
 
         requestManager = RequestManager.getInstance(this);
         requestManager.request(RequestManager.buildUrl("withdraw/bind/bank"), params, new ResultCallback() {
@@ -239,7 +239,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                     // The card is stored on the user before the transfer check, because
                     // goToWithdrawAfterBind reopens this screen whenever the user has no bank
                     // card.
-                    userManager.getUserEntity().setBankCard(bankCardEntity);
+                    userInfo.getUserEntity().setBankCard(bankCardEntity);
                     requestManager.request(RequestManager.buildUrl("withdraw/isUserCanTransfer"),
                             RequestManager.buildAccessTokenParams(true),transferCallback);
                 } else {
@@ -299,8 +299,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     protected void goToWithdrawAfterBind(int period){
         WithdrawCashActivity.presetPeriod = period;
         WorkerWithdrawCashActivity.presetPeriod = period;
-        Intent intent = userManager.getUserEntity().getBankCard() == null ? new Intent(this, AddBankCardActivity.class)
-                : AppConstants.UserKind.WORKER.equals(userManager.getUserEntity().getUserKind())? new Intent(this, WorkerWithdrawCashActivity.class) : new Intent(this, WithdrawCashActivity.class);
+        Intent intent = userInfo.getUserEntity().getBankCard() == null ? new Intent(this, AddBankCardActivity.class)
+                : AppConstants.UserKind.WORKER.equals(userInfo.getUserEntity().getUserKind())? new Intent(this, WorkerWithdrawCashActivity.class) : new Intent(this, WithdrawCashActivity.class);
         startActivity(intent);
         finish();
     }
@@ -395,8 +395,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         Map map = new HashMap();
         map.put("type", String.valueOf(type));
         map.put("photoBase64", Base64Bitmaps.encodeToBase64(imagePath));
-        map.put("loginName", userManager.getUserEntity().getLoginName());
-        map.put("accessToken", userManager.getAccessToken());
+        map.put("loginName", userInfo.getUserEntity().getLoginName());
+        map.put("accessToken", userInfo.getAccessToken());
         Logger.log(getClass(), "xcqw upload");
         requestManager = RequestManager.getInstance(this);
         requestManager.request(RequestManager.buildUrl("identity/recognize"), map, new ResultCallback() {
@@ -495,8 +495,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
      */
     private void initBindCard() {
         Map map = new HashMap();
-        map.put("loginName", userManager.getUserEntity().getLoginName());
-        map.put("accessToken", userManager.getAccessToken());
+        map.put("loginName", userInfo.getUserEntity().getLoginName());
+        map.put("accessToken", userInfo.getAccessToken());
         Logger.log(getClass(), "wcy+++ initBindCard");
         requestManager.request(RequestManager.buildUrl("withdraw/bind/initBindCard"), map, new ResultCallback() {
             @Override

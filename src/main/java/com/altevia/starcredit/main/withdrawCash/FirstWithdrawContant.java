@@ -89,10 +89,10 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
                 .setMiddleTitleText(getString(R.string.first_withdraw_contant_title)).withHomeIcon();
         // For a user kind that is neither STUDENT nor WORKER, the label and hint from the layout
         // are kept.
-        if (TextUtils.equals(app.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
+        if (TextUtils.equals(userInfo.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
             mFriendTv.setText(R.string.classmate);
             mEtFriendNum.setHint(R.string.first_classmate_num);
-        } else if (TextUtils.equals(app.getUserEntity().getUserKind(), AppConstants.UserKind.WORKER)) {
+        } else if (TextUtils.equals(userInfo.getUserEntity().getUserKind(), AppConstants.UserKind.WORKER)) {
             mFriendTv.setText(R.string.friend);
             mEtFriendNum.setHint(R.string.first_friend_num);
         }
@@ -119,8 +119,8 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
                     && TextUtils.equals(mEtFriendNum.getText().toString().trim(), mEtParentsNum.getText().toString().trim())) {
                 ToastUtils.showToast(this, "两个号码不能一样");
             } else {
-                if (TextUtils.equals(mEtFriendNum.getText().toString().trim(), app.getUserEntity().getMobileNo())
-                        || TextUtils.equals(mEtParentsNum.getText().toString().trim(), app.getUserEntity().getMobileNo())) {
+                if (TextUtils.equals(mEtFriendNum.getText().toString().trim(), userInfo.getUserEntity().getMobileNo())
+                        || TextUtils.equals(mEtParentsNum.getText().toString().trim(), userInfo.getUserEntity().getMobileNo())) {
                     ToastUtils.showToast(this, "不能是自己手机号");
                 } else {
                     saveContacts();
@@ -139,7 +139,7 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
         try {
             // Every kind other than STUDENT, including WORKER and unknown kinds, is sent as
             // "friend".
-            if (TextUtils.equals(app.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
+            if (TextUtils.equals(userInfo.getUserEntity().getUserKind(), AppConstants.UserKind.STUDENT)) {
                 friendJson.put("relation", "schoolmate");
             } else {
                 friendJson.put("relation", "friend");
@@ -154,7 +154,7 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
             e.printStackTrace();
         }
         // Map.put replaces any accessToken entry that buildAccessTokenParams already added.
-        params.put("accessToken", app.getAccessToken());
+        params.put("accessToken", userInfo.getAccessToken());
         params.put("linkmans", array);
 
 
@@ -232,10 +232,10 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
         Intent intent;
         // Without a bank card the user is sent to add one even though transfer was allowed. Kinds
         // other than WORKER use WithdrawCashActivity.
-        if (app.getUserEntity().getBankCard() == null) {
+        if (userInfo.getUserEntity().getBankCard() == null) {
             intent = new Intent(this, AddBankCardActivity.class);
         } else {
-            if (AppConstants.UserKind.WORKER.equals(app.getUserEntity().getUserKind())) {
+            if (AppConstants.UserKind.WORKER.equals(userInfo.getUserEntity().getUserKind())) {
                 intent = new Intent(this, WorkerWithdrawCashActivity.class);
             } else {
                 intent = new Intent(this, WithdrawCashActivity.class);

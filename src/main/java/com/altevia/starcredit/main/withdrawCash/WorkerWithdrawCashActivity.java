@@ -214,7 +214,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         // Turns the loading indicator back on in case a background refresh left it off.
         requestManager.setShowLoading(true);
         // 判断银行卡信息，如果绑定了则显示，如未绑定，则显示添加银行卡信息
-        BankCardEntity bankCard = userSession.getUserEntity().getBankCard();
+        BankCardEntity bankCard = userInfo.getUserEntity().getBankCard();
         // Without a bound card, hasBankCard stays false, and updateConfirmState keeps the confirm
         // button disabled whatever else is filled in.
         if (bankCard != null) {
@@ -236,14 +236,14 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
             llContractAgreement.setVisibility(View.INVISIBLE);
         }
         // 额度信息
-        creditLimit = userSession.getCreditLimit();
+        creditLimit = userInfo.getCreditLimit();
         // With no credit limit the label is left as it was, and validateAmount rejects every
         // amount as over the limit.
         if (creditLimit != null) {
-            tvCanWithdrawCashAmount.setText(AppConstants.moneyFormat.format(userSession.getCreditLimit().getAvailableLimit()));
+            tvCanWithdrawCashAmount.setText(AppConstants.moneyFormat.format(userInfo.getCreditLimit().getAvailableLimit()));
         }
         // 如果签署了提现协议，则隐藏协议相关的控件
-        if (userSession.getUserEntity().isBillingAgreement()) {
+        if (userInfo.getUserEntity().isBillingAgreement()) {
             // INVISIBLE rather than VISIBLE makes updateConfirmState skip the checkbox and
             // signature check, since that check only applies while the agreement row is VISIBLE.
             llContractAgreement.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 // 没有签过名，checkbox被点击，则跳转到签名界面；如果已经签过名了，则不需重新签名了
                 if (!hasSignature(signPicturePath) && isChecked) {
                     Intent intent = new Intent();
-                    intent.putExtra("deduceAuth", "https://www.app.example/appClient/#/deductAuth?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userSession.getAccessToken());
+                    intent.putExtra("deduceAuth", "https://www.app.example/appClient/#/deductAuth?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userInfo.getAccessToken());
                     intent.putExtra("signPicturePath", signPicturePath);
                     intent.setClass(WorkerWithdrawCashActivity.this, ContractAgreementActivity.class);
                     startActivityForResult(intent, 1000);
@@ -503,7 +503,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.tv_contract_agreement: // 协议
-                intent.putExtra("deduceAuth", "https://www.app.example/appClient/#/deductAuth?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userSession.getAccessToken());
+                intent.putExtra("deduceAuth", "https://www.app.example/appClient/#/deductAuth?type=deductAuth&applyAmount=100&periods=1&accessToken=" + userInfo.getAccessToken());
                 intent.putExtra("signPicturePath", signPicturePath);
                 intent.setClass(WorkerWithdrawCashActivity.this, ContractAgreementActivity.class);
                 startActivityForResult(intent, 1000);
@@ -548,10 +548,10 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
      */
     private void requestContractList() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("loginName", userSession.getUserEntity().getLoginName());
+        params.put("loginName", userInfo.getUserEntity().getLoginName());
         params.put("applyAmount", etAmount.getText().toString());
         params.put("periods", selectedPeriods);
-        params.put("userKind", userSession.getUserEntity().getUserKind());
+        params.put("userKind", userInfo.getUserEntity().getUserKind());
         requestManager.request(
                 RequestManager.buildUrl("contact/getContractList"),
                 params, new ResultCallback() {
@@ -750,8 +750,8 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
 
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
         params.put("applyAmount", etAmount.getText().toString());
-        params.put("accessToken", userSession.getAccessToken());
-        params.put("userKind", userSession.getUserEntity().getUserKind());
+        params.put("accessToken", userInfo.getAccessToken());
+        params.put("userKind", userInfo.getUserEntity().getUserKind());
         // This refresh runs without the loading indicator. Both callbacks turn it back on.
         requestManager.setShowLoading(false);
         requestManager.request(
@@ -847,13 +847,13 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         params.put("applyAmount", amount);
         params.put("validCode", checkNumber);
         params.put("type", "withdrawMsg");
-        params.put("loginName", userSession.getUserEntity().getLoginName());
+        params.put("loginName", userInfo.getUserEntity().getLoginName());
         params.put("eSignature", Logger.encodeSignature(message));
         params.put("periods", selectedPeriods);
         // Reached only through confirm, which requires hasBankCard, set when the session card was
         // non-null in onResume.
-        params.put("cardNo", userSession.getUserEntity().getBankCard().getCardNo());
-        params.put("accessToken", userSession.getAccessToken());
+        params.put("cardNo", userInfo.getUserEntity().getBankCard().getCardNo());
+        params.put("accessToken", userInfo.getAccessToken());
         // Reassigned before the request, so the call below uses this instance.
         requestManager = RequestManager.getInstance(this);
         requestManager.request(
@@ -864,9 +864,9 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
                         ResultInfo resultInfo = JsonUtils.fromJson(message, ResultInfo.class);
                         if (resultInfo.isOperationResult()) {
                             // 更新可用额度
-                            userSession.getCreditLimit().setAvailableLimit(userSession.getCreditLimit().getAvailableLimit() - Double.valueOf(amount));
+                            userInfo.getCreditLimit().setAvailableLimit(userInfo.getCreditLimit().getAvailableLimit() - Double.valueOf(amount));
                             // 贷款数目设为1
-                            userSession.setLoanQuantity(1);
+                            userInfo.setLoanQuantity(1);
                             // Tells the home screen to reload when it is next shown.
                             HomeContentFragment.shouldRefresh = true;
                             Intent intent = new Intent();
@@ -888,7 +888,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
      */
     private void requestSmsCode() {
         // The path carries "withdrawMsg", the same type sent as "type" with the withdrawal.
-        final String url = RequestManager.buildUrl("common/random/send") + "/withdrawMsg/" + userSession.getUserEntity().getMobileNo();
+        final String url = RequestManager.buildUrl("common/random/send") + "/withdrawMsg/" + userInfo.getUserEntity().getMobileNo();
         // The indicator is hidden for the code request and restored in both callbacks.
         requestManager.setShowLoading(false);
         requestManager.requestNoParams(url, new ResultCallback() {
