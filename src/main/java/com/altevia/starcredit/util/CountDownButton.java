@@ -68,7 +68,7 @@ public class CountDownButton extends CountDownTimer {
     }
 
     /**
-     * Callbacks of the SMS verify-code dialog (Logger.createDialog / Logger.showDialog).
+     * Callbacks of the SMS verify-code dialog (Logger.showDialog).
      */
     public interface SmsCodeListener {
 
