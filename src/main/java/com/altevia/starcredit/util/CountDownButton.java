@@ -76,7 +76,7 @@ public class CountDownButton extends CountDownTimer {
         void onGetCodeClick(Button getCodeButton, EditText codeEdit);
 
         /** The cancel text was pressed. */
-        void onSmsConfirmClick(TextView cancelView, EditText codeEdit);
+        void onSmsCancelClick(TextView cancelView, EditText codeEdit);
 
         /** The dialog was dismissed, by any means. */
         void onSmsDialogDismiss(DialogInterface dialog);

@@ -177,7 +177,7 @@ public class Logger {
 
             @Override
             public void onCancel(TextView cancelView, EditText codeDynamic) {
-                listener.onSmsConfirmClick(cancelView, codeDynamic);
+                listener.onSmsCancelClick(cancelView, codeDynamic);
             }
         }, "1", null);
     }

@@ -629,7 +629,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSmsConfirmClick(TextView tvConfirm, EditText edtSmsCode) {
+    public void onSmsCancelClick(TextView tvCancel, EditText edtSmsCode) {
         if (smsDialog != null) {
             smsDialog.dismiss();
         }

@@ -646,7 +646,7 @@ public class WorkerWithdrawCashActivity extends BaseActivity implements View.OnC
         }
     }
     @Override
-    public void onSmsConfirmClick(TextView tvCancel, EditText edtCode) {
+    public void onSmsCancelClick(TextView tvCancel, EditText edtCode) {
         if (smsCodeDialog != null) {
             smsCodeDialog.dismiss();
         }
