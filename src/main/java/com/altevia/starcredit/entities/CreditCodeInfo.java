@@ -36,7 +36,7 @@ public class CreditCodeInfo implements Serializable{
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(vcodeBase64)) {
             Log.d(CreditCodeInfo.class.getSimpleName(), "vcodeBase64 is ok");
-            bitmap = Base64Bitmaps.decodeBitmap(vcodeBase64);
+            bitmap = Base64Bitmaps.decode(vcodeBase64);
         }
         if (bitmap == null) {
             Log.e(CreditCodeInfo.class.getSimpleName(), "bitmap is null");

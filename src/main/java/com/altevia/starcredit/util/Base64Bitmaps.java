@@ -25,14 +25,6 @@ public class Base64Bitmaps {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public static Bitmap decodeBitmap(String base64) {
-        return decode(base64);
-    }
-
-    public static Bitmap decodeBase64(String base64) {
-        return decode(base64);
-    }
-
     /**
      * Decodes Base64 image data at a reduced size whose shorter edge stays at least size pixels.
      */

@@ -517,7 +517,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                             tvIdcardNum.setText(info.getCardIdNo());
                             tvIdcardNum.setVisibility(View.VISIBLE);
                             Logger.log(AddBankCardActivity.class,"wcy+++ setImagePositive start");
-                            ivIdcardPositivePhoto.setImageBitmap(Base64Bitmaps.decodeBase64(info.getCardIdPhoto()));
+                            ivIdcardPositivePhoto.setImageBitmap(Base64Bitmaps.decode(info.getCardIdPhoto()));
                             Logger.log(AddBankCardActivity.class,"wcy+++ setImagePositive end");
                             idCardPhotoUploaded = true;
                             checkInput();
