@@ -48,18 +48,6 @@ public class InputValidator {
         return phone != null && MOBILE.matcher(phone).matches();
     }
 
-    public static boolean isPhoneNumber(String phone) {
-        return isValidPhone(phone);
-    }
-
-    public static boolean isPhoneValid(String phone) {
-        return isValidPhone(phone);
-    }
-
-    public static boolean isValidMobile(String phone) {
-        return isValidPhone(phone);
-    }
-
     /**
      * The app's login password: 6 to 16 letters or digits.
      */

@@ -111,7 +111,7 @@ public class PhoneAuthNormalFragment extends BaseFragment implements TextWatcher
 		String message = null;
 		// The first failing check wins, so a bad number is reported before the password and only
 		// one toast shows.
-		if (!InputValidator.isPhoneNumber(etPhoneNumber.getText().toString())) {
+		if (!InputValidator.isValidPhone(etPhoneNumber.getText().toString())) {
 			message = "手机号格式不正确";
 		} else if (!InputValidator.isServicePwdValid(etPhonePwd.getText()
 				.toString())) {

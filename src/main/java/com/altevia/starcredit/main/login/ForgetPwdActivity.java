@@ -333,7 +333,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         boolean valid = false;
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_phone_empty));
-        } else if (!InputValidator.isPhoneValid(phone)) {
+        } else if (!InputValidator.isValidPhone(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_invalid_phone));
         } else if (TextUtils.isEmpty(validCode)) {
             ToastUtils.show(this, getResources().getString(R.string.login_verifycode_empty));
@@ -359,7 +359,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         boolean valid = false;
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_phone_empty));
-        } else if (!InputValidator.isPhoneValid(phone)) {
+        } else if (!InputValidator.isValidPhone(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_invalid_phone));
         } else {
             valid = true;

@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 		boolean isValid = false;
 		if (TextUtils.isEmpty(phoneNumber)) {
 			ToastUtils.showToast(this, "请输入常用手机号");
-		} else if (!InputValidator.isPhoneNumber(phoneNumber)) {
+		} else if (!InputValidator.isValidPhone(phoneNumber)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_phone));
 		} else {
 			isValid = true;
@@ -416,7 +416,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 		
 		if (TextUtils.isEmpty(phoneNumber)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_phone_empty));
-		} else if (!InputValidator.isPhoneNumber(phoneNumber)) {
+		} else if (!InputValidator.isValidPhone(phoneNumber)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_phone));
 		} else if (!InputValidator.isPassword(password)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_password));

@@ -113,8 +113,8 @@ public class FirstWithdrawContant extends BaseActivity implements TextWatcher{
      * user's own number. Only the first failure is shown.
      */
     public void commont(View v) {
-        if (InputValidator.isValidMobile(mEtFriendNum.getText().toString().trim())
-                && InputValidator.isValidMobile(mEtParentsNum.getText().toString().trim())) {
+        if (InputValidator.isValidPhone(mEtFriendNum.getText().toString().trim())
+                && InputValidator.isValidPhone(mEtParentsNum.getText().toString().trim())) {
             if (!TextUtils.isEmpty(mEtFriendNum.getText().toString().trim())
                     && TextUtils.equals(mEtFriendNum.getText().toString().trim(), mEtParentsNum.getText().toString().trim())) {
                 ToastUtils.showToast(this, "两个号码不能一样");
