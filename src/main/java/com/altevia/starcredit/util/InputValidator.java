@@ -55,14 +55,6 @@ public class InputValidator {
         return isValidPassword(password, false);
     }
 
-    public static boolean isPassword(String password) {
-        return isValidPassword(password);
-    }
-
-    public static boolean isValid(String password) {
-        return isValidPassword(password);
-    }
-
     /**
      * A password of 6 to 16 characters: letters and digits, plus ASCII symbols when allowSymbols.
      */

@@ -418,7 +418,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 			ToastUtils.showToast(this, getResources().getString(R.string.login_phone_empty));
 		} else if (!InputValidator.isValidPhone(phoneNumber)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_phone));
-		} else if (!InputValidator.isPassword(password)) {
+		} else if (!InputValidator.isValidPassword(password)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_password));
 		} else {
 			isValid = true;

@@ -299,7 +299,7 @@ public class SetPasswordActivity extends BaseActivity {
         boolean result = false;
         if (TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_password_empty));
-        } else if (!InputValidator.isValid(password) || !InputValidator.isValid(passwordAgain)) {
+        } else if (!InputValidator.isValidPassword(password) || !InputValidator.isValidPassword(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_password));
         } else if (!password.equals(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_password_not_same));
