@@ -75,7 +75,7 @@ public class InputValidator {
     /**
      * A bank card number: 16 to 19 digits passing the Luhn check.
      */
-    public static boolean isValidBankCard(String cardNo) {
+    public static boolean isValidBankCardNo(String cardNo) {
         if (cardNo == null || !BANK_CARD.matcher(cardNo).matches()) {
             return false;
         }
@@ -93,10 +93,6 @@ public class InputValidator {
             doubled = !doubled;
         }
         return sum % 10 == 0;
-    }
-
-    public static boolean isValidBankCardNo(String cardNo) {
-        return isValidBankCard(cardNo);
     }
 
     /**

@@ -204,7 +204,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                 break;
             case R.id.bt_submit:
                 //check bankCard
-                if (!InputValidator.isValidBankCard(etBankcardNum.getText().toString())) {
+                if (!InputValidator.isValidBankCardNo(etBankcardNum.getText().toString())) {
                     ToastUtils.showToast(this, "请输入正确的银行卡号");
                     // Clearing the field fires afterTextChanged, which rechecks the form and so
                     // disables the submit button until a number is typed again.
