@@ -87,7 +87,7 @@ public class TitleBuilder {
         return this;
     }
 
-    public TitleBuilder isBackgroundTransparent() {
+    public TitleBuilder setBackgroundTransparent() {
         titleBar.setBackgroundColor(Color.TRANSPARENT);
         return this;
     }

@@ -96,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
                 .withBackIcon()
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回");
     }
 

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回")
                 .setLeftIconFont(R.string.icon_title_back)
                 .setLeftIconListener(new View.OnClickListener() {

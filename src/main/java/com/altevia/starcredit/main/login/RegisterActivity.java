@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements Animator.AnimatorL
 	private void setupTitleBar() {
 		new TitleBuilder(this, R.id.iconfont_titlebar)
 			.withBackIcon()
-			.isBackgroundTransparent()
+			.setBackgroundTransparent()
 			.setLeftText("返回");
 	}
 	

@@ -92,7 +92,7 @@ public class SetPasswordActivity extends BaseActivity {
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
                 .withBackIcon()
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回");
     }
 

@@ -43,7 +43,7 @@ public class StartMenuActivity extends BaseActivity {
 
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
-                .isBackgroundTransparent();
+                .setBackgroundTransparent();
     }
 
     private void initViews() {

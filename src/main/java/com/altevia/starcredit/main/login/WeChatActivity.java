@@ -104,7 +104,7 @@ public class WeChatActivity extends BaseActivity {
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
                 .withBackIcon()
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回");
     }
 
