@@ -132,14 +132,14 @@ public class CreditAuthQuestionAdapter extends RecyclerView.Adapter implements R
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         CreditQuestion question = (CreditQuestion) group.getTag();
-        String questionId = question.getAnswerresult();
+        String previousAnswerNo = question.getAnswerresult();
 
         // checkedId minus the base is the answer index. For example, id base + 2 maps to
         // answers.get(2).
         String answerNo = question.getAnswers().get(checkedId - R.id.tag_common_starone).getAnswerNo();
 
         // Only a real change updates the question and notifies the listener.
-        if (!questionId.equals(answerNo)) {
+        if (!previousAnswerNo.equals(answerNo)) {
             question.setAnswerresult(answerNo);
             if (listener != null) {
                 listener.onAnswerChanged(question);
