@@ -139,8 +139,7 @@ public class MyBillsAdapter extends BaseExpandableListAdapter {
             convertView.setTag(holder);
         }
 
-        // Children are cast to BillsListDetailInfo, so getBillIs must hold only that type.
-        BillsListDetailInfo listDetailInfo = (BillsListDetailInfo) bills.get(groupPosition).getBillIs().get(childPosition);
+        BillsListDetailInfo listDetailInfo = bills.get(groupPosition).getBillIs().get(childPosition);
 
         // Appending "" turns a null value into the text "null".
         holder.tvItemChildTime.setText(listDetailInfo.getTime() + "");
