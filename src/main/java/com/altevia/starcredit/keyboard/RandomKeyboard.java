@@ -193,10 +193,10 @@ public class RandomKeyboard implements KeyboardView.OnKeyboardActionListener,
         // -5 is Keyboard.KEYCODE_DELETE; any other code is inserted as one char at the cursor,
         // e.g. 48 inserts "0". Only selectionStart is used, so a selected range is neither
         // replaced nor deleted as a whole.
-        if (primaryCode == -3) {
+        if (primaryCode == Keyboard.KEYCODE_DONE) {
             // DONE
             hideKeyboard(focusCurrent);
-        } else if (primaryCode == -5) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             // delete
             if (!TextUtils.isEmpty(editable) && start > 0) {
                 // Removes the single char before the cursor; nothing happens at position 0 or on
