@@ -117,7 +117,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ApplySubmi
         }
         // Activity.isDestroyed exists only from API 17, so older devices rely on the manager check
         // alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isDestroyed()
                     || manager.isDestroyed()) {
                 return replaceStatus;

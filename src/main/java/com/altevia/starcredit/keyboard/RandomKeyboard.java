@@ -137,14 +137,14 @@ public class RandomKeyboard implements KeyboardView.OnKeyboardActionListener,
                 moveCursorToEnd(item);
                 // On API 10 and below TYPE_NULL keeps the system keyboard away, but it also
                 // replaces the field's input type.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     item.setInputType(InputType.TYPE_NULL);
                 } else {
                     // The method name differs by API level; any lookup or invoke failure is
                     // ignored and the hide call below still runs.
                     try {
                         Method method;
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         } else {
                             method = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
