@@ -47,7 +47,7 @@ public class InputMethodUtils {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(action.equals("open")){//开启软键盘
-                    imm.showSoftInput(v, 2);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 }else{//关闭软键盘
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
