@@ -47,7 +47,7 @@ public class Logger {
      * Logs String.format(format, args).
      */
     public static void log(Class<?> clazz, String format, Object... args) {
-        log(clazz, (Object) String.format(format, args));
+        log(clazz, String.format(format, args));
     }
 
     /**
