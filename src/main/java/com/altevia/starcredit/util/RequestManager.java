@@ -183,9 +183,9 @@ public class RequestManager {
                 });
     }
 
-    public static synchronized Map<String, Object> buildAccessTokenParams(boolean flag){
+    public static synchronized Map<String, Object> buildAccessTokenParams(boolean withAccessToken){
         Map<String, Object> params = new HashMap<>();
-        if (flag) {
+        if (withAccessToken) {
             params.put("accessToken", UserInfo.getInstance().getAccessToken());
         }
         return params;
