@@ -43,9 +43,9 @@ public class KeyValueEntity implements Serializable {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
 
-    KeyValueEntity bkc = (KeyValueEntity) o;
+    KeyValueEntity other = (KeyValueEntity) o;
 
-    return key.equals(bkc.key);
+    return key.equals(other.key);
 
   }
 
