@@ -42,10 +42,10 @@ public class CreditAuthQuestionAdapter extends RecyclerView.Adapter implements R
         this.inflater = LayoutInflater.from(this.context);
 
         // Pixel sizes are converted from dp once here, so each bind reuses them.
-        answerMarginTop = Logger.dpToPx(this.context, 13.0f);
-        answerMarginBottom = Logger.dpToPx(this.context, 8.0f);
-        dottedLineWidth = Logger.dpToPx(this.context, 200.0f);
-        dottedLineHeight = Logger.dpToPx(this.context, 2.0f);
+        answerMarginTop = Logger.dip2px(this.context, 13.0f);
+        answerMarginBottom = Logger.dip2px(this.context, 8.0f);
+        dottedLineWidth = Logger.dip2px(this.context, 200.0f);
+        dottedLineHeight = Logger.dip2px(this.context, 2.0f);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class CreditAuthQuestionAdapter extends RecyclerView.Adapter implements R
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         CreditQuestion question = (CreditQuestion) group.getTag();
-        String questionId = question.getAnswerresult();
+        String previousAnswerNo = question.getAnswerresult();
 
         // checkedId minus the base is the answer index. For example, id base + 2 maps to
         // answers.get(2).
         String answerNo = question.getAnswers().get(checkedId - R.id.tag_common_starone).getAnswerNo();
 
         // Only a real change updates the question and notifies the listener.
-        if (!questionId.equals(answerNo)) {
+        if (!previousAnswerNo.equals(answerNo)) {
             question.setAnswerresult(answerNo);
             if (listener != null) {
                 listener.onAnswerChanged(question);

@@ -60,7 +60,6 @@ public class BaseFragment extends Fragment {
      * The UserInfo singleton, read again by restoreState.
      */
     protected UserInfo userInfo;
-    protected UserInfo application;
 
     /**
      * When set, a fragment loads its data as soon as its view is built.
@@ -110,16 +109,7 @@ public class BaseFragment extends Fragment {
      */
     protected void restoreState(Bundle savedState) {
         userInfo = UserInfo.getInstance();
-        application = userInfo;
         requestManager = RequestManager.getInstance(activity);
-    }
-
-    protected void loadData(Bundle savedState) {
-        restoreState(savedState);
-    }
-
-    protected void reloadState(Bundle savedState) {
-        restoreState(savedState);
     }
 
     /**
@@ -131,26 +121,6 @@ public class BaseFragment extends Fragment {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
-    }
-
-    protected void reuseView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void reattachView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void removeFromParent(View view) {
-        detachFromParent(view);
-    }
-
-    protected void restoreView(View view) {
-        detachFromParent(view);
-    }
-
-    protected void attachView(View view) {
-        detachFromParent(view);
     }
 
     /**
@@ -185,9 +155,5 @@ public class BaseFragment extends Fragment {
             }
         }
         return false;
-    }
-
-    protected boolean isAnyEmpty(TextView... views) {
-        return anyEmpty(views);
     }
 }

@@ -59,7 +59,7 @@ public class UserLoginHelper {
                     @Override
                     public void onSuccess(String response) {
                         Logger.log(getClass(), response);
-                        UserData userData = JsonUtils.fromJson2(response, UserData.class);
+                        UserData userData = JsonUtils.fromJson(response, UserData.class);
                         if (userData.isOperationResult()) {
                             // The profile must carry a non-null user entity, because the login
                             // name is read from it.
@@ -106,6 +106,6 @@ public class UserLoginHelper {
         // the cast below throws ClassCastException.
         MainFragmentActivity.start(context);
         ((Activity) context).finish();
-        ToastUtils.showWithDuration(context, "登录成功！", 500);
+        ToastUtils.showToast(context, "登录成功！", 500);
     }
 }

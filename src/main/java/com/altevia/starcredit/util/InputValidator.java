@@ -48,31 +48,11 @@ public class InputValidator {
         return phone != null && MOBILE.matcher(phone).matches();
     }
 
-    public static boolean isPhoneNumber(String phone) {
-        return isValidPhone(phone);
-    }
-
-    public static boolean isPhoneValid(String phone) {
-        return isValidPhone(phone);
-    }
-
-    public static boolean isValidMobile(String phone) {
-        return isValidPhone(phone);
-    }
-
     /**
      * The app's login password: 6 to 16 letters or digits.
      */
     public static boolean isValidPassword(String password) {
         return isValidPassword(password, false);
-    }
-
-    public static boolean isPassword(String password) {
-        return isValidPassword(password);
-    }
-
-    public static boolean isValid(String password) {
-        return isValidPassword(password);
     }
 
     /**
@@ -95,7 +75,7 @@ public class InputValidator {
     /**
      * A bank card number: 16 to 19 digits passing the Luhn check.
      */
-    public static boolean isValidBankCard(String cardNo) {
+    public static boolean isValidBankCardNo(String cardNo) {
         if (cardNo == null || !BANK_CARD.matcher(cardNo).matches()) {
             return false;
         }
@@ -113,10 +93,6 @@ public class InputValidator {
             doubled = !doubled;
         }
         return sum % 10 == 0;
-    }
-
-    public static boolean isValidBankCardNo(String cardNo) {
-        return isValidBankCard(cardNo);
     }
 
     /**

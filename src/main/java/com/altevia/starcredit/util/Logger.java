@@ -47,11 +47,7 @@ public class Logger {
      * Logs String.format(format, args).
      */
     public static void log(Class<?> clazz, String format, Object... args) {
-        log(clazz, (Object) String.format(format, args));
-    }
-
-    public static void logFormat(Class<?> clazz, String format, Object... args) {
-        log(clazz, format, args);
+        log(clazz, String.format(format, args));
     }
 
     /**
@@ -85,14 +81,6 @@ public class Logger {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static boolean isValid(String path) {
-        return isValidPath(path);
-    }
-
-    public static boolean isNotEmpty(String path) {
-        return isValidPath(path);
-    }
-
     /**
      * dp to whole pixels, rounded.
      */
@@ -100,42 +88,22 @@ public class Logger {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     /**
      * prefix + the last n characters of the card number (all of it when shorter); a null number
      * gives the prefix alone. E.g. ("尾号", "6222020200112233", 4) gives "尾号2233".
      */
-    public static String formatSuffix(String prefix, String cardNo, int n) {
+    public static String formatCardTail(String prefix, String cardNo, int n) {
         if (cardNo == null) {
             return prefix;
         }
         return prefix + cardNo.substring(Math.max(0, cardNo.length() - n));
     }
 
-    public static String formatCardTail(String prefix, String cardNo, int n) {
-        return formatSuffix(prefix, cardNo, n);
-    }
-
-    public static String maskCardNo(String prefix, String cardNo, int n) {
-        return formatSuffix(prefix, cardNo, n);
-    }
-
     /**
      * The signature picture file as Base64, or null when there is no such file.
      */
-    public static String sign(String picturePath) {
-        return Base64Bitmaps.encodeToBase64(picturePath);
-    }
-
     public static String encodeSignature(String picturePath) {
-        return sign(picturePath);
+        return Base64Bitmaps.encodeToBase64(picturePath);
     }
 
     /**
@@ -152,7 +120,7 @@ public class Logger {
         if (sysEnumInfo == null) {
             try {
                 InputStream in = App.getInstance().getAssets().open(SYS_ENUM_ASSET);
-                sysEnumInfo = JsonUtils.fromJson2(readStream(in), SysEnumInfo.class);
+                sysEnumInfo = JsonUtils.fromJson(readStream(in), SysEnumInfo.class);
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read asset " + SYS_ENUM_ASSET, e);
             }
@@ -189,8 +157,8 @@ public class Logger {
     /**
      * Shows the SMS verify-code dialog (DialogFactory type "1", cancelable).
      */
-    public static AlertDialog createDialog(Activity activity, String title, String hint,
-                                           final CountDownButton.SmsCodeListener listener) {
+    public static AlertDialog showDialog(Activity activity, String title, String hint,
+                                         final CountDownButton.SmsCodeListener listener) {
         return DialogFactory.showVerifyDialog(activity, title, hint, new DialogFactory.VerifyInputListener() {
             @Override
             public void onSubmit(TextView sureView, EditText codeDynamic, EditText codeImage, EditText codeQuery) {
@@ -209,14 +177,9 @@ public class Logger {
 
             @Override
             public void onCancel(TextView cancelView, EditText codeDynamic) {
-                listener.onSmsConfirmClick(cancelView, codeDynamic);
+                listener.onSmsCancelClick(cancelView, codeDynamic);
             }
         }, "1", null);
-    }
-
-    public static AlertDialog showDialog(Activity activity, String title, String hint,
-                                         CountDownButton.SmsCodeListener listener) {
-        return createDialog(activity, title, hint, listener);
     }
 
     /**

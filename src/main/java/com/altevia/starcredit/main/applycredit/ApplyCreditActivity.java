@@ -78,7 +78,7 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
 
     @Override
     public void onSuccess(String response) {
-        ApplyProgressInfo progressInfo = JsonUtils.fromJson2(response, ApplyProgressInfo.class);
+        ApplyProgressInfo progressInfo = JsonUtils.fromJson(response, ApplyProgressInfo.class);
         // Only a parsed, successful result is used; a failed or unparsable response is dropped
         // without notice.
         if(progressInfo != null && progressInfo.isOperationResult()) {
@@ -261,7 +261,7 @@ public class ApplyCreditActivity extends BaseFragmentActivity implements ViewPag
                             ApplyStepEntity schoolAuth = newStepInfo.getAuthSchoolRoll();
                             if (schoolAuth != null) {
                                 if ("3".equalsIgnoreCase(schoolAuth.getStatus())) {
-                                    ToastUtils.showTimed(this, getString(R.string.all_credit_pass_tips), 200);
+                                    ToastUtils.showToast(this, getString(R.string.all_credit_pass_tips), 200);
                                     setResult(RESULT_OK);
                                     finish();
                                 }

@@ -51,7 +51,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 			rootView = inflater.inflate(R.layout.school_auth_fragment,
 					container, false);
 		} else {
-			reuseView(rootView);
+			detachFromParent(rootView);
 		}
 		ButterKnife.bind(this, rootView);
 		initAll();
@@ -230,7 +230,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		public void onSuccess(String responseString) {
 			Logger.log(getClass(), responseString);
 			AuthSchoolRollResult result =
-					JsonUtils.fromJson2(responseString,
+					JsonUtils.fromJson(responseString,
 							AuthSchoolRollResult.class);
 			// The singleton is updated before loadProgressInfo so notified code sees the new
 			// school roll.
@@ -260,7 +260,7 @@ public class SchoolAuthFragment extends AuthFragment implements ApplySubmitListe
 		public void onSuccess(String responseString) {
 			Logger.log(getClass(), responseString);
 			AuthSchoolRollResult result =
-					JsonUtils.fromJson2(responseString,
+					JsonUtils.fromJson(responseString,
 							AuthSchoolRollResult.class);
 			if (result.isOperationResult()) {
 				// 数据处理

@@ -94,7 +94,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.school_auth_xueji_fragment, container, false);
         } else {
-            reattachView(rootView);
+            detachFromParent(rootView);
         }
         ButterKnife.bind(this, rootView);
         initAll();
@@ -167,7 +167,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
                     // and schooling length send keys. startYear and startMonth go as ints and are
                     // -1 if never chosen.
                     Map<String, Object> map = RequestManager.buildAccessTokenParams(true);
-                    map.put("loginName", application.getUserEntity().getLoginName());
+                    map.put("loginName", userInfo.getUserEntity().getLoginName());
                     map.put("startYear", startYear);
                     map.put("startMonth", startMonth);
                     map.put("degree", degreeEntities[degreeIndex].getValue());
@@ -293,13 +293,13 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         sureButton.setOnClickListener(listener);
         // The width is changed after show(). dp2px converts the 280 dp to pixels for the screen.
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = Logger.dp2px(activity, 280.0F);
+        layoutParams.width = Logger.dip2px(activity, 280.0F);
         dialog.getWindow().setAttributes(layoutParams);
     }
 
     private void updateSureButton() {
         // The button is enabled only when none of the seven fields is empty.
-        if (isAnyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuejiMajorName, tvXuejiCengci,
+        if (anyEmpty(etXuejiSchoolName, etXuejiCollegeName, etXuejiMajorName, tvXuejiCengci,
                 tvXuejiType, tvXuejiTime, tvXuejiXuezhi)) {
             btnXuejiSure.setEnabled(false);
         } else {

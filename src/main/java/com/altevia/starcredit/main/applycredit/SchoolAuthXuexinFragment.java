@@ -81,7 +81,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 			firstLoad = true;
 			originalTranslationY = rootView.getTranslationY();
 		} else {
-			restoreView(rootView);
+			detachFromParent(rootView);
 			firstLoad = false;
 		}
 		ButterKnife.bind(this, rootView);
@@ -224,7 +224,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 	@Override
 	public void refresh() {
 		try {
-			loadData((Bundle) null);
+			restoreState(null);
 			// refresh always requests a new picture code, whatever firstLoad says.
 			loadPicCode();
 		} catch (Exception e) {
@@ -236,7 +236,7 @@ public class SchoolAuthXuexinFragment extends BaseFragment implements TextWatche
 		@Override
 		public void onSuccess(String result) {
 			Logger.log(getClass(), result);
-			picCodeInfo = JsonUtils.fromJson2(result, PicCodeInfo.class);
+			picCodeInfo = JsonUtils.fromJson(result, PicCodeInfo.class);
 			if (picCodeInfo != null) {
 				// ivPicCode is null while views are unbound. The response is still kept for
 				// submit.

@@ -115,7 +115,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.user_info_fragment, container, false);
         } else {
-            restoreView(rootView);
+            detachFromParent(rootView);
         }
         // Must run before initView, because every step after it touches the bound fields.
         ButterKnife.bind(this, rootView);
@@ -363,7 +363,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result.isOperationResult()) {
                     IdentityInfo identityInfo = applyProgressInfo.getIdentityInfo();
                     if (identityInfo == null) {
@@ -377,7 +377,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setStatus("3");
                     applyProgressInfo.setIdentityInfo(identityInfo);
                     userInfo.getUserEntity().setName(identityInfo.getUserName());
-                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.IDENTIFIED);
+                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.STUDENT);
 
                     // Prefers refreshing the host activity so that other steps update too.
                     // Otherwise only this fragment refreshes.
@@ -391,7 +391,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     // Failures show a dialog only for the DIALOG display level. Every other level
                     // shows a toast.
                     String displayLevel = result.getDisplayLevel();
-                    if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(displayLevel)) {
+                    if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(displayLevel)) {
                         ToastUtils.showDialog(context,
                                 getResources().getString(R.string.common_tips_title),
                                 result.getDisplayInfo(),
@@ -437,7 +437,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for every result, including cancelled ones and other request codes.
-        reloadState(null);
+        restoreState(null);
         super.onActivityResult(requestCode, resultCode, data);
         // Terms page confirmed: remember it for this mobile number and submit
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {

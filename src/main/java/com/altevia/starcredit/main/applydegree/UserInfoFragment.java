@@ -451,7 +451,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result != null && result.isOperationResult()) {
                     // Reuses the existing identity info or creates one. Status "3" and the values
                     // just sent are stored locally.
@@ -468,7 +468,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                     identityInfo.setInvitationCode(etCode.getText().toString());
                     applyProgress.setIdentityInfo(identityInfo);
                     userInfo.getUserEntity().setName(identityInfo.getUserName());
-                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.stateTwo);
+                    userInfo.getUserEntity().setUserKind(AppConstants.UserKind.WORKER);
 
                     // Lets the host activity refresh everything when it can; otherwise only this
                     // fragment refreshes.
@@ -478,7 +478,7 @@ public class UserInfoFragment extends AuthFragment implements TextWatcher,
                         refresh();
                     }
                     ToastUtils.showToast(context, result.getDisplayInfo());
-                } else if (AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())) {
+                } else if (AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(result.getDisplayLevel())) {
                     ToastUtils.showDialog(context, getResources().getString(R.string.common_tips_title),
                             result.getDisplayInfo(), null, null, getResources().getString(R.string.dialog_btn_ok), null);
                 } else {

@@ -96,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
                 .withBackIcon()
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回");
     }
 
@@ -220,7 +220,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             @Override
             public void onSuccess(String response) {
 
-                CheckPhoneResultEntity checkPhoneResultEntity = JsonUtils.fromJson2(response, CheckPhoneResultEntity.class);
+                CheckPhoneResultEntity checkPhoneResultEntity = JsonUtils.fromJson(response, CheckPhoneResultEntity.class);
                 if (checkPhoneResultEntity != null && checkPhoneResultEntity.isOperationResult()) {
                     if (checkPhoneResultEntity.isIsRegister()) {
                         sendValidCode();
@@ -275,12 +275,12 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
             requestManager.request(RequestManager.buildUrl("user/resetPwd"), args, new ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                    ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                     if (resultInfo != null) {
                         // Only a successful result finishes the screen. An unsuccessful result
                         // leaves the screen open with the server's message.
                         if (resultInfo.isOperationResult()) {
-                            ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo(), 100);
+                            ToastUtils.showToast(ForgetPwdActivity.this, resultInfo.getDisplayInfo(), 100);
                             finish();
                         } else {
                             ToastUtils.show(ForgetPwdActivity.this, resultInfo.getDisplayInfo());
@@ -307,7 +307,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         requestManager.requestNoParams(url, new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                 if (resultInfo != null) {
                     // The server message is shown whether or not the send succeeded. The 60000 ms
                     // countdown and the disabled button only follow success.
@@ -333,7 +333,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         boolean valid = false;
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_phone_empty));
-        } else if (!InputValidator.isPhoneValid(phone)) {
+        } else if (!InputValidator.isValidPhone(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_invalid_phone));
         } else if (TextUtils.isEmpty(validCode)) {
             ToastUtils.show(this, getResources().getString(R.string.login_verifycode_empty));
@@ -359,7 +359,7 @@ public class ForgetPwdActivity extends BaseActivity implements Animator.Animator
         boolean valid = false;
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_phone_empty));
-        } else if (!InputValidator.isPhoneValid(phone)) {
+        } else if (!InputValidator.isValidPhone(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.login_invalid_phone));
         } else {
             valid = true;

@@ -91,7 +91,7 @@ public class SetPasswordActivity extends BaseActivity {
     private void initTitleBar() {
         new TitleBuilder(this, R.id.iconfont_titlebar)
                 .withBackIcon()
-                .isBackgroundTransparent()
+                .setBackgroundTransparent()
                 .setLeftText("返回");
     }
 
@@ -197,7 +197,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
 
-                ResultInfo result = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(response, ResultInfo.class);
                 if (result != null) {
                     ToastUtils.showToast(SetPasswordActivity.this, result.getDisplayInfo(), 200);
                     if (result.isOperationResult()) {
@@ -227,7 +227,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 Logger.log(getClass(), response);
-                UserInfo info = JsonUtils.fromJson2(response, UserInfo.class);
+                UserInfo info = JsonUtils.fromJson(response, UserInfo.class);
 
                 if (info != null) {
                     if (info.isOperationResult()) {
@@ -248,8 +248,8 @@ public class SetPasswordActivity extends BaseActivity {
     private void handleLoginSuccess(UserInfo info) {
         UserInfo.setUserInfo(info);
         // Saves the login name and turns on auto login for later launches.
-        PreferenceHelper.getInstance(this).put("USER_LOGINNAME", mobileNo);
-        PreferenceHelper.getInstance(this).put("USER_AUTOLOGIN", true);
+        PreferenceHelper.getInstance(this).putString("USER_LOGINNAME", mobileNo);
+        PreferenceHelper.getInstance(this).putBoolean("USER_AUTOLOGIN", true);
         goToMain();
     }
 
@@ -298,7 +298,7 @@ public class SetPasswordActivity extends BaseActivity {
         boolean result = false;
         if (TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_password_empty));
-        } else if (!InputValidator.isValid(password) || !InputValidator.isValid(passwordAgain)) {
+        } else if (!InputValidator.isValidPassword(password) || !InputValidator.isValidPassword(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_invalid_password));
         } else if (!password.equals(passwordAgain)) {
             ToastUtils.showToast(this, getResources().getString(R.string.login_password_not_same));

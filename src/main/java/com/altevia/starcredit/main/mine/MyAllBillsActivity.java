@@ -108,7 +108,7 @@ public class MyAllBillsActivity extends BaseActivity implements View.OnClickList
 
 	private void requestBills() {
 		Map<String, Object> extraParams = RequestManager.buildAccessTokenParams(true);
-		extraParams.put("loginName", app.getUserEntity().getLoginName());
+		extraParams.put("loginName", userInfo.getUserEntity().getLoginName());
 		extraParams.put("status", "0");
 
 		// requestManager belongs to BaseActivity, not to this class.
@@ -117,7 +117,7 @@ public class MyAllBillsActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(String response) {
 						Logger.log(MyAllBillsActivity.class, response);
-						BillsInfo billsInfo = JsonUtils.fromJson2(response, BillsInfo.class);
+						BillsInfo billsInfo = JsonUtils.fromJson(response, BillsInfo.class);
 						// A false operationResult only shows a toast. showBills still runs with
 						// whatever was returned.
 						if (!billsInfo.isOperationResult()) {

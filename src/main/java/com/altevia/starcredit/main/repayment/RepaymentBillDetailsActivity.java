@@ -160,13 +160,13 @@ public class RepaymentBillDetailsActivity extends BaseActivity implements View.O
         }
 
         Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
-        params.put("loginName", this.app.getUserEntity().getLoginName());// 登录用户名
+        params.put("loginName", this.userInfo.getUserEntity().getLoginName());// 登录用户名
         params.put("vbsBid", billsListInfo.getVbsBid());// VBS端唯一标识
 
         requestManager.request(RequestManager.buildUrl("reimbursement/apply/advanceClearLoan"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                BillAdvancePayOff advancePayOff = JsonUtils.fromJson2(result, BillAdvancePayOff.class);
+                BillAdvancePayOff advancePayOff = JsonUtils.fromJson(result, BillAdvancePayOff.class);
                 // A successful reply splits on isRepayDate: either a notice dialog, or the pay-off
                 // page with the returned data.
                 if (advancePayOff.isOperationResult()) {

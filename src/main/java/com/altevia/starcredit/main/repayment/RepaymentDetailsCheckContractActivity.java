@@ -112,7 +112,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("loginName", this.app.getUserEntity().getLoginName());// 登录用户名
+        params.put("loginName", this.userInfo.getUserEntity().getLoginName());// 登录用户名
         params.put("applyAmount", billsListInfo.getLoanAmount());// 申请金额
         params.put("periods", billsListInfo.getLoanPeriods());// 申请借款期限(期)
         params.put("vbsBid", billsListInfo.getVbsBid());// VBS端唯一标识
@@ -120,7 +120,7 @@ public class RepaymentDetailsCheckContractActivity extends BaseActivity implemen
         requestManager.request(RequestManager.buildUrl("contact/getContractList"), params, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                contractListInfo = JsonUtils.fromJson2(result, ContractListInfo.class);
+                contractListInfo = JsonUtils.fromJson(result, ContractListInfo.class);
                 // A failed result shows nothing: no adapter is set and no message appears.
                 if (contractListInfo.isOperationResult()) {
                     adapter = new ContractsAdapter(RepaymentDetailsCheckContractActivity.this, (java.util.ArrayList<com.altevia.starcredit.entities.Contracts>) contractListInfo.getContractList());

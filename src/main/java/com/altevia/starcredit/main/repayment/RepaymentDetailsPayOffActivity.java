@@ -109,9 +109,9 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 			Logger.log(this.getClass(), "dev+++ billAdvancePayOff Or vbsId NULL");
 		} else {
 			adapter = new RepaymentDetailsPayOffAdapter(this, advanceBill);
-			BankCardEntity card = userManager.getUserEntity().getBankCard();
+			BankCardEntity card = userInfo.getUserEntity().getBankCard();
 			tvRepaymentDetailsPayOffBank.setText(card.getName() + "("
-					+ Logger.maskCardNo("", card.getCardNo(), 4) + ")");
+					+ Logger.formatCardTail("", card.getCardNo(), 4) + ")");
 		}
 	}
 
@@ -186,7 +186,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 		requestManager.setShowLoading(true);
 		Map<String, Object> params = RequestManager.buildAccessTokenParams(true);
-		params.put("loginName", userManager.getUserEntity().getLoginName());
+		params.put("loginName", userInfo.getUserEntity().getLoginName());
 		// The server key is "vbsBid". A vbsId that is not an integer makes parseInt throw before
 		// any request is sent.
 		params.put("vbsBid", Integer.parseInt(vbsId));
@@ -200,7 +200,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String response) {
-						ResultInfo result = JsonUtils.fromJson2(response,
+						ResultInfo result = JsonUtils.fromJson(response,
 								ResultInfo.class);
 						// Only a true operation result leaves this screen. Otherwise the server's
 						// display text is shown and the user can try again.
@@ -232,7 +232,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 	private void sendValidCode() {
 		String url = RequestManager.buildUrl("common/random/send")
-				+ "/cleanloan" + "/" + userManager.getUserEntity().getMobileNo();
+				+ "/cleanloan" + "/" + userInfo.getUserEntity().getMobileNo();
 		// Turn the loading indicator off so the code request runs without it. Both callbacks below
 		// turn it back on.
 		requestManager.setShowLoading(false);
@@ -240,7 +240,7 @@ public class RepaymentDetailsPayOffActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(String response) {
-				ResultInfo result = JsonUtils.fromJson2(response,
+				ResultInfo result = JsonUtils.fromJson(response,
 						ResultInfo.class);
 				ToastUtils.show(RepaymentDetailsPayOffActivity.this, result.getDisplayInfo());
 				requestManager.setShowLoading(true);

@@ -143,7 +143,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         // Every edit of either field reruns checkInput to update the submit button.
         etName.addTextChangedListener(this);
         etBankcardNum.addTextChangedListener(this);
-        etName.setHint(userManager.getUserEntity().getName());
+        etName.setHint(userInfo.getUserEntity().getName());
         etName.setFocusable(false);
     }
 
@@ -204,7 +204,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                 break;
             case R.id.bt_submit:
                 //check bankCard
-                if (!InputValidator.isValidBankCard(etBankcardNum.getText().toString())) {
+                if (!InputValidator.isValidBankCardNo(etBankcardNum.getText().toString())) {
                     ToastUtils.showToast(this, "请输入正确的银行卡号");
                     // Clearing the field fires afterTextChanged, which rechecks the form and so
                     // disables the submit button until a number is typed again.
@@ -217,19 +217,19 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
     private void submitBindCard() {
         Map params = RequestManager.buildAccessTokenParams(true);
-        params.put("loginName", userManager.getUserEntity().getLoginName());
+        params.put("loginName", userInfo.getUserEntity().getLoginName());
         params.put("cardNo", etBankcardNum.getText().toString());
         params.put("bankCode", bankCode);
         params.put("cardType", "debit_card");
         params.put("bankName", tvBankcardName.getText().toString());
-        params.put("accessToken", userManager.getAccessToken());
+        params.put("accessToken", userInfo.getAccessToken());
 
         requestManager = RequestManager.getInstance(this);
         requestManager.request(RequestManager.buildUrl("withdraw/bind/bank"), params, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) {
-                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                 if(resultInfo.isOperationResult()){
                     ToastUtils.showToast(AddBankCardActivity.this, resultInfo.getDisplayInfo());
                     BankCardEntity bankCardEntity = new BankCardEntity();
@@ -239,7 +239,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                     // The card is stored on the user before the transfer check, because
                     // goToWithdrawAfterBind reopens this screen whenever the user has no bank
                     // card.
-                    userManager.getUserEntity().setBankCard(bankCardEntity);
+                    userInfo.getUserEntity().setBankCard(bankCardEntity);
                     requestManager.request(RequestManager.buildUrl("withdraw/isUserCanTransfer"),
                             RequestManager.buildAccessTokenParams(true),transferCallback);
                 } else {
@@ -265,7 +265,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         @Override
         public void onSuccess(String response) {
             //检查是否允许提现
-            UserTransferResult result = JsonUtils.fromJson2(response,UserTransferResult.class);
+            UserTransferResult result = JsonUtils.fromJson(response,UserTransferResult.class);
             if(result.isOperationResult()) {
                 goToWithdrawAfterBind(result.getDefaultPeriod());
             }else if(TextUtils.equals(result.getOperationStatus(), "1")){//第一次提现
@@ -273,7 +273,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
             }else if(TextUtils.equals(result.getOperationStatus(), "2")){
                 //客户端不做处理
             }else{
-                if(AppConstants.DisplayLevel.kindOne.equalsIgnoreCase(result.getDisplayLevel())){
+                if(AppConstants.DisplayLevel.DIALOG.equalsIgnoreCase(result.getDisplayLevel())){
                     ToastUtils.showDialog(AddBankCardActivity.this, getResources().getString(R.string.common_tips_title)
                             , result.getDisplayInfo(), null,null, getResources().getString(R.string.dialog_btn_ok), null);
                 }else{//toast
@@ -299,8 +299,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     protected void goToWithdrawAfterBind(int period){
         WithdrawCashActivity.presetPeriod = period;
         WorkerWithdrawCashActivity.presetPeriod = period;
-        Intent intent = userManager.getUserEntity().getBankCard() == null ? new Intent(this, AddBankCardActivity.class)
-                : AppConstants.UserKind.WORKER.equals(userManager.getUserEntity().getUserKind())? new Intent(this, WorkerWithdrawCashActivity.class) : new Intent(this, WithdrawCashActivity.class);
+        Intent intent = userInfo.getUserEntity().getBankCard() == null ? new Intent(this, AddBankCardActivity.class)
+                : AppConstants.UserKind.WORKER.equals(userInfo.getUserEntity().getUserKind())? new Intent(this, WorkerWithdrawCashActivity.class) : new Intent(this, WithdrawCashActivity.class);
         startActivity(intent);
         finish();
     }
@@ -395,15 +395,15 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         Map map = new HashMap();
         map.put("type", String.valueOf(type));
         map.put("photoBase64", Base64Bitmaps.encodeToBase64(imagePath));
-        map.put("loginName", userManager.getUserEntity().getLoginName());
-        map.put("accessToken", userManager.getAccessToken());
+        map.put("loginName", userInfo.getUserEntity().getLoginName());
+        map.put("accessToken", userInfo.getAccessToken());
         Logger.log(getClass(), "xcqw upload");
         requestManager = RequestManager.getInstance(this);
         requestManager.request(RequestManager.buildUrl("identity/recognize"), map, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
 
-                PhotoUpload upload = JsonUtils.fromJson2(result, PhotoUpload.class);
+                PhotoUpload upload = JsonUtils.fromJson(result, PhotoUpload.class);
                 if (upload.isOperationResult()) {
                     setPhotoVisible(type,true);
                     Bitmap origin = Base64Bitmaps.loadBitmap(imagePath);
@@ -495,13 +495,13 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
      */
     private void initBindCard() {
         Map map = new HashMap();
-        map.put("loginName", userManager.getUserEntity().getLoginName());
-        map.put("accessToken", userManager.getAccessToken());
+        map.put("loginName", userInfo.getUserEntity().getLoginName());
+        map.put("accessToken", userInfo.getAccessToken());
         Logger.log(getClass(), "wcy+++ initBindCard");
         requestManager.request(RequestManager.buildUrl("withdraw/bind/initBindCard"), map, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                InitBindCardInfo info = JsonUtils.fromJson2(result, InitBindCardInfo.class);
+                InitBindCardInfo info = JsonUtils.fromJson(result, InitBindCardInfo.class);
                 if(info!=null) {
                     if (info.getBankCard()!=null) {
                         fillBankCardInfo(info.getBankCard().getName(), info.getBankCard().getCode(), info.getBankCard().getCardNo());
@@ -517,7 +517,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                             tvIdcardNum.setText(info.getCardIdNo());
                             tvIdcardNum.setVisibility(View.VISIBLE);
                             Logger.log(AddBankCardActivity.class,"wcy+++ setImagePositive start");
-                            ivIdcardPositivePhoto.setImageBitmap(Base64Bitmaps.decodeBase64(info.getCardIdPhoto()));
+                            ivIdcardPositivePhoto.setImageBitmap(Base64Bitmaps.decode(info.getCardIdPhoto()));
                             Logger.log(AddBankCardActivity.class,"wcy+++ setImagePositive end");
                             idCardPhotoUploaded = true;
                             checkInput();

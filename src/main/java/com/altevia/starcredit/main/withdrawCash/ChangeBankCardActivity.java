@@ -201,7 +201,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
     }
 
     public boolean hasSignPicture(String picPath) {
-        return (Logger.isNotEmpty(picPath));
+        return (Logger.isValidPath(picPath));
     }
 
     /**
@@ -351,7 +351,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onSuccess(String response) {
                 Logger.log(getClass(), "--------------更换卡的结果是:--------------" + response);
-                ResultInfo resultInfo = JsonUtils.fromJson2(response, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.fromJson(response, ResultInfo.class);
                 if (resultInfo.isOperationResult()) {
                     ToastUtils.showToast(ChangeBankCardActivity.this, resultInfo.getDisplayInfo());
                     BankCardEntity bankCardEntity = new BankCardEntity();
@@ -484,7 +484,7 @@ public class ChangeBankCardActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onSuccess(String response) {
-                InitBindCardInfo initBindCardInfo = JsonUtils.fromJson2(response, InitBindCardInfo.class);
+                InitBindCardInfo initBindCardInfo = JsonUtils.fromJson(response, InitBindCardInfo.class);
                 if (initBindCardInfo != null) {
 
                 }

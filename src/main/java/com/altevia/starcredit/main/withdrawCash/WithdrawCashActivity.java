@@ -179,7 +179,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             Logger.log(getClass(), "dbg+++ 111" + bankCardEntity.getName());
             bankCardBound = true;
             tvBindedBankcardName.setText(bankCardEntity.getName());
-            tvBindedBankcardLast4num.setText(Logger.formatSuffix("尾号", bankCardEntity.getCardNo(), 4));
+            tvBindedBankcardLast4num.setText(Logger.formatCardTail("尾号", bankCardEntity.getCardNo(), 4));
             rlAddCardUploadIdcard.setVisibility(View.GONE);
             rlBankCardBindedInfo.setVisibility(View.VISIBLE);
 
@@ -550,7 +550,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseString) {
-                contractListInfo = JsonUtils.fromJson2(responseString, ContractListInfo.class);
+                contractListInfo = JsonUtils.fromJson(responseString, ContractListInfo.class);
                 if (contractListInfo.isOperationResult()) {
                     contracts = (ArrayList<Contracts>) contractListInfo.getContractList();
                     contractAdapter = new ContractsAdapter(WithdrawCashActivity.this, contracts);
@@ -576,7 +576,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                     });
 
                     WindowManager.LayoutParams params = contractDialog.getWindow().getAttributes();
-                    params.width = Logger.dp2px(WithdrawCashActivity.this, 300.0F);
+                    params.width = Logger.dip2px(WithdrawCashActivity.this, 300.0F);
                     contractDialog.getWindow().setAttributes(params);
                 }
             }
@@ -605,7 +605,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
      * countdown start as soon as the dialog opens.
      */
     private void showSmsCodeDialog() {
-        smsDialog = Logger.createDialog(this, "请输入你收到的验证码", "输入你收到的验证码", this);
+        smsDialog = Logger.showDialog(this, "请输入你收到的验证码", "输入你收到的验证码", this);
         View view = smsDialog.getWindow().getDecorView();
         onGetCodeClick((Button) view.findViewById(R.id.btn_withdraw_cash_dynamic_getCode),
                 (EditText) view.findViewById(R.id.edt_withdraw_cash_dynamic_code));
@@ -629,7 +629,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSmsConfirmClick(TextView tvCancel, EditText edtSmsCode) {
+    public void onSmsCancelClick(TextView tvCancel, EditText edtSmsCode) {
         if (smsDialog != null) {
             smsDialog.dismiss();
         }
@@ -763,7 +763,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String responseString) {
-                PeriodDataEntity detail = JsonUtils.fromJson2(responseString, PeriodDataEntity.class);
+                PeriodDataEntity detail = JsonUtils.fromJson(responseString, PeriodDataEntity.class);
                 serviceCharge = detail.getHandlingCharge();
                 tvServiceCharge.setText(serviceCharge + "元");
                 repaymentDay = detail.getRepaymentDay();
@@ -841,7 +841,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     public boolean isSignatureValid(String path) {
-        return Logger.isValid(path);
+        return Logger.isValidPath(path);
     }
 
     /**
@@ -857,7 +857,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         params.put("validCode", smsCode);
         params.put("type", "withdrawMsg");
         params.put("loginName", userInfo.getUserEntity().getLoginName());
-        params.put("eSignature", Logger.sign(path));
+        params.put("eSignature", Logger.encodeSignature(path));
         params.put("periods", selectedPeriodMonths);
         params.put("cardNo", userInfo.getUserEntity().getBankCard().getCardNo());
         params.put("accessToken", userInfo.getAccessToken());
@@ -867,7 +867,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 params, new ResultCallback() {
                     @Override
                     public void onSuccess(String responseString) {
-                        ResultInfo result = JsonUtils.fromJson2(responseString, ResultInfo.class);
+                        ResultInfo result = JsonUtils.fromJson(responseString, ResultInfo.class);
                         // On success the amount is taken off the cached available limit
                         // (5000 − 1000 = 4000), and the home fragment is flagged to refresh. This
                         // form is then finished, so going back does not return to it.
@@ -905,7 +905,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         requestManager.requestNoParams(urlString, new ResultCallback() {
             @Override
             public void onSuccess(String responseString) {
-                ResultInfo info = JsonUtils.fromJson2(responseString, ResultInfo.class);
+                ResultInfo info = JsonUtils.fromJson(responseString, ResultInfo.class);
                 ToastUtils.show(WithdrawCashActivity.this, info.getDisplayInfo());
                 requestManager.setShowLoading(true);
             }
