@@ -291,7 +291,7 @@ public class SchoolAuthXuejiFragment extends BaseFragment implements TextWatcher
         };
         cancelButton.setOnClickListener(listener);
         sureButton.setOnClickListener(listener);
-        // The width is changed after show(). dp2px converts the 280 dp to pixels for the screen.
+        // The width is changed after show(). dip2px converts the 280 dp to pixels for the screen.
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = Logger.dip2px(activity, 280.0F);
         dialog.getWindow().setAttributes(layoutParams);

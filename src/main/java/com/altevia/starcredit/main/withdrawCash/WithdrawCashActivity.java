@@ -601,7 +601,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The dialog from Logger.createDialog must contain these two ids. A code request and its 60 s
+     * The dialog from Logger.showDialog must contain these two ids. A code request and its 60 s
      * countdown start as soon as the dialog opens.
      */
     private void showSmsCodeDialog() {
